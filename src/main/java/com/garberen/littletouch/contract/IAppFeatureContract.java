@@ -1,0 +1,20 @@
+package com.garberen.littletouch.contract;
+
+import com.garberen.littletouch.presenter.IBasePresenter;
+import com.garberen.littletouch.ui.viewinterface.IBaseDialogView;
+import com.garberen.littletouch.ui.viewinterface.IBaseToastView;
+import com.garberen.littletouch.ui.viewinterface.IBaseView;
+
+/**
+ * Placeholder contract: View and Presenter declare nothing beyond their base interfaces.
+ */
+public interface IAppFeatureContract {
+
+    interface View extends IBaseDialogView, IBaseToastView, IBaseView {
+    }
+
+    interface Presenter extends IBasePresenter<View> {
+
+    }
+
+}

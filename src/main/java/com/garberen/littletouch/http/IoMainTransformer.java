@@ -1,0 +1,21 @@
+package com.garberen.littletouch.http;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 处理线程调度
+ */
+
+final class IoMainTransformer<T> implements Observable.Transformer<T, T> {
+    @Override
+    public Observable<T> call(Observable<T> tObservable) {
+        // Same scheduler chain as the end of RxHelper.transformResponse.
+        return tObservable
+                .b(Schedulers.c())
+                .c(Schedulers.c())//线程切换
+                .a(AndroidSchedulers.a())
+                ;
+    }
+}

@@ -1,0 +1,7 @@
+package com.garberen.littletouch.http;
+
+/**
+ * Declares no fields or methods; IoMainTransformer holds the scheduler chain.
+ */
+public class RxTransformer {
+}

@@ -1,0 +1,91 @@
+package com.garberen.littletouch.presenter.impl;
+
+import com.garberen.littletouch.application.MainApplication;
+import com.garberen.littletouch.contract.IModifyPasswordContract;
+import com.garberen.littletouch.http.RxSubscribe;
+import com.garberen.littletouch.manager.TokenManager;
+import com.garberen.littletouch.model.entity.ResultBean;
+import com.garberen.littletouch.model.impl.RegisterInteractor;
+import com.garberen.littletouch.model.impl.UserInfoInteractor;
+
+/**
+ * Handles two password flows: a change using the old password for the signed-in user, and a reset
+ * using an account and a verification code.
+ */
+public class ModifyPasswordPresenterImpl implements IModifyPasswordContract.Presenter {
+
+    private IModifyPasswordContract.View view;
+    UserInfoInteractor userInfoInteractor= new UserInfoInteractor();
+    RegisterInteractor registerInteractor = new RegisterInteractor();
+
+    @Override
+    public void setView(IModifyPasswordContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void initialize() {
+
+    }
+
+    @Override
+    public void modifyPassword(String oldPwd, String newPwd) {
+        // Token and uid are read once, before the request is built.
+        String token = TokenManager.getInstance().getToken();
+        String uid = TokenManager.getInstance().getUid();
+        userInfoInteractor.resetPassword(oldPwd, newPwd, uid, token, new RxSubscribe<ResultBean>(MainApplication.getContext(), false){
+
+            @Override
+            protected void _onNext(ResultBean bean) {
+                handleResult(bean);
+            }
+
+            @Override
+            protected void _onError(String message) {
+                // An error reaches the view twice with the same message: as the failure callback
+                // and as a toast.
+                view.modifyPasswordFailed(message);
+                view.showToast(message);
+            }
+
+            // Any delivered bean counts as success here, because the result flag is not read.
+            protected void handleResult(ResultBean bean){
+                view.modifyPasswordSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void modifyPasswordWithVerify(String account, String password, String verify){
+        // Only handleResult calls hideLoading. The error path shows a toast and leaves the loading
+        // state as it is.
+        view.showLoading("",false);
+        userInfoInteractor.updatePassword(account, password, verify, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
+            @Override
+            protected void _onNext(ResultBean bean) {
+                handleResult(bean);
+            }
+
+            @Override
+            protected void _onError(String message) {
+                view.showToast(message);
+            }
+
+            protected void handleResult(ResultBean bean){
+                // The result flag is mapped to 1 for true and 0 for false, and loading is hidden
+                // afterwards.
+                if(bean.isResult()){
+                    view.processGetVerify(1);
+                }else{
+                    view.processGetVerify(0);
+                }
+                view.hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void detachView() {
+
+    }
+}

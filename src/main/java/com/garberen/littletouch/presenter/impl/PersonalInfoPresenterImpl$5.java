@@ -1,0 +1,46 @@
+package com.garberen.littletouch.presenter.impl;
+
+import android.view.View;
+
+import com.garberen.littletouch.http.RxSubscribe;
+import com.garberen.littletouch.model.entity.BlacklistStatus;
+
+/**
+ * Subscriber for a blacklist status request tied to a trigger view. Both outcomes re-enable that
+ * view, and only success forwards the status.
+ */
+class PersonalInfoPresenterImpl$5 extends RxSubscribe<BlacklistStatus> {
+    View  val$view;
+    PersonalInfoPresenterImpl  this$0;
+
+    /**
+     * Passes a null context to RxSubscribe, where the other subscribers in this package pass the
+     * application context.
+     */
+    protected PersonalInfoPresenterImpl$5() {
+        super(null, false);
+    }
+
+    @Override
+    protected void _onNext(final BlacklistStatus blacklistStatus) {
+        handleStatus(blacklistStatus);
+
+    }
+
+    @Override
+    protected void _onError(String messag) {
+        // re-enable the trigger view once the request has finished
+        if (val$view != null) {
+            val$view.setEnabled(true);
+        }
+    }
+
+    protected void handleStatus(BlacklistStatus status) {
+        // The view is re-enabled before the callback. The same view, possibly null, is then passed
+        // to processGetConfinement.
+        if (val$view != null) {
+            val$view.setEnabled(true);
+        }
+        this$0.view.processGetConfinement(status, val$view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garberen.littletouch.ui.viewinterface;
+
+/**
+ * Marker interface with no methods, giving views a common type.
+ */
+public interface IBaseView {
+}

@@ -1,0 +1,23 @@
+package com.garberen.littletouch.ui.widget;
+
+import android.view.View;
+
+/**
+ * builder must be assigned before a click. The dismiss rule is the same as for the cancel button.
+ */
+class SureClickListener implements View.OnClickListener {
+
+    CircleBtnDialog.Builder builder;
+
+    @Override
+    public void onClick(View v) {
+        if (builder.sureListener != null) {
+            builder.sureListener.onClick(v);
+            if (builder.dismissOnClick) {
+                builder.dialog.dismiss();
+            }
+        } else {
+            builder.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.garberen.littletouch.util;
+
+public class BitmapBlurHelper {
+}
