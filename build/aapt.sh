@@ -11,7 +11,7 @@ if [ ! -f "$T/aar/.classes-unpacked" ]; then
   for a in "$T"/aar/*.aar; do rm -rf "${a%.aar}"; unzip -qo "$a" -d "${a%.aar}"; done
   for j in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qqo "$j" -d "$T/classes" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]
   done
   touch "$T/aar/.classes-unpacked"
 fi

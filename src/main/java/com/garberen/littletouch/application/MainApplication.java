@@ -14,6 +14,7 @@ import android.support.text.emoji.bundled.BundledEmojiCompatConfig;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.garberen.littletouch.R;
 import com.garberen.littletouch.device.ClientManager;
 import com.garberen.littletouch.device.DeviceOrder;
 import com.garberen.littletouch.http.RxSubscribe;
@@ -54,6 +55,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
@@ -223,9 +225,9 @@ public class MainApplication extends DefaultApplicationLike {
      * and ignored.
      */
     private void initSensorsDataAPI() {
-        SensorsDataAPI.DebugMode debugMode =  SensorsDataAPI.DebugMode.DEBUG_OFF;
-        SensorsDataAPI.sharedInstance(instance, "http://203.0.113.1:8106/sa?project=production",
-                "http://203.0.113.1:8106/config/?project=production", debugMode);
+        // DebugMode.DEBUG_OFF is the SDK's default for an SAConfigOptions start.
+        SensorsDataAPI.sharedInstance(instance, new SAConfigOptions(instance.getString(R.string.sensors_server_url))
+                .setRemoteConfigUrl(instance.getString(R.string.sensors_config_url)));
         String sensorUniqueUserId = TokenManager.getInstance().getUid();
 
         //注册 App 名称
@@ -485,7 +487,7 @@ public class MainApplication extends DefaultApplicationLike {
                     if (null != getTopActivity() && !(getTopActivity() instanceof LoginActivity) && DeviceOrder.deviceBinding != null) {
                         // getTopActivity() is read again at click time, so it can differ from the
                         // activity that showed the dialog.
-                        CommonDialogUtil.createDialog(getTopActivity(), new View.OnClickListener() {
+                        CommonDialogUtil.createTipDialog(getTopActivity(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 /*

@@ -148,6 +148,10 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         reflectionEnabled = false;
     }
 
+    public void setScrollEnabled(boolean enabled) {
+        this.verticalScrollEnabled = enabled;
+    }
+
     @Override
     public boolean canScrollVertically() {
         return this.verticalScrollEnabled && super.canScrollVertically();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garberen.littletouch.R;
 import com.garberen.littletouch.model.IDeviceOncek;
-import com.garberen.littletouch.util.CommonUtils;
+import com.garberen.littletouch.util.DensityUtils;
 import com.garberen.littletouch.util.NLog;
 
 /**
@@ -101,8 +101,8 @@ public class DeviceDialogUtils {
 		Window win = dialog.getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		win.setGravity(Gravity.CENTER);
-		lp.width = CommonUtils.dpToPx(activity, 160.0F);
-		lp.height = CommonUtils.dpToPx(activity, 160.0F);
+		lp.width = DensityUtils.dpToPx(activity, 160.0F);
+		lp.height = DensityUtils.dpToPx(activity, 160.0F);
 		win.setAttributes(lp);
 		messageView = (TextView) dialog.findViewById(R.id.tv_msg);
 		statusImage = (ImageView) dialog.findViewById(R.id.img_dh);// 获得对话框上的ImageView对象

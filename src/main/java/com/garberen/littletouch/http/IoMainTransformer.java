@@ -13,9 +13,9 @@ final class IoMainTransformer<T> implements Observable.Transformer<T, T> {
     public Observable<T> call(Observable<T> tObservable) {
         // Same scheduler chain as the end of RxHelper.transformResponse.
         return tObservable
-                .b(Schedulers.c())
-                .c(Schedulers.c())//线程切换
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//线程切换
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 }

@@ -39,7 +39,7 @@ public class RxHelper {
         return (Observable.Transformer<BaseBean<T>, T>) new Observable.Transformer<BaseBean<T>, T>() {
             @Override
             public Observable<T> call(Observable<BaseBean<T>> httpResponseObservable) {
-                return httpResponseObservable.c(new Func1<BaseBean<T>, Observable<T>>() {
+                return httpResponseObservable.flatMap(new Func1<BaseBean<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BaseBean<T> response) {//0:返回数据 99:被顶掉 其他操作有误
                         if (response.getCode() == 0) {
@@ -54,9 +54,9 @@ public class RxHelper {
                                 if (DeviceOrder.deviceBinding != null) {
                                     //移除已登陆client
                                     DeviceOrder.sendEnabled = true;
-                                    // Before going to login, the bound device's client is removed
+                                    // Before going to login, the bound device is disconnected
                                     // and the EXTEND user field is reset to "0".
-                                    ClientManager.getClient().removeClient(DeviceOrder.deviceBinding.getIme());
+                                    ClientManager.getClient().disconnect(DeviceOrder.deviceBinding.getIme());
                                     final Map<UserInfoFieldEnum, Object> fields = new HashMap<>();
                                     fields.put(UserInfoFieldEnum.EXTEND, "0");
                                     NIMClient.getService(UserService.class).updateUserInfo(fields).setCallback(new RequestCallbackWrapper() {
@@ -83,7 +83,7 @@ public class RxHelper {
                                     // The empty message makes RxSubscribe.onError skip _onError
                                     // unless the network is unavailable; the login screen already
                                     // received the server message.
-                                    return Observable.a(new Exception(""));
+                                    return Observable.error(new Exception(""));
                                 }
                                 PreferencesUtils.putBoolean(MainApplication.getInstance(), "login_out", true);
                                 // Code 99 opens login without a message, then still fails the
@@ -91,10 +91,10 @@ public class RxHelper {
                                 LoginActivity.actionStart(AppUtils.getTopActivity2());
                                 MainApplication.getMainApplication().closeAllActivityButLoginActivity();
                             }
-                            return Observable.a(new Exception(response.getMessage()));
+                            return Observable.error(new Exception(response.getMessage()));
                         }
                     }
-                }).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a());
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -105,7 +105,7 @@ public class RxHelper {
     private static <T> Observable<T> createObservable(final T results) {
         // Emits the value once, null included, then completes; an exception thrown by the
         // subscriber's onNext is passed to onError.
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {

@@ -213,7 +213,7 @@ public class GTIntentService extends com.igexin.sdk.GTIntentService {
                         case 2:    //图片
                             //下载图片，插入活动消息
                             downloadTask = FileDownloader.getImpl().create(pushInfo.getContent())
-                                    .setPath(CacheDirectoryManager.getInstance().getCacheDirPath() +
+                                    .setPath(CacheDirectoryManager.getInstance().getCachePath() +
                                             System.currentTimeMillis()+ StringUtils.substringFromLast(pushInfo.getContent(), "."))
                                     .setTag("2");
                             queueSet.setAutoRetryTimes(1);
@@ -224,7 +224,7 @@ public class GTIntentService extends com.igexin.sdk.GTIntentService {
                             //下载语音，插入活动消息
 
                             downloadTask = FileDownloader.getImpl().create(pushInfo.getContent())
-                                    .setPath(CacheDirectoryManager.getInstance().getCacheDirPath() +
+                                    .setPath(CacheDirectoryManager.getInstance().getCachePath() +
                                             System.currentTimeMillis()+ StringUtils.substringFromLast(pushInfo.getContent(), "."))
                                     .setTag("3");
                             queueSet.setAutoRetryTimes(1);
@@ -234,7 +234,7 @@ public class GTIntentService extends com.igexin.sdk.GTIntentService {
                         case 4:   //视频
                             //下载视频，插入活动消息
                             downloadTask = FileDownloader.getImpl().create(pushInfo.getContent())
-                                    .setPath(CacheDirectoryManager.getInstance().getCacheDirPath() +
+                                    .setPath(CacheDirectoryManager.getInstance().getCachePath() +
                                             System.currentTimeMillis()+ StringUtils.substringFromLast(pushInfo.getContent(), "."))
                                     .setTag("4");
                             queueSet.setAutoRetryTimes(1);

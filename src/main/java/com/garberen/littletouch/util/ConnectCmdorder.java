@@ -317,8 +317,8 @@ public class ConnectCmdorder {
                         // disconnectDialog is created once and then reused. It stays tied to
                         // whichever activity was on top when it was first built.
                         if (disconnectDialog == null)
-                            disconnectDialog = CommonDialogUtil.createTipDialog(AppUtils.getTopActivity2(), null, CommonUtils.getContext()
-                                    .getString(R.string.dialog_sure), CommonUtils.getContext().getString(R.string.call_from_cancel));
+                            disconnectDialog = CommonDialogUtil.createTipDialog(AppUtils.getTopActivity2(), null, MainApplication.getContext()
+                                    .getString(R.string.dialog_sure), MainApplication.getContext().getString(R.string.call_from_cancel));
                         if (!disconnectDialog.isShowing()) {
                             disconnectDialog.show();
                         }
@@ -587,8 +587,8 @@ public class ConnectCmdorder {
                             LogUtil.logDebug(TAG, "拒绝成功");
                             AVChatManager.getInstance().disableRtc();
                             dismissVoiceCallDialog();
-                            CommonDialogUtil.createTipDialog(AppUtils.getTopActivity2(), null, CommonUtils.getContext()
-                                    .getString(R.string.dialog_sure), CommonUtils.getContext().getString(R.string.call_refuse)).show();
+                            CommonDialogUtil.createTipDialog(AppUtils.getTopActivity2(), null, MainApplication.getContext()
+                                    .getString(R.string.dialog_sure), MainApplication.getContext().getString(R.string.call_refuse)).show();
                         }
 
                         @Override

@@ -1,5 +1,7 @@
 package com.garberen.littletouch.util;
 
+import android.content.Context;
+
 public class DensityUtils {
 
     /**
@@ -9,5 +11,9 @@ public class DensityUtils {
     {
         /* cannot be instantiated */
         throw new AssertionError();
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

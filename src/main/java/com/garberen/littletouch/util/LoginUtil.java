@@ -90,7 +90,7 @@ public class LoginUtil {
         login(activity,bean);
 
         CacheDirectoryManager.getInstance().init(activity, CacheDirectoryManager.AppType.PHONE);
-        CacheDirectoryManager.getInstance().setUid(bean.getUID());
+        CacheDirectoryManager.getInstance().createCacheDirectory(bean.getUID());
 
     }
 

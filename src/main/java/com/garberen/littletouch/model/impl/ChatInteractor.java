@@ -38,8 +38,8 @@ public class ChatInteractor implements IChatInteractor {
         // Gson leaves out map entries whose value is null, so a missing UID or Token is dropped
         // from the body rather than sent as null.
         chatService.getEmoticons(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     // 系统相关问题
@@ -49,8 +49,8 @@ public class ChatInteractor implements IChatInteractor {
         params.put("Token", TokenManager.getInstance().getToken());
         Gson gson = new Gson();
         chatService.getProblemList(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     // 删除表情
@@ -63,8 +63,8 @@ public class ChatInteractor implements IChatInteractor {
         params.put("SID",sid);
         Gson gson = new Gson();
         chatService.delEmoticon(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
 
     }
 
@@ -81,8 +81,8 @@ public class ChatInteractor implements IChatInteractor {
         params.put("SID",sid);
         Gson gson = new Gson();
         chatService.upEmoticon(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     // 创建表情
@@ -95,8 +95,8 @@ public class ChatInteractor implements IChatInteractor {
         params.put("Opern",opern);
         Gson gson = new Gson();
         chatService.setEmoticon(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -110,8 +110,8 @@ public class ChatInteractor implements IChatInteractor {
         params.put("PageSize",pageSize);
         Gson gson = new Gson();
         chatService.getThemeList(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
 

@@ -90,11 +90,11 @@ public class CitysInterfactor implements ICitysInterfactor {
     public void requestCities(Subscriber subscriber) {
         // loadCities runs inside the OnSubscribe, once for each subscription, not when
         // requestCities is called.
-        Observable.a((Observable.OnSubscribe<List<CityBean>>) subscriber1 -> {
+        Observable.create((Observable.OnSubscribe<List<CityBean>>) subscriber1 -> {
                   subscriber1.onNext(loadCities());
                   subscriber1.onCompleted();
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

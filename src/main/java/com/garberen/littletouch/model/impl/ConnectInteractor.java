@@ -35,8 +35,8 @@ public class ConnectInteractor implements IConnectInteractor {
         params.put("DstUID",DstUID);
         Gson gson = new Gson();
         deviceService.getPosition(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ConnectInteractor implements IConnectInteractor {
         params.put("Position",Position);
         Gson gson = new Gson();
         deviceService.setPosition(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 }

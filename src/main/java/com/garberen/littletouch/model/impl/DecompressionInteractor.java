@@ -40,7 +40,7 @@ public class DecompressionInteractor implements IDecompressionInteractor {
         params.put("PageSize", PageSize);
         Gson gson = new Gson();
         decomService.getAllMusic(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 }

@@ -42,8 +42,8 @@ public class DeviceInteractor implements IDeviceInteractor {
         params.put("Token", Token);
         Gson gson = new Gson();
         deviceService.getAllDevices(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class DeviceInteractor implements IDeviceInteractor {
         params.put("DeviceID",DeviceID);
         Gson gson = new Gson();
         deviceService.unbond(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -76,8 +76,8 @@ public class DeviceInteractor implements IDeviceInteractor {
         NLog.error("打印","接口OnlineStat=" + OnlineStat);
         Gson gson = new Gson();
         deviceService.setOnlineStatus(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -94,8 +94,8 @@ public class DeviceInteractor implements IDeviceInteractor {
         params.put("DeviceName",DeviceName);
         Gson gson = new Gson();
         deviceService.setBondName(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -109,7 +109,7 @@ public class DeviceInteractor implements IDeviceInteractor {
         params.put("DeviceType",DeviceType);
         Gson gson = new Gson();
         deviceService.getDeviceVersion(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 }

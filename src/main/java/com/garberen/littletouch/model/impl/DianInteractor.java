@@ -50,8 +50,8 @@ public class DianInteractor implements IDianInteractor {
         params.put("DeviceSun", DeviceSun);
         Gson gson = new Gson();
         indexService.getNearbyUsers(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -68,8 +68,8 @@ public class DianInteractor implements IDianInteractor {
         params.put("City", City);
         Gson gson = new Gson();
         indexService.reportLocation(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class DianInteractor implements IDianInteractor {
         params.put("AID", status);
         Gson gson = new Gson();
         indexService.seeAdvert(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     /**
@@ -96,8 +96,8 @@ public class DianInteractor implements IDianInteractor {
         params.put("LikeUID", LikeUID);
         Gson gson = new Gson();
         indexService.setLike(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class DianInteractor implements IDianInteractor {
         params.put("LikeUID", LikeUID);
         Gson gson = new Gson();
         indexService.setUnLike(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
 }

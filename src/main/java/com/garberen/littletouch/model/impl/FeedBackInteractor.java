@@ -32,8 +32,8 @@ public class FeedBackInteractor implements IFeedBackInteractor {
         params.put("FeedbackResources",FeedbackResources);
         Gson gson = new Gson();
         feedBackService.setFeedback(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
 
     }
 

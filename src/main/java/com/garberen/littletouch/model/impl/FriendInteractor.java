@@ -57,8 +57,8 @@ public class FriendInteractor implements IFriendInteractor {
         params.put("Sort", sort);
         Gson gson = new Gson();
         friendInfoService.getRelationList(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
 }

@@ -35,8 +35,8 @@ public class FriendsInteractor implements IFriendsInteractor {
         params.put("PageSize", PageSize);
         Gson gson = new Gson();
         indexService.searchUsers(RequestBody.create(MediaType.parse("application/json"), gson.toJson(params)))
-                .a(RxHelper.transformResponse())
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
 

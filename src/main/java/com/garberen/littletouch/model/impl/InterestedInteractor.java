@@ -47,8 +47,8 @@ public class InterestedInteractor implements IInterestedInteractor {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         // Following a user goes through agreeFriend, not a follow-specific call.
         userInfoService.agreeFriend(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class InterestedInteractor implements IInterestedInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.setFriendAlias(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class InterestedInteractor implements IInterestedInteractor {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         // Cancelling interest removes the relation through deleteFriend.
         userInfoService.deleteFriend(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 }

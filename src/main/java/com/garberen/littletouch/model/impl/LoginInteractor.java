@@ -39,8 +39,8 @@ public class LoginInteractor implements ILoginInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         loginService.thirdLogin(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class LoginInteractor implements ILoginInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         loginService.login(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LoginInteractor implements ILoginInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         loginService.smsLogin(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 }

@@ -43,8 +43,8 @@ public class MainInteractor implements IMainInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         indexService.getPushMessageInfo(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class MainInteractor implements IMainInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         indexService.addPushNexus(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     /**
@@ -80,7 +80,7 @@ public class MainInteractor implements IMainInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         indexService.logout(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 }

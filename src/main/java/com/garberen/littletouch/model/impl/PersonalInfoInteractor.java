@@ -51,8 +51,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         // OkHttp appends charset=utf-8 to the media type and encodes the body as UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.getOtherUserProfile(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.addToBlacklist(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.removeFromBlacklist(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     /**
@@ -105,8 +105,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.getBlacklistStatus(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     /**
@@ -129,8 +129,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.getBlacklist(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.getReportTypes(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PersonalInfoInteractor implements IPersonalInfoInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         userInfoService.submitReport(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 }

@@ -48,8 +48,8 @@ public class PhoneAddressBookInteractor implements IPhoneAddressBookInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         deviceService.setQuery(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class PhoneAddressBookInteractor implements IPhoneAddressBookInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         deviceService.getQuery(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     /**
@@ -83,8 +83,8 @@ public class PhoneAddressBookInteractor implements IPhoneAddressBookInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         deviceService.getPhoneUsers(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PhoneAddressBookInteractor implements IPhoneAddressBookInteractor {
         String value = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), value);
         deviceService.addFriend(body)
-                .a(RxHelper.transformResponse())    // 线程切换
-                .b(subscribe);
+                .compose(RxHelper.transformResponse())    // 线程切换
+                .subscribe(subscribe);
     }
 }

@@ -96,7 +96,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     mURL = resultBean.getVsURL();
 
                     try {
-                        mPast = CacheDirectoryManager.getInstance().getCacheDirectory() + "/"
+                        mPast = CacheDirectoryManager.getInstance().getCachePath() + "/"
                                 + "V" + resultBean.getVsCode() + "release" + ".apk";
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -227,7 +227,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     private void showNoNewVersion() {
 
 
-        CommonDialogUtil.createDialog(this,
+        CommonDialogUtil.createTipDialog(this,
                 null, "知道了", "已是最新版本").show();
 
 

@@ -33,7 +33,7 @@ import com.garberen.littletouch.presenter.impl.AddFriendPresenterImpl;
 import com.garberen.littletouch.ui.adapter.AddFriendAdapter;
 import com.garberen.littletouch.util.FormatUtil;
 import com.garberen.littletouch.util.ItemDecoration;
-import com.garberen.littletouch.util.ScanImageUtil;
+import com.garberen.littletouch.util.MiPictureHelper;
 import com.garberen.littletouch.util.SensorsDataAPIUtils;
 import com.garberen.littletouch.wxapi.WxUtil;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -413,7 +413,7 @@ public class AddFriendActivity extends BasePresenterActivity<IAddFriendContract.
                 try {
                     // The code is decoded from the picked image's file path. Any exception is only
                     // printed.
-                    CodeUtils.analyzeBitmap(ScanImageUtil.getImageAbsolutePath(this, uri), new CodeUtils.AnalyzeCallback() {
+                    CodeUtils.analyzeBitmap(MiPictureHelper.getPath(this, uri), new CodeUtils.AnalyzeCallback() {
                         @Override
                         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                             Toast.makeText(AddFriendActivity.this, "解析结果:" + result, Toast.LENGTH_LONG).show();

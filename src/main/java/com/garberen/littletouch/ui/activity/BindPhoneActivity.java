@@ -410,7 +410,7 @@ public class BindPhoneActivity extends BasePresenterActivity<IBindPhoneContract.
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("BindPhoneActivity.java", BindPhoneActivity$3.class);
+                Factory factory = new Factory("BindPhoneActivity.java", BindPhoneActivity.class);
                 ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.garberen.littletouch.ui.activity.BindPhoneActivity$3", "android.view.View", "view", "", "void"), 261);
             }
 

@@ -110,7 +110,7 @@ public class BindingDeviceActivity extends BasePresenterActivity<IDeviceContract
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity$1.class);
+                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity.class);
                 ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.garberen.littletouch.ui.activity.BindingDeviceActivity$1", "android.view.View", "v", "", "void"), 63);
             }
 
@@ -150,7 +150,7 @@ public class BindingDeviceActivity extends BasePresenterActivity<IDeviceContract
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity$3.class);
+                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity.class);
                 ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.garberen.littletouch.ui.activity.BindingDeviceActivity$3", "android.view.View", "v", "", "void"), 173);
             }
 
@@ -181,7 +181,7 @@ public class BindingDeviceActivity extends BasePresenterActivity<IDeviceContract
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity$4.class);
+                Factory factory = new Factory("BindingDeviceActivity.java", BindingDeviceActivity.class);
                 ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.garberen.littletouch.ui.activity.BindingDeviceActivity$4", "android.view.View", "v", "", "void"), 183);
             }
 

@@ -32,7 +32,7 @@ import com.garberen.littletouch.util.ConnectCmdorder;
 import com.garberen.littletouch.util.Constant;
 import com.garberen.littletouch.util.DeviceIconUtil;
 import com.garberen.littletouch.util.EventBusUtils;
-import com.garberen.littletouch.util.FormatUtil;
+import android.text.TextUtils;
 import com.garberen.littletouch.util.LogUtil;
 import com.garberen.littletouch.util.NoFastClickUtils;
 import com.garberen.littletouch.util.PreferencesUtils;
@@ -244,7 +244,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
             initGuideTips();
         }else {
             if (gender == 1){
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.BOY)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectBoyGif)));
             }
         }
     }
@@ -397,9 +397,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                         mCall.setImageResource(R.mipmap.connect_can_call_selected);
                         if (gender == 2){
                             if (otherPoint.getClothing() == 0){
-                                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED)));
+                                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
                             }else {
-                                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED)));
+                                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
                             }
                         }
                     }else {
@@ -483,9 +483,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
             mMakeLove.setImageResource(R.mipmap.connect_make_love_normal);
             if (gender == 2){
                 if (otherPoint.getClothing() == 0){
-                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED)));
+                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
                 }else {
-                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED)));
+                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
                 }
             }
             mRootView.setOnTouchListener(null);
@@ -520,9 +520,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
         }else {
             showGirlBottomView();
             if (otherPoint.getClothing() == 0){
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED_TOUCH)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
             }else {
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED_TOUCH)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
             }
         }
         mCurrentParent = gender ==1 ? mBoyDotParent : mGirlDotParent ;
@@ -629,12 +629,12 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
             mSetting.setVisibility(View.GONE);
         }
         if (gender ==1){
-            mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.BOY)));
+            mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectBoyGif)));
         }else {
             if (otherPoint!=null&&otherPoint.getClothing() == 0){
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
             }else {
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
             }
         }
     }
@@ -654,37 +654,37 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                             case 1:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "否", "否", "否", "否", "否", "是", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "否", "否", "否", "否", "否", "是", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 2:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "否", "否", "否", "否", "是", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "否", "否", "否", "否", "是", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 3:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "否", "否", "否", "是", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "否", "否", "否", "是", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 4:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "是", "否", "否", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "是", "否", "否", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 5:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "否", "是", "否", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "否", "是", "否", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 6:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
-                                    SensorsDataAPIUtils.trackTouchPoint(ConnectActivity.this, "否", "否", "是", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(ConnectActivity.this, "否", "否", "是", "否", "否", "否", fromUser.getAccount(), "" + fromUser.getName(), fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             default:
@@ -899,9 +899,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
             }
             if (gender == 2 &&otherPoint != null){
                 if (otherPoint.getClothing() == 0){
-                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED)));
+                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
                 }else {
-                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED)));
+                    mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
                 }
             }
             mRootView.setOnTouchListener(null);
@@ -1033,9 +1033,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
         // clickKnown sets it.
         if (gender == 2 &&!PreferencesUtils.getBoolean2(this, "is_connect_tips", true)){
             if (otherPoint.getClothing() == 0){
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_UNDRESSED)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
             }else {
-                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.GIRL_DRESSED)));
+                mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlBlue2Gif)));
             }
         }
     }
@@ -1089,7 +1089,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
      */
     private void sendMoreOrder(List<Integer> myPoints,int time){
         if(myPoints!=null&&myPoints.size()>1){
-            String point = FormatUtil.join(myPoints);
+            String point = TextUtils.join(",", myPoints);
             if (System.currentTimeMillis() - currenttime > 300) {
                 currenttime = System.currentTimeMillis();
                 ConnectCmdorder.sendNotification(toAccount, 23, new ConnectMorePointBean(time, "" + point , 99));

@@ -17,7 +17,7 @@ import com.garberen.littletouch.R;
 import com.garberen.littletouch.application.MainApplication;
 import com.garberen.littletouch.contract.ICropPhotoContract;
 import com.garberen.littletouch.presenter.impl.CropPhotoPresenterImpl;
-import com.garberen.littletouch.ui.widget.crop.BitmapLoadUtils;
+import com.yalantis.ucrop.util.BitmapLoadUtils;
 import com.garberen.littletouch.ui.widget.crop.GestureCropImageView;
 import com.garberen.littletouch.ui.widget.crop.OverlayView;
 import com.garberen.littletouch.ui.widget.crop.TransformImageView;
@@ -186,12 +186,12 @@ public class CropPhotoActivity extends BasePresenterActivity<ICropPhotoContract.
                         // The local path is the cache directory plus the output Uri's last
                         // segment, so the output file is expected to live directly in that
                         // directory.
-                        getPresenter().uploadMediaFile(CacheDirectoryManager.getInstance().getCacheDirectory() + mOutputUri.getLastPathSegment());
+                        getPresenter().uploadMediaFile(CacheDirectoryManager.getInstance().getCachePath() + mOutputUri.getLastPathSegment());
                     } else if (currentIndex == 5) {
                         setResult(-1, new Intent().putExtra("android.support.compat.OutputUri", mOutputUri));
                         finish();
                     } else if (currentIndex == 1 || currentIndex == 2 || currentIndex == 3 || currentIndex == 4) {
-                        getPresenter().uploadCroppedHeadImage(CacheDirectoryManager.getInstance().getCacheDirectory() + mOutputUri.getLastPathSegment(), currentIndex, -1, null);
+                        getPresenter().uploadCroppedHeadImage(CacheDirectoryManager.getInstance().getCachePath() + mOutputUri.getLastPathSegment(), currentIndex, -1, null);
                     }
                 } else {
                     setResultException(new NullPointerException(errorMessage));
@@ -246,7 +246,7 @@ public class CropPhotoActivity extends BasePresenterActivity<ICropPhotoContract.
         } finally {
             // The stream is still null when no bitmap was produced. In that case nothing was
             // opened to close.
-            BitmapLoadUtils.closeSilently(outputStream);
+            BitmapLoadUtils.close(outputStream);
         }
         return errorMessage;
     }

@@ -29,7 +29,7 @@ import com.garberen.littletouch.ui.widget.RoundProgressBar;
 import com.garberen.littletouch.util.CacheDirectoryManager;
 import com.garberen.littletouch.util.CommonUtil;
 import com.garberen.littletouch.util.LogUtil;
-import com.garberen.littletouch.util.VedioCountDownTimer;
+import android.os.CountDownTimer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -647,7 +647,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
          */
         private String videoPath = CacheDirectoryManager.h().f() + "zzz.mp4";
         private int index;
-        private VedioCountDownTimer countDownTimer;
+        private CountDownTimer countDownTimer;
         private RoundProgressBar rpb;
 
         public MakeVideo(CusCameraActivity context, Camera mCamera, int index, RoundProgressBar rpb) {
@@ -712,7 +712,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
 
         private void startTimeout() {
             //8秒内
-            countDownTimer = new VedioCountDownTimer(8000, 1000) {
+            countDownTimer = new CountDownTimer(8000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Views are touched only while the activity is alive. Otherwise the timer

@@ -136,7 +136,7 @@ public class DecompressionActivity extends BasePresenterActivity<IDecompressionC
 
     @Override
     public void showToast(String message) {
-        ToastUtils.showMessage(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override

@@ -156,10 +156,9 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
         // The charging tip is shown only once. The flag is cleared right after the dialog is
         // shown, not when the user dismisses it.
         if (PreferencesUtils.getBoolean2(this, "is_first_to_devicelist_page", true)) {
-            String title = null;
             String leftDesc = "知道了";
             String message = "首次连接设备，请先充电激活，\n否则搜索不到设备";
-            CommonDialogUtil.createTipDialog(this, title, leftDesc, message).show();
+            CommonDialogUtil.createTipDialog(this, null, leftDesc, message).show();
             PreferencesUtils.putBoolean(this, "is_first_to_devicelist_page", false);
         }
 
@@ -182,7 +181,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
         // Pull-to-refresh. If Bluetooth is off it only prompts to enable it, and the search
         // restarts from the STATE_ON broadcast. Otherwise it waits 2000 ms on a worker thread,
         // then clears the list and searches again.
-        mRlv_ktj.setonRefreshListener(new DevliceListView.OnRefreshListener() {
+        mRlv_ktj.setOnRefreshListener(new DevliceListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mLl_dx.setVisibility(View.VISIBLE);
@@ -232,7 +231,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
                         }
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(mDeviceBindings.get(position - 1).getDeviceID());
-                        ToastUtils.showSuccess(DeviceListActivity.this, "复制成功");
+                        ToastUtils.showToast(DeviceListActivity.this, "复制成功");
                     }
                 }, null, "取消", "复制", "设备ID", mDeviceBindings.get(position - 1).getDeviceID()).show();
                 return false;

@@ -86,7 +86,7 @@ public class DeviceSetNameActivity extends BasePresenterActivity<IDeviceNameCont
         if (name.length() <= 0) {
             Toast.makeText(getApplicationContext(), "请输入名称", Toast.LENGTH_SHORT).show();
         } else {
-            mCustomDialog = CommonDialogUtil.createDialog(this, null, "", "正在处理");
+            mCustomDialog = CommonDialogUtil.createTipDialog(this, null, "", "正在处理");
             mCustomDialog.show();
             // The name is sent as bytes in the platform default charset; the outcome comes back
             // later as event 47 or 48.

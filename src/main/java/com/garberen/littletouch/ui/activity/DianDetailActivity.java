@@ -42,7 +42,7 @@ import com.garberen.littletouch.util.SensorsDataAPIUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sina.weibo.sdk.net.NetStateManager;
 
-import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class DianDetailActivity extends BasePresenterActivity<IDianDetailContrac
             }
             mDetailAddress.setText(str);
             mIndustry.setText(curDetailBean.getProfession() == null || "".equals(curDetailBean.getProfession()) ? "某神秘行业" : curDetailBean.getProfession());
-            mComeform.setText(ConstellationUtil.getConstellation(DateFormatUtils.format(curDetailBean.getBirthdayLg(), "yyyy-MM-dd")));
+            mComeform.setText(ConstellationUtil.getConstellation(DateFormatUtils.formatDate(curDetailBean.getBirthdayLg(), "yyyy-MM-dd")));
             mHaunt.setText(curDetailBean.getPurlieu() == null || "".equals(curDetailBean.getPurlieu()) ? "地球" : curDetailBean.getPurlieu());
             mSignature.setText(curDetailBean.getPersonality() == null || "".equals(curDetailBean.getPersonality()) ? getResources().getString(R.string.personal_default_signature) : curDetailBean.getPersonality());
             if (curDetailBean.getGender() == 1) {
@@ -316,8 +316,8 @@ public class DianDetailActivity extends BasePresenterActivity<IDianDetailContrac
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
-        // The video manager's current player reference is cleared when this screen is destroyed.
-        JCMediaManager.instance().setCurPoint(null);
+        // The players' shared display size is cleared when this screen is destroyed.
+        DianVideoPlayerStandard.setCurPoint(null);
     }
 
     @Override

@@ -77,12 +77,12 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
         final  Uri sourceUri;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             //通过FileProvider创建一个content类型的Uri
-            uri = MainAppFileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",new File(CacheDirectoryManager.getInstance().getCacheDirectory(),UUID.randomUUID().toString()+"cropImage.jpeg"));
+            uri = MainAppFileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",new File(CacheDirectoryManager.getInstance().getCachePath(),UUID.randomUUID().toString()+"cropImage.jpeg"));
             sourceUri = MainAppFileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",new File(path));
         }else {
             // Every crop writes to a new random file name in the cache directory, so earlier crop
             // outputs are never overwritten.
-            uri = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getCacheDirectory(), UUID.randomUUID().toString() + "cropImage.jpeg"));
+            uri = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getCachePath(), UUID.randomUUID().toString() + "cropImage.jpeg"));
             sourceUri = Uri.fromFile(new File(path));
         }
         UCrop.a(sourceUri, uri,currentIndex)
@@ -130,18 +130,18 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
         //删除按钮
         ivDeleted.setOnClickListener(v -> {
             ActionSheet actionSheet = new ActionSheet(this);
-            actionSheet.setCancelButtonTitle("取消");
+            actionSheet.setTitle("取消");
             // An entry whose index is 0 can only be replaced. The sheet then shows a single item,
             // so position 1 (delete) can never be picked for it.
             if(list.get(mCurrentItem).getIndex()==0){
-                actionSheet.addItems(new String[] { "从手机相册选择"});
+                actionSheet.setItems(new String[] { "从手机相册选择"});
             }else{
-                actionSheet.addItems(new String[] { "从手机相册选择","删除"});
+                actionSheet.setItems(new String[] { "从手机相册选择","删除"});
             }
 
             actionSheet.setItemClickListener(this);
-            actionSheet.setCancelableOnTouchMenuOutside(true);
-            actionSheet.showMenu();
+            actionSheet.setMaskCancelable(true);
+            actionSheet.showSheet();
         });
         ivBlack.setOnClickListener(v -> black());
     }
@@ -234,7 +234,7 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
                         return;
                     } else {
                         // path is only used in the log line below.
-                        String path = CacheDirectoryManager.getInstance().getCacheDirectory() + resultUri.getLastPathSegment();
+                        String path = CacheDirectoryManager.getInstance().getCachePath() + resultUri.getLastPathSegment();
                         if (1 == uploadRes) {
                             // Index 0 also updates the stored login object, and it always replaces
                             // list position 0 rather than the current position.

@@ -19,7 +19,7 @@ import com.garberen.littletouch.manager.TokenManager;
 import com.garberen.littletouch.model.entity.MeBannerBean;
 import com.garberen.littletouch.model.entity.RecommendCountBean;
 import com.garberen.littletouch.model.impl.UserInfoInteractor;
-import com.garberen.littletouch.util.BitmapUtils;
+import com.garberen.littletouch.util.BitmapBlurHelper;
 
 /**
  * 邀请好友界面
@@ -82,7 +82,7 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
         // message is still passed to the superclass.
         switch (msg.what) {
             case 0:
-                Bitmap newBitmap = BitmapUtils.blurBitmap((Bitmap) msg.obj, InvitingFriendsActivity.this);
+                Bitmap newBitmap = BitmapBlurHelper.blurBitmap((Bitmap) msg.obj, InvitingFriendsActivity.this);
                 mInvitationBlurImage.setImageBitmap(newBitmap);
                 break;
         }

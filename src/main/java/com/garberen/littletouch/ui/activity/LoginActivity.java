@@ -38,7 +38,6 @@ import com.garberen.littletouch.ui.widget.ViewPagerIndicator;
 import com.garberen.littletouch.util.AppUtils;
 import com.garberen.littletouch.util.CheckPermissionUtils;
 import com.garberen.littletouch.util.CommonDialogUtil;
-import com.garberen.littletouch.util.CommonUtils;
 import com.garberen.littletouch.util.EventBusUtils;
 import com.garberen.littletouch.util.FragmentFactory;
 import com.garberen.littletouch.util.KeyBoardUtils;
@@ -327,7 +326,7 @@ public class LoginActivity extends BasePresenterActivity<ILoginContract.Presente
 
         public BasePagerAdapter(FragmentManager fm) {
             super(fm);
-            titles = CommonUtils.getStringArray(R.array.login_titles);
+            titles = getResources().getStringArray(R.array.login_titles);
         }
 
         @Override
@@ -479,6 +478,14 @@ public class LoginActivity extends BasePresenterActivity<ILoginContract.Presente
     @Override
     public void writeInfo(String phone, int type, String code) {
         RegisterFirstActivity.actionStartForVerifyLogin(this, phone, type, code);
+    }
+
+    /**
+     * 三方登录尚无账号：先完善信息注册
+     */
+    @Override
+    public void processThirdLoginFirst(String unionId, int type) {
+        RegisterFirstActivity.actionStart(this, unionId, type);
     }
 
     private static final int LOGIN_FAILED = 1;

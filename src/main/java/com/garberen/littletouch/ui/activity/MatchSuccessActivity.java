@@ -288,14 +288,14 @@ public class MatchSuccessActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onFailed(int code) {
-                            ToastUtils.showShort(MatchSuccessActivity.this, "查询失败");
+                            ToastUtils.show(MatchSuccessActivity.this, "查询失败");
 
                             v.setEnabled(true);
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-                            ToastUtils.showShort(MatchSuccessActivity.this, "查询失败");
+                            ToastUtils.show(MatchSuccessActivity.this, "查询失败");
 
                             v.setEnabled(true);
                         }

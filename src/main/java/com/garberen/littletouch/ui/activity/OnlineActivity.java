@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.andview.refreshview.utils.LogUtils;
+import android.util.Log;
 import com.garberen.littletouch.R;
 import com.garberen.littletouch.application.MainApplication;
 import com.garberen.littletouch.contract.IConnectContract;
@@ -60,7 +60,6 @@ import com.garberen.littletouch.util.Constant;
 import com.garberen.littletouch.util.DeviceIconUtil;
 import com.garberen.littletouch.util.DisplayUtils;
 import com.garberen.littletouch.util.EventBusUtils;
-import com.garberen.littletouch.util.FormatUtil;
 import com.garberen.littletouch.util.KeyBoardUtils;
 import com.garberen.littletouch.util.LogUtil;
 import com.garberen.littletouch.util.NoFastClickUtils;
@@ -252,7 +251,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             CallManager.getInstance().hangUp();
         }
         ConnectCmdorder.connected = false;
-        ConnectCmdorder.sendCommand(toAccount, 12, null);
+        ConnectCmdorder.sendNotification(toAccount, 12, null);
     }
 
     /**
@@ -306,7 +305,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
     protected void initView() {
         //神策_在线登录
         SensorsDataAPI.sharedInstance().trackViewScreen(this);
-        SensorsDataAPIUtils.trackPageView(this, getResources().getString(R.string.Level_four_page), getResources().getString(R.string.online));
+        SensorsDataAPIUtils.trackNewsDetail(this, getResources().getString(R.string.Level_four_page), getResources().getString(R.string.online));
         setContentView(R.layout.activity_online);
 
         toAccount = getIntent().getStringExtra(INTENT_TAG_ACCOUNT);
@@ -570,7 +569,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                     String str = formatter.format(curDate).toString();
                     writeText("cnf", str, OnlineActivity.this);
-                    ConnectCmdorder.sendCommand(toAccount, 102, null);
+                    ConnectCmdorder.sendNotification(toAccount, 102, null);
                     Sleep(8 * 1000);
                 }
             }
@@ -594,7 +593,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LogUtils.a("------->isSlideToBottom:" + isSlideToBottom(recyclerView));
+                Log.d(TAG, "------->isSlideToBottom:" + isSlideToBottom(recyclerView));
                 // Reaching the bottom by scrolling clears the unread counter and its banner.
                 if (isSlideToBottom(recyclerView)) {
                     mNotReadMsgCount = 0;
@@ -640,7 +639,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                 // text.
                 if (System.currentTimeMillis() - currentSendEmojitime > 100) {
                     currentSendEmojitime = System.currentTimeMillis();
-                    ConnectCmdorder.sendCommand(toAccount, 101, ((TextView) v).getText().toString());
+                    ConnectCmdorder.sendNotification(toAccount, 101, ((TextView) v).getText().toString());
                 }
             }
         });
@@ -913,37 +912,37 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                             case 1:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "否", "否", "否", "否", "否", "是", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "否", "否", "否", "否", "否", "是", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 2:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "否", "否", "否", "否", "是", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "否", "否", "否", "否", "是", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 3:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "否", "否", "否", "是", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "否", "否", "否", "是", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 4:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "是", "否", "否", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "是", "否", "否", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 5:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "否", "是", "否", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "否", "是", "否", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                             case 6:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(OnlineActivity.this);
-                                    SensorsDataAPIUtils.trackStimulation(OnlineActivity.this, "否", "否", "是", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
+                                    SensorsDataAPIUtils.trackOnlinePermissions(OnlineActivity.this, "否", "否", "是", "否", "否", "否", fromUser.getAccount(), fromUser.getName() + "", fromUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
                                 }
                                 break;
                         }
@@ -953,7 +952,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                         currentKey = temp;
                         imageViews[currentKey].setBackgroundResource(R.drawable.btn_connect_dot_pressed);
                         sendOrder(Integer.valueOf(imageViews[currentKey].getTag().toString()), 50);
-                        LogUtil.d(TAG, "point" + currentKey);
+                        LogUtil.logDebug(TAG, "point" + currentKey);
                         havePlayed[currentKey] = true;
                     }
                     break;
@@ -997,7 +996,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                             imageViews[i].setBackgroundResource(R.drawable.btn_connect_dot_normal);
                         }
                         for (int i = 0; i < event.getPointerCount(); i++) {
-                            LogUtil.i(TAG, event.findPointerIndex(event.getPointerId(i)) + "event.getX===" + event.getX(event.findPointerIndex(event.getPointerId(i))));
+                            LogUtil.logInfo(TAG, event.findPointerIndex(event.getPointerId(i)) + "event.getX===" + event.getX(event.findPointerIndex(event.getPointerId(i))));
                             for (int j = 0; j < imageViews.length; j++) {
                                 if (isInScale(event.getX(event.findPointerIndex(event.getPointerId(i))), event.getY(event.findPointerIndex(event.getPointerId(i))), imageViews[j])) {
                                     imageViews[j].setBackgroundResource(R.drawable.btn_connect_dot_pressed);
@@ -1018,8 +1017,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                         imageViews[temp].setBackgroundResource(R.drawable.btn_connect_dot_pressed);
                         initMoreOrder(Integer.valueOf(imageViews[temp].getTag().toString()), 300, true);
                     }
-                    LogUtil.d(TAG, "viewSizeHandle: getPointerCount" + event.getPointerCount());
-                    LogUtil.d(TAG, "viewSizeHandle: point down" + event.getActionIndex());
+                    LogUtil.logDebug(TAG, "viewSizeHandle: getPointerCount" + event.getPointerCount());
+                    LogUtil.logDebug(TAG, "viewSizeHandle: point down" + event.getActionIndex());
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     // getPointerCount still includes the pointer being lifted, so 2 here means a
@@ -1038,9 +1037,9 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                         initMoreOrder(Integer.valueOf(imageViews[position].getTag().toString()), 300, false);
                         imageViews[position].setBackgroundResource(R.drawable.btn_connect_dot_normal);
                     }
-                    LogUtil.d(TAG, "viewSizeHandle: getPointerCount" + event.getPointerCount());
-                    LogUtil.d(TAG, "viewSizeHandle: point up" + event.getActionIndex());
-                    LogUtil.d(TAG, "viewSizeHandle: temp" + position);
+                    LogUtil.logDebug(TAG, "viewSizeHandle: getPointerCount" + event.getPointerCount());
+                    LogUtil.logDebug(TAG, "viewSizeHandle: point up" + event.getActionIndex());
+                    LogUtil.logDebug(TAG, "viewSizeHandle: temp" + position);
                     break;
             }
             return true;
@@ -1076,8 +1075,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
     private Runnable stopRunable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.i("sendMoreOrder", "sendStop++++currenttime+++++++++++++++" + currenttime);
-            ConnectCmdorder.sendCommand(toAccount, 22, null);
+            LogUtil.logInfo("sendMoreOrder", "sendStop++++currenttime+++++++++++++++" + currenttime);
+            ConnectCmdorder.sendNotification(toAccount, 22, null);
         }
     };
 
@@ -1092,8 +1091,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
         changeTipsStatus(list);
         if (System.currentTimeMillis() - currenttime > 300) {
             currenttime = System.currentTimeMillis();
-            LogUtil.i("sendMoreOrder", "sendOrder++++currenttime+++++++++++++++" + currenttime);
-            ConnectCmdorder.sendCommand(toAccount, 21, new ConnectContentBean(time, point, 99));
+            LogUtil.logInfo("sendMoreOrder", "sendOrder++++currenttime+++++++++++++++" + currenttime);
+            ConnectCmdorder.sendNotification(toAccount, 21, new ConnectContentBean(time, point, 99));
         }
     }
 
@@ -1102,12 +1101,12 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
      */
     private void sendMoreOrder(List<Integer> list, int time) {
         if (list != null && list.size() > 0) {
-            String points = FormatUtil.join(list);
+            String points = TextUtils.join(",", list);
             changeTipsStatus(list);
             if (System.currentTimeMillis() - currenttime > 300) {
                 currenttime = System.currentTimeMillis();
-                LogUtil.i("sendMoreOrder", "currenttime+++++++++++++++" + currenttime);
-                ConnectCmdorder.sendCommand(toAccount, 23, new ConnectMorePointBean(time, points + "", 99));
+                LogUtil.logInfo("sendMoreOrder", "currenttime+++++++++++++++" + currenttime);
+                ConnectCmdorder.sendNotification(toAccount, 23, new ConnectMorePointBean(time, points + "", 99));
             }
         } else {
             sendStop();
@@ -1168,27 +1167,27 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             // For busy and reject, RTC is disabled and the calling dialog closed. Each message
             // dialog is created once and reused, and is not shown on a destroyed activity.
             if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_BUSY) {
-                LogUtil.i(TAG, "对方正在忙");
+                LogUtil.logInfo(TAG, "对方正在忙");
                 AVChatManager.getInstance().disableRtc();
                 dismissCallDialog();
                 if (busyCallDialog == null) {
-                    busyCallDialog = CommonDialogUtil.createMessageDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_busy));
+                    busyCallDialog = CommonDialogUtil.createTipDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_busy));
                 }
                 if (!busyCallDialog.isShowing() && !OnlineActivity.this.isDestroyed()) {
                     busyCallDialog.show();
                 }
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_REJECT) {
-                LogUtil.i(TAG, "对方拒绝接听");
+                LogUtil.logInfo(TAG, "对方拒绝接听");
                 AVChatManager.getInstance().disableRtc();
                 dismissCallDialog();
                 if (rejectCallDialog == null) {
-                    rejectCallDialog = CommonDialogUtil.createMessageDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_refuse));
+                    rejectCallDialog = CommonDialogUtil.createTipDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_refuse));
                 }
                 if (!rejectCallDialog.isShowing() && !OnlineActivity.this.isDestroyed()) {
                     rejectCallDialog.show();
                 }
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_AGREE) {
-                LogUtil.i(TAG, "对方同意接听");
+                LogUtil.logInfo(TAG, "对方同意接听");
                 dismissCallDialog();
                 CallManager.getInstance().observeHangUp();
                 CallManager.getInstance().setChatId(ackInfo.getChatId());
@@ -1298,7 +1297,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                         }
                         break;
                     }
-                    ConnectCmdorder.sendCommand(toAccount, 101, mMessageEdit.getText().toString());
+                    ConnectCmdorder.sendNotification(toAccount, 101, mMessageEdit.getText().toString());
                 }
                 break;
             case R.id.iv_online_fabulous:
@@ -1307,7 +1306,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                 startWhiteHeart();
                 if (System.currentTimeMillis() - clickLiketime > 200) {
                     clickLiketime = System.currentTimeMillis();
-                    ConnectCmdorder.sendCommand(toAccount, 61, null);
+                    ConnectCmdorder.sendNotification(toAccount, 61, null);
                 }
                 break;
             case R.id.iv_back:
@@ -1451,7 +1450,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             mDialog = null;
         }
         // Command 51 sends the new setting to the peer before the local copy is updated.
-        ConnectCmdorder.sendCommand(toAccount, 51, point);
+        ConnectCmdorder.sendNotification(toAccount, 51, point);
         myPointBean.setPosition(point);
         if (point.length() > 0) {
             myPoint = point.split(",");
@@ -1469,7 +1468,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
     private void makeLove() {
         //神策_爱逗
         SensorsDataAPI.sharedInstance(this).trackViewScreen(this);
-        SensorsDataAPIUtils.trackPageView(this, "Level_four_page", "爱逗");
+        SensorsDataAPIUtils.trackNewsDetail(this, "Level_four_page", "爱逗");
         hideAllBottomView();
         List<String> userIds = new ArrayList<>();
         userIds.add(toAccount);
@@ -1551,7 +1550,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
     public void clickKnown(View view) {
         // Storing false stops initTouch from showing the guide again.
         PreferencesUtils.putBoolean(this, "is_connect_tips", false);
-        mHightLight.i();
+        mHightLight.remove();
         if (TokenManager.getInstance().getLoginObject().getGender() == 1
                 || null == DeviceOrder.deviceBinding) {//控制打开连接页面 盒子连接状态变化
             mSetting.setVisibility(View.GONE);//如果是女生，显示设置按钮
@@ -1574,10 +1573,10 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
     }
 
     public void clickNext(View view) {
-        if (mHightLight.c() && mHightLight.f()) {
-            mHightLight.g();
+        if (mHightLight.isShowing() && mHightLight.isNext()) {
+            mHightLight.next();
         } else {
-            mHightLight.i();
+            mHightLight.remove();
             if (TokenManager.getInstance().getLoginObject().getGender() == 1) {
                 mSetting.setVisibility(View.GONE);//如果是女生，显示设置按钮
             }
@@ -1598,17 +1597,17 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             mNotDecice.setVisibility(View.GONE);
         }
         mHightLight = new HighLight(this)
-                .b(false)
-                .a(true)
-                .e()
-                .a(new HighLightInterface.OnLayoutCallback() {
+                .autoRemove(false)
+                .intercept(true)
+                .enableNext()
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
                     public void onLayouted() {
-                        mHightLight.a(findViewById(R.id.rl_connect_bottom_dot_boy_content).getVisibility() == View.VISIBLE ? R.id.rl_connect_bottom_dot_boy_content : R.id.rl_connect_bottom_dot_girl_content, R.layout.connect_guide_tips1
+                        mHightLight.addHighLight(findViewById(R.id.rl_connect_bottom_dot_boy_content).getVisibility() == View.VISIBLE ? R.id.rl_connect_bottom_dot_boy_content : R.id.rl_connect_bottom_dot_girl_content, R.layout.connect_guide_tips1
                                 , new OnTopPosCallback(20), findViewById(R.id.rl_connect_bottom_dot_boy_content).getVisibility() == View.VISIBLE ? new RectLightShape(0, 0, 30, 30, 30) : new OvalLightShape(0, 0, 0))
-                                .a(mMenu.getCallView(), R.layout.connect_guide_tips2, new OnBottomPosCallback(), new CircleLightShape(0, 0, 0))
-                                .a(R.id.iv_setting, R.layout.connect_guide_tips3, new OnBottomPosCallback(), new CircleLightShape());
-                        mHightLight.h();
+                                .addHighLight(mMenu.getCallView(), R.layout.connect_guide_tips2, new OnBottomPosCallback(), new CircleLightShape(0, 0, 0))
+                                .addHighLight(R.id.iv_setting, R.layout.connect_guide_tips3, new OnBottomPosCallback(), new CircleLightShape());
+                        mHightLight.show();
                     }
                 });
     }
@@ -1672,19 +1671,19 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
         AVChatManager.getInstance().call2(toAccount, AVChatType.AUDIO, new AVChatNotifyOption(), new AVChatCallback<AVChatData>() {
             @Override
             public void onSuccess(AVChatData data) {
-                LogUtil.i(TAG, "onSuccess=======" + data.getExtra());
+                LogUtil.logInfo(TAG, "onSuccess=======" + data.getExtra());
                 showToCallDialog(data);
             }
 
             @Override
             public void onFailed(int code) {
-                LogUtil.i(TAG, "onFailed=======" + code);
+                LogUtil.logInfo(TAG, "onFailed=======" + code);
                 AVChatManager.getInstance().disableRtc();
             }
 
             @Override
             public void onException(Throwable exception) {
-                LogUtil.i(TAG, "onException" + exception.getMessage());
+                LogUtil.logInfo(TAG, "onException" + exception.getMessage());
                 AVChatManager.getInstance().disableRtc();
             }
         });
@@ -1697,8 +1696,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                 callDialogTimer.cancel();
                 CallManager.getInstance().setChatId(data.getChatId());
                 CallManager.getInstance().hangUp();
-                CommonDialogUtil.createMessageDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_cancel)).show();
-                ConnectCmdorder.sendCommand(toAccount, 34, null);
+                CommonDialogUtil.createTipDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_cancel)).show();
+                ConnectCmdorder.sendNotification(toAccount, 34, null);
             }
         });
         mCallDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1729,8 +1728,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             public void onFinish() {
                 CallManager.getInstance().setChatId(data.getChatId());
                 CallManager.getInstance().hangUp();
-                CommonDialogUtil.createMessageDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_busy)).show();
-                ConnectCmdorder.sendCommand(toAccount, 34, null);
+                CommonDialogUtil.createTipDialog(OnlineActivity.this, null, getResources().getString(R.string.dialog_sure), getResources().getString(R.string.call_from_busy)).show();
+                ConnectCmdorder.sendNotification(toAccount, 34, null);
                 if (mCallDialog != null && mCallDialog.isShowing()) {
                     mCallDialog.dismiss();
                     mCallDialog = null;
@@ -1751,7 +1750,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                 NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(toAccount);
                 if (userInfo != null) {
                     //神策_通话时长_对方用户信息
-                    SensorsDataAPIUtils.trackCallDuration(MainApplication.getInstance(), userInfo.getAccount(), userInfo.getName(), (userInfo.getGenderEnum() == GenderEnum.MALE ? "男" : "女"), "", time + "");
+                    SensorsDataAPIUtils.trackOnline(MainApplication.getInstance(), userInfo.getAccount(), userInfo.getName(), (userInfo.getGenderEnum() == GenderEnum.MALE ? "男" : "女"), "", time + "");
                 }
             }
         }).buildButtons().show();

@@ -504,7 +504,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                                                 });
                                     } else {
                                         v.setEnabled(true);
-                                        CommonDialogUtil.createSingleButtonDialog(PersonalInfoActivity.this, null,
+                                        CommonDialogUtil.createTipDialog(PersonalInfoActivity.this, null,
                                                 "知道了", "对方不在线请稍后再试！").show();
                                     }
                                 } else {
@@ -616,7 +616,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                     SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
                     // Deleting asks for confirmation first, then calls the presenter's
                     // addToBlacklist with the profile id.
-                    CommonDialogUtil.createTwoButtonDialog(PersonalInfoActivity.this, V -> {
+                    CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, V -> {
                         SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
                         getPresenter().addToBlacklist(bean.getUID());
                     }, null, "取消", "确定", "确定删除好友?").show();
@@ -671,7 +671,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                     break;
                 case 4:
                     SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
-                    CommonDialogUtil.createTwoButtonDialog(PersonalInfoActivity.this, V -> {
+                    CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, V -> {
                         SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
                         getPresenter().addToBlacklist(bean.getUID());
                     }, null, "取消", "确定", "确定删除好友?").show();
@@ -1026,7 +1026,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
         SensorsDataAPIUtils.trackNewsDetail(this, getResources().getString(R.string.Level_three_page), getResources().getString(R.string.dialog));
 
         menuView = new ActionSheet(this);
-        menuView.setCancelButtonTitle("取消");
+        menuView.setTitle("取消");
         //陌生人
         if (bean.getRelationsType() == 0) {
             menuView.setItems("举报");
@@ -1295,7 +1295,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
 
         // With a bound device it offers the device list, otherwise the product page.
         if (isBindDevice) {
-            CommonDialogUtil.createTwoButtonDialog(PersonalInfoActivity.this, new View.OnClickListener() {
+            CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getApplicationContext(), DeviceListActivity.class));
@@ -1303,7 +1303,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
             }, null ,
                     "知道了", "去连设备", message).show();
         } else {
-            CommonDialogUtil.createTwoButtonDialog(PersonalInfoActivity.this, new View.OnClickListener() {
+            CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonWebViewActivity.actionStart(PersonalInfoActivity.this,

@@ -36,9 +36,8 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.sina.weibo.sdk.net.NetStateManager;
 
-import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -363,7 +362,7 @@ public class PreviewActivity extends BasePresenterActivity<IPreviewContract.Pres
             }
         });
 
-        mHomePageAdapter.setPlayCallback(new JCVideoPlayerStandard.PlayCallback() {
+        mHomePageAdapter.setPlayCallback(new DianVideoPlayerStandard.PlayCallback() {
             @Override
             public void start() {
                 stopVoice();
@@ -615,8 +614,8 @@ public class PreviewActivity extends BasePresenterActivity<IPreviewContract.Pres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the video library's current player reference on destroy, then stops voice.
-        JCMediaManager.instance().setCurPoint(null);
+        // Clears the players' shared display size on destroy, then stops voice.
+        DianVideoPlayerStandard.setCurPoint(null);
         stopVoice();
     }
 

@@ -149,12 +149,12 @@ public class RegisterDataActivity extends BasePresenterActivity<IRegisterDataCon
                 // never overwrite each other.
                 dest = MainAppFileProvider.getUriForFile(this,
                         this.getApplicationContext().getPackageName() + ".provider",
-                        new File(CacheDirectoryManager.getInstance().getDirectory(), UUID.randomUUID().toString() + "cropImage.jpeg"));
+                        new File(CacheDirectoryManager.getInstance().getImageCacheDir(), UUID.randomUUID().toString() + "cropImage.jpeg"));
                 source = MainAppFileProvider.getUriForFile(this,
                         this.getApplicationContext().getPackageName() + ".provider",
                         new File(path));
             } else {
-                dest = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getDirectory(), UUID.randomUUID().toString() + "cropImage.jpeg"));
+                dest = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getImageCacheDir(), UUID.randomUUID().toString() + "cropImage.jpeg"));
                 source = Uri.fromFile(new File(path));
             }
             // The 1:1 aspect ratio keeps the result square for the circular avatar view.
@@ -202,7 +202,7 @@ public class RegisterDataActivity extends BasePresenterActivity<IRegisterDataCon
                 } else {
                     // mPicPath now points at the cropped file, and this is the path that gets
                     // uploaded.
-                    mPicPath = CacheDirectoryManager.getInstance().getDirectory() + resultUri.getLastPathSegment();
+                    mPicPath = CacheDirectoryManager.getInstance().getImageCacheDir() + resultUri.getLastPathSegment();
                     ImageLoaderApi.loadImage(mPicPath, mImageView, this);
                 }
             } else if (resultCode == 96) {

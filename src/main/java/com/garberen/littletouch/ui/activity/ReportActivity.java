@@ -239,7 +239,7 @@ public class ReportActivity extends BasePresenterActivity<IReportContract.Presen
                         }
                         runOnUiThread(()->{
                             dismissLoadingDialog();
-                            ToastUtils.showMessage(ReportActivity.this,error);
+                            ToastUtils.show(ReportActivity.this,error);
                             addAdapter.notifyDataSetChanged();
                         });
                     });

@@ -20,7 +20,7 @@ import com.garberen.littletouch.contract.ISelectCityContract;
 import com.garberen.littletouch.model.entity.CityBean;
 import com.garberen.littletouch.presenter.impl.SelectCityPresentImpl;
 import com.garberen.littletouch.ui.adapter.CitysAdapter;
-import com.garberen.littletouch.ui.widget.EditTextWithDel;
+import com.garberen.littletouch.ui.widget.ClearEditText;
 import com.garberen.littletouch.ui.widget.SideBar;
 import com.garberen.littletouch.util.PinyinUtils;
 
@@ -43,7 +43,7 @@ public class SelectCityActivity extends BasePresenterActivity<ISelectCityContrac
     private TextView dialog;  //侧边用于选择显示字母的textView
 
     private LinearLayoutManager linearLayoutManager;
-    private EditTextWithDel et_search;
+    private ClearEditText et_search;
     private View translucent_ser;
     private RecyclerView rc_ser;
     private CitysAdapter citysAdapter_ser;
@@ -98,7 +98,7 @@ public class SelectCityActivity extends BasePresenterActivity<ISelectCityContrac
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         reLocate = (TextView) findViewById(R.id.reLocate);
 
-        et_search = (EditTextWithDel) findViewById(R.id.et_search);
+        et_search = (ClearEditText) findViewById(R.id.et_search);
         translucent_ser = findViewById(R.id.translucent_ser);
         rc_ser = (RecyclerView) findViewById(R.id.rc_ser);
         location_tv = (TextView) findViewById(R.id.location_tv);

@@ -142,9 +142,9 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
     }
 
     private String getTotalCacheSize() {
-        String appDir_uilCache = CacheDirectoryManager.getInstance().getAppCacheDirectory();
-        String audioDownLoadDirectory = CacheDirectoryManager.getInstance().getAudioDownloadDirectory();
-        String categoryDownloadDirectory = CacheDirectoryManager.getInstance().getCategoryDownloadDirectory();
+        String appDir_uilCache = CacheDirectoryManager.getInstance().getCachePath();
+        String audioDownLoadDirectory = CacheDirectoryManager.getInstance().getAudioDir();
+        String categoryDownloadDirectory = CacheDirectoryManager.getInstance().getDownloadDir();
         double dataAppDir = 0;
         double dataAudioDir = 0;
         double categoryDir = 0;
@@ -431,9 +431,9 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
      */
 
     private void clearCurrentUserCache() {
-        String appDir_uilCache = CacheDirectoryManager.getInstance().getAppCacheDirectory();
-        String audioDownLoadDirectory = CacheDirectoryManager.getInstance().getAudioDownloadDirectory();
-        String categoryDownloadDirectory = CacheDirectoryManager.getInstance().getCategoryDownloadDirectory();
+        String appDir_uilCache = CacheDirectoryManager.getInstance().getCachePath();
+        String audioDownLoadDirectory = CacheDirectoryManager.getInstance().getAudioDir();
+        String categoryDownloadDirectory = CacheDirectoryManager.getInstance().getDownloadDir();
         if (!TextUtils.isEmpty(ImageLoaderManager.getInstance().getCacheDirectory())) {
             delAllFile(ImageLoaderManager.getInstance().getCacheDirectory());
         }

@@ -32,6 +32,7 @@ import com.garberen.littletouch.model.entity.ShareBean;
 import com.garberen.littletouch.ui.adapter.ShareAdapter;
 import com.garberen.littletouch.ui.widget.SpaceItemDecoration;
 import com.garberen.littletouch.util.AppUtils;
+import com.garberen.littletouch.util.BitmapBlurHelper;
 import com.garberen.littletouch.util.BitmapUtils;
 import com.garberen.littletouch.util.CacheDirectoryManager;
 import com.garberen.littletouch.util.DateFormatUtils;
@@ -265,7 +266,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
                 getResources().getDimensionPixelSize(R.dimen.y160),
                 heart, mQrcodePath);
         if (isSave){
-            mQrCodeImg.setImageBitmap(BitmapUtils.getBitmapFromPath(mQrcodePath));
+            mQrCodeImg.setImageBitmap(BitmapFactory.decodeFile(mQrcodePath));
         }else {
             ToastUtils.showToast(this, "二维码生成失败");
         }
@@ -538,7 +539,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
         // built.
         dismissLoadingDialog();
         if (msg.what == 0) {
-            Bitmap bitmap = BitmapUtils.blurBitmap((Bitmap) msg.obj, this);
+            Bitmap bitmap = BitmapBlurHelper.blurBitmap((Bitmap) msg.obj, this);
             mBlurImg.setImageBitmap(bitmap);
         } else if (msg.what == 1) {
             WxUtil.wx_api.sendReq((SendMessageToWX.Req) msg.obj);

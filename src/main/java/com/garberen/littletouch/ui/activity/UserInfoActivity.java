@@ -376,7 +376,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                 getPresenter().upNewBirthDay(newBirthDay);
             }
         }, begin, end,R.style.ActionSheetDialogStyle);
-        customDatePicker.showSpecificTime(false);
+        customDatePicker.setCanShowPreciseTime(false);
         customDatePicker.setIsLoop(false);
     }
 
@@ -426,7 +426,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                 if (data != null) {
                     String newNickname = data.getStringExtra("new_nickname");
                     if (!TextUtils.isEmpty(newNickname)) {
-                        nickname_tv.setText(FormatUtil.formatNickname(newNickname));
+                        nickname_tv.setText(FormatUtil.removeWhitespace(newNickname));
                         //同步昵称到网易云
                         RegisterRequestBean loginObject = TokenManager.getInstance().getLoginObject();
                         loginObject.setNickname(newNickname);

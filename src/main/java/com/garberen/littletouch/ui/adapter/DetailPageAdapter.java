@@ -13,7 +13,6 @@ import com.garberen.littletouch.model.entity.MediaBean;
 import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 import com.garberen.littletouch.util.ScreenUtils;
 
-import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import java.util.List;
 
@@ -63,9 +62,9 @@ public class DetailPageAdapter extends PagerAdapter {
         } else {
             View view = View.inflate(context, R.layout.detail_viewpager_video_item, null);
             DianVideoPlayerStandard vps_video = (DianVideoPlayerStandard) view.findViewById(R.id.vps_video);
-            // JCMediaManager is a shared instance, so the size set by the last video page built
+            // The point is shared by all players, so the size set by the last video page built
             // applies to all of them.
-            JCMediaManager.instance().setCurPoint(new Point(ScreenUtils.getScreenWidth(context),
+            DianVideoPlayerStandard.setCurPoint(new Point(ScreenUtils.getScreenWidth(context),
                     context.getResources().getDimensionPixelSize(R.dimen.y500)));
 
             vps_video.setUp(mediaList.get(position).getResourcesUrl(), 0);

@@ -14,8 +14,6 @@ import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 import com.garberen.littletouch.ui.widget.RoundImageView;
 import com.garberen.littletouch.util.ScreenUtils;
 
-import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
 
@@ -24,7 +22,7 @@ import java.util.List;
  */
 public class HomePageAdapter extends PagerAdapter {
 
-    private JCVideoPlayerStandard.PlayCallback playCallback;
+    private DianVideoPlayerStandard.PlayCallback playCallback;
     private Context context;
     private List<MediaBean> mediaList;
 
@@ -32,7 +30,7 @@ public class HomePageAdapter extends PagerAdapter {
         this.context = context;
     }
 
-    public void setPlayCallback(JCVideoPlayerStandard.PlayCallback playCallback) {
+    public void setPlayCallback(DianVideoPlayerStandard.PlayCallback playCallback) {
         this.playCallback = playCallback;
     }
 
@@ -68,9 +66,9 @@ public class HomePageAdapter extends PagerAdapter {
         } else {
             inflate = View.inflate(context, R.layout.home_viewpager_video_item, null);
             DianVideoPlayerStandard videoPlayer = (DianVideoPlayerStandard) inflate.findViewById(R.id.vps_video);
-            // JCMediaManager.instance() is shared, so each video page overwrites the same point:
+            // The point is shared by all players, so each video page overwrites the same point:
             // screen width by y500.
-            JCMediaManager.instance().setCurPoint(new Point(ScreenUtils.getScreenWidth(context), context.getResources().getDimensionPixelSize(R.dimen.y500)));
+            DianVideoPlayerStandard.setCurPoint(new Point(ScreenUtils.getScreenWidth(context), context.getResources().getDimensionPixelSize(R.dimen.y500)));
             videoPlayer.setUp(mediaList.get(position).getResourcesUrl(), 0);
             ImageLoaderApi.loadImage(mediaList.get(position).getStreamURL(), (ImageView) videoPlayer.findViewById(R.id.thumb), context);
             // Without a callback the player is left at its default callback setting.

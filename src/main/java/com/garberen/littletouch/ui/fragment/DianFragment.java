@@ -73,7 +73,7 @@ import com.garberen.littletouch.util.EventBusUtils;
 import com.garberen.littletouch.util.LocationUtil;
 import com.garberen.littletouch.util.LogUtil;
 import com.garberen.littletouch.util.MediaPlayerManger;
-import com.garberen.littletouch.util.PermissionUtil;
+import com.garberen.littletouch.util.CheckPermissionUtils;
 import com.garberen.littletouch.util.PreferencesUtils;
 import com.garberen.littletouch.util.ScreenUtils;
 import com.garberen.littletouch.util.SensorsDataAPIUtils;
@@ -86,7 +86,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.sina.weibo.sdk.net.NetStateManager;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -481,19 +481,19 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
 
         Spring spring = SpringSystem.create().createSpring();//创建一个spring
         // 设置Spring属性
-        spring.setSpringConfig(SpringConfig.a(688.0D, 49));
-        spring.a(new SimpleSpringListener() {
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(688.0D, 49));
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                float val = (float) spring.b();
+            public void onSpringUpdate(Spring spring) {
+                float val = (float) spring.getCurrentValue();
                 // Uniform scale on both axes. Example: when the two spring readings differ by 1,
                 // the scale is 0.9.
-                float scale = 1 - 0.1f * ((float) spring.c() - (float) spring.b());
+                float scale = 1 - 0.1f * ((float) spring.getEndValue() - (float) spring.getCurrentValue());
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }
         });
-        spring.b(1.25D);
+        spring.setEndValue(1.25D);
 
         return valueAnimator;
     }
@@ -695,22 +695,22 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
         ivDianLeftTop.setVisibility(View.VISIBLE);
 
         highLight = new HighLight(getActivity())
-                .b(false)
-                .a(true)
+                .autoRemove(false)
+                .intercept(true)
                 .anchor(getActivity().findViewById(R.id.rl_container));
-        highLight.a(() -> {
+        highLight.setOnLayoutCallback(() -> {
             highLight.addHighLight(R.id.iv_dian_left_top, R.layout.dian_guide_tips,
                     new OnBottomPosCallback(), new CircleLightShape(0, 0, 0));
-            highLight.h();
+            highLight.show();
 
-            highLight.d().findViewById(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
+            highLight.getHightLightView().findViewById(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ivDianLeftTop.setVisibility(View.GONE);
                     // The flag is cleared before the load below, so the guide does not return on
                     // the next launch even if loading fails.
                     PreferencesUtils.putBoolean(MainApplication.getContext(), "is_dian_tips", false);
-                    highLight.i();
+                    highLight.remove();
                     llLoadingFirstDisplayContainer.setVisibility(View.INVISIBLE);
                     if (llDianLoadingContainer.getVisibility() == View.VISIBLE) {
                         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.dian_loading_rotate);
@@ -1052,23 +1052,23 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
             highLight = new HighLight(getActivity()).anchor(getActivity().findViewById(R.id.rl_container))
                     .addHighLight(friendRecyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_friend_item_top),
                             R.layout.dian_guide_tips2, new OnTopPosCallback(20.0f), new CircleLightShape(0, 0, 0))
-                    .b(false)
-                    .a(true);
+                    .autoRemove(false)
+                    .intercept(true);
             highLight.setOnShowCallback(new HighLightInterface.OnShowCallback() {
                 @Override
                 public void onShow(HightLightView hightLightView) {
-                    highLight.d().findViewById(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
+                    highLight.getHightLightView().findViewById(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The flag is cleared on the next tap, so this guide is shown only
                             // once.
                             PreferencesUtils.putBoolean(getActivity(), "is_dian_tidevice_tips", false);
-                            highLight.i();
+                            highLight.remove();
                         }
                     });
                 }
             });
-            highLight.h();
+            highLight.show();
         }
     }
 
@@ -1121,7 +1121,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
 
     @Override
     public void showDianEmpty() {
-        CommonDialogUtil.createDialog(getActivity(), null, "知道了", "你的头像不符合平台要求，请上传\n清晰真实的个人头像照，否则无法\n被其他用户刷到哦~")
+        CommonDialogUtil.createTipDialog(getActivity(), null, "知道了", "你的头像不符合平台要求，请上传\n清晰真实的个人头像照，否则无法\n被其他用户刷到哦~")
                 .show();
     }
 
@@ -1162,7 +1162,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_to_setting:
-                PermissionUtil.gotoAppSettings(getActivity());
+                CheckPermissionUtils.gotoAppSettings(getActivity());
                 break;
             case R.id.ll_dian_bottom_friend_contain:
                 // Acts only when the strip is hidden, so repeated taps do not replay the
@@ -1610,7 +1610,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
             });
-            homePageAdapter.setPlayCallback(new JCVideoPlayerStandard.PlayCallback() {
+            homePageAdapter.setPlayCallback(new DianVideoPlayerStandard.PlayCallback() {
                 @Override
                 public void start() {
                     stopVoicePlayback();

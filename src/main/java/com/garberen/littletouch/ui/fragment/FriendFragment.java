@@ -132,7 +132,7 @@ public class FriendFragment extends BasePresenterFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
     // Runs createView through FragmentAspectj's around advice. The state array order must match
     // the indices AjcClosure1.run reads: fragment, inflater, container, bundle, join point.
-    JoinPoint point = Factory.a(pointCreateView, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+    JoinPoint point = Factory.makeJP(pointCreateView, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
     FragmentAspectj aspectj = FragmentAspectj.aspectOf();
     Object[] state = { this, paramLayoutInflater, paramViewGroup, paramBundle, point };
     return (View) aspectj.fragmentOnCreateViewMethod(new FriendFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -237,18 +237,18 @@ public class FriendFragment extends BasePresenterFragment
     // follows only when a friend is online. Gender 1 goes straight to the device guide check.
     if(TokenManager.getInstance().getLoginObject().getGender()!=1){
       if(PreferencesUtils.getBoolean2(getActivity(), "black_list_tips" , true)){
-        highLight = new HighLight(getActivity()).a(recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_black_list), R.layout.friend_blacklist_guide_tips,new OnBottomPosCallback(20f) ,new OvalLightShape(0f,0f,0f)).b(false).a(true);
-        highLight.a(view -> {
-        highLight.d().findViewById(R.id.iv_next).setOnClickListener(viewClick -> {
+        highLight = new HighLight(getActivity()).addHighLight(recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_black_list), R.layout.friend_blacklist_guide_tips,new OnBottomPosCallback(20f) ,new OvalLightShape(0f,0f,0f)).autoRemove(false).intercept(true);
+        highLight.setOnShowCallback(view -> {
+        highLight.getHightLightView().findViewById(R.id.iv_next).setOnClickListener(viewClick -> {
           // The flag is cleared before dismissing so the highlight is not shown again.
           PreferencesUtils.putBoolean(getActivity(), "black_list_tips", false);
-          highLight.i();
+          highLight.remove();
           if (hasOnlineFriends()) {
             showDeviceGuide();
           }
         });
         });
-        highLight.h();
+        highLight.show();
       }
     }
     if(TokenManager.getInstance().getLoginObject().getGender()==1){
@@ -312,7 +312,7 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Override
-  public void processFriendListFailure(int paramInt, String paramString)
+  public void processFriendFail(int paramInt, String paramString)
   {
     // On failure, the locally stored friends for the requested type are shown instead.
     List<FriendInfo> friends = FriendsListManager.listFriends(paramInt);
@@ -342,9 +342,9 @@ public class FriendFragment extends BasePresenterFragment
     // Clears the stored list, then drops entries FriendService does not report as friends and
     // fills in state and first letter off the main thread. It saves and reloads the list, then
     // updates the adapter on the main thread.
-    Observable.a(paramList).b(Schedulers.c()).b(paramFriendInfo -> {
+    Observable.from(paramList).subscribeOn(Schedulers.io()).filter(paramFriendInfo -> {
       return NIMClient.getService(FriendService.class).isMyFriend("" + paramFriendInfo.getUID());
-    }).d(paramFriendInfo -> {
+    }).map(paramFriendInfo -> {
       NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo("" + paramFriendInfo.getUID());
       if (info != null) {
         String extension = info.getExtension();
@@ -375,12 +375,12 @@ public class FriendFragment extends BasePresenterFragment
         paramFriendInfo.setFirstLetter("【");
       }
       return paramFriendInfo;
-    }).g().a((Action1<List>) paramList1 -> {
+    }).toList().doOnNext((Action1<List>) paramList1 -> {
       // Save and reload happen off the main thread. The friends field carries the reloaded list to
       // the main-thread step.
       FriendsListManager.saveFriends(paramList1);
       friends = FriendsListManager.listFriends(paramInt);
-    }).a(AndroidSchedulers.a()).b(paramList1 -> {
+    }).observeOn(AndroidSchedulers.mainThread()).subscribe(paramList1 -> {
       friendsAdapter.setData(friends, paramInt);
       updateSelectTypeText();
       dismissLoadingDialog();
@@ -445,7 +445,7 @@ public class FriendFragment extends BasePresenterFragment
   @Override
   public void onResume()
   {
-    JoinPoint point = Factory.a(pointResume, this, this);
+    JoinPoint point = Factory.makeJP(pointResume, this, this);
     try {
       super.onResume();
       // Clearing the search fires afterTextChanged, which reloads the full list for the current
@@ -489,7 +489,7 @@ public class FriendFragment extends BasePresenterFragment
   @Override
   public void setUserVisibleHint(boolean paramBoolean) {
     // Boxes the boolean so it can be stored as a join point argument.
-    JoinPoint point = Factory.a(pointSetUserVisibleHint, this, this, Conversions.a(paramBoolean));
+    JoinPoint point = Factory.makeJP(pointSetUserVisibleHint, this, this, Conversions.booleanObject(paramBoolean));
     try {
       super.setUserVisibleHint(paramBoolean);
       // The guide check runs when the fragment becomes visible, either through the visibility hint
@@ -504,7 +504,7 @@ public class FriendFragment extends BasePresenterFragment
 
   @Override
   public void onHiddenChanged(boolean paramBoolean) {
-    JoinPoint point = Factory.a(pointHiddenChanged, this, this, Conversions.a(paramBoolean));
+    JoinPoint point = Factory.makeJP(pointHiddenChanged, this, this, Conversions.booleanObject(paramBoolean));
     try {
       super.onHiddenChanged(paramBoolean);
       if (!paramBoolean) {
@@ -522,9 +522,9 @@ public class FriendFragment extends BasePresenterFragment
   {
     // Each descriptor's name, parameter types and return type must match the method it describes.
     Factory factory = new Factory("FriendFragment.java", FriendFragment.class);
-    pointCreateView = factory.a("method-execution", factory.a("1", "onCreateView", "com.garberen.littletouch.ui.fragment.FriendFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 82);
-    pointResume = factory.a("method-execution", factory.a("1", "onResume", "com.garberen.littletouch.ui.fragment.FriendFragment", "", "", "", "void"), 171);
-    pointHiddenChanged = factory.a("method-execution", factory.a("1", "onHiddenChanged", "com.garberen.littletouch.ui.fragment.FriendFragment", "boolean", "hidden", "", "void"), 258);
-    pointSetUserVisibleHint = factory.a("method-execution", factory.a("1", "setUserVisibleHint", "com.garberen.littletouch.ui.fragment.FriendFragment", "boolean", "isVisibleToUser", "", "void"), 266);
+    pointCreateView = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.garberen.littletouch.ui.fragment.FriendFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 82);
+    pointResume = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onResume", "com.garberen.littletouch.ui.fragment.FriendFragment", "", "", "", "void"), 171);
+    pointHiddenChanged = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onHiddenChanged", "com.garberen.littletouch.ui.fragment.FriendFragment", "boolean", "hidden", "", "void"), 258);
+    pointSetUserVisibleHint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setUserVisibleHint", "com.garberen.littletouch.ui.fragment.FriendFragment", "boolean", "isVisibleToUser", "", "void"), 266);
   }
 }

@@ -24,7 +24,7 @@ import com.garberen.littletouch.presenter.impl.FriendsPresenterImpl;
 import com.garberen.littletouch.ui.activity.InterestedActivity;
 import com.garberen.littletouch.ui.activity.PersonalInfoActivity;
 import com.garberen.littletouch.ui.adapter.SortRvAdapter;
-import com.garberen.littletouch.ui.widget.EditTextWithDel;
+import com.garberen.littletouch.ui.widget.ClearEditText;
 import com.garberen.littletouch.ui.widget.PinyinComparator;
 import com.garberen.littletouch.ui.widget.SideBar;
 import com.garberen.littletouch.util.LogUtil;
@@ -59,7 +59,7 @@ public class FriendsFragment extends BasePresenterFragment
 
     private static final String TAG = FriendsFragment.class.getSimpleName();
 
-    private EditTextWithDel searchEdit;
+    private ClearEditText searchEdit;
     private SideBar sideBar;
     private TextView dialogText;
     private TextView titleText;
@@ -132,7 +132,7 @@ public class FriendsFragment extends BasePresenterFragment
     private void initViews(View view) {
         interactor = new FriendInteractor();
 
-        searchEdit = (EditTextWithDel) view.findViewById(R.id.et_search);
+        searchEdit = (ClearEditText) view.findViewById(R.id.et_search);
         sideBar = (SideBar) view.findViewById(R.id.sidrbar);
         dialogText = (TextView) view.findViewById(R.id.dialog);
         titleText = (TextView) view.findViewById(R.id.tv_title);

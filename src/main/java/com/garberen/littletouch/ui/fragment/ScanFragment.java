@@ -381,10 +381,10 @@ public class ScanFragment extends BasePresenterFragment implements View.OnClickL
                     try {
                         Message.obtain(captureFragment.getHandler(), R.id.restart_preview).sendToTarget();
                     } catch (Exception ex) {
-                        ToastUtils.showMessage(getActivity(), "请打开拍照和相册访问权限");
+                        ToastUtils.show(getActivity(), "请打开拍照和相册访问权限");
                     }
                 } else {
-                    ToastUtils.showMessage(getActivity(), "请打开拍照和相册访问权限");
+                    ToastUtils.show(getActivity(), "请打开拍照和相册访问权限");
                 }
             } else {
                 // Stopping hides the error overlay but sends nothing to the capture handler.

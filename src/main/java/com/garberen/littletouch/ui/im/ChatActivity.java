@@ -220,8 +220,9 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        AppUtils.setStatusBarLightMode(this, true);
-        AppUtils.setStatusBarLightModeCompat(this, true);
+        AppUtils.setStatusBarLightMode(this);
+        AppUtils.setMiuiStatusBarDarkMode(this, true);
+        AppUtils.setMeizuStatusBarDarkMode(this, true);
         getWindow().setBackgroundDrawableResource(R.drawable.nim_chat_backage);
     }
 
@@ -260,7 +261,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     private void initBuriedPoint() {
         if (toUser != null) {
             SensorsDataAPI.sharedInstance().trackViewScreen(this);
-            SensorsDataAPIUtils.trackChatSession(this,
+            SensorsDataAPIUtils.trackNewsChat(this,
                     "" + toUser.getAccount(),
                     toUser.getName(),
                     toUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女",
@@ -286,12 +287,12 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                         if (param != null && param.size() > 0) {
                             toUser = param.get(0);
                             if (toUser != null && toUser.getExtension() != null &&
-                                    ("2".equals(toUser.getExtension()) || DeviceOrder.connectedDevice != null)) {
+                                    ("2".equals(toUser.getExtension()) || DeviceOrder.deviceBinding != null)) {
                                 // A connect starts only when the peer's extension is "2" or a
                                 // local device is connected. Otherwise the user is prompted to
                                 // connect a device.
-                                ConnectCmdorder.sendCommand(sessionId, 11, null);
-                                ConnectCmdorder.connect(toUser);
+                                ConnectCmdorder.sendNotification(sessionId, 11, null);
+                                ConnectCmdorder.showInviteDialog(toUser);
                             } else {
                                 showConnectDialog("需要连接设备才能联机哦！");
                             }
@@ -347,7 +348,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         String extension = userInfo.getExtension();
         // Both branches set the same state, so only the subtitle text differs with the online
         // detail.
-        if (onLineDetail.contains("在线") && ("1".equals(extension) || DeviceOrder.connectedDevice != null)) {
+        if (onLineDetail.contains("在线") && ("1".equals(extension) || DeviceOrder.deviceBinding != null)) {
             messageFragment.setOnLineState(true);
         } else {
             messageFragment.setOnLineState(true);
@@ -374,7 +375,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         // The first-run guide is shown until the user taps "iv_know". Only that tap stores the
         // flag and wires the float click. Later launches wire the click immediately.
         if (onLineViewFloat != null &&
-                PreferencesUtils.getBoolean(this,
+                PreferencesUtils.getBoolean2(this,
                         "is_im_connectbtn_tips", true)) {
             // The guide runs 200 ms later, after onCreate has returned, rather than inline.
             getHandler().postDelayed(new Runnable() {
@@ -396,15 +397,15 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     }
 
     private void initConnectTips(View view) {
-        mHightLight = new HighLight(this).a(view, R.layout.msg_connecting_guide_tips,
+        mHightLight = new HighLight(this).addHighLight(view, R.layout.msg_connecting_guide_tips,
                 new OnTopPosCallback(0, ScreenUtil.dip2px(25), ScreenUtil.dip2px(20)),
                 new RectLightShape(10, 10, 10, 12, 12))
-                .b(false)
-                .a(true);
-        mHightLight.a(new HighLightInterface.OnShowCallback() {
+                .autoRemove(false)
+                .intercept(true);
+        mHightLight.setOnShowCallback(new HighLightInterface.OnShowCallback() {
             @Override
             public void onShow(HightLightView highLightView) {
-                mHightLight.d()
+                mHightLight.getHightLightView()
                         .findViewById(R.id.iv_know)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -415,7 +416,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                                         ChatActivity.this,
                                         "is_im_connectbtn_tips",
                                         false);
-                                mHightLight.i();
+                                mHightLight.remove();
                                 frameLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -430,19 +431,19 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
             }
         });
-        mHightLight.h();
+        mHightLight.show();
     }
 
 
     private void initLanguagecontactTips(View view) {
-        mHightLight = new HighLight(this).a(view, R.layout.msg_language_contact_guide_tips,
+        mHightLight = new HighLight(this).addHighLight(view, R.layout.msg_language_contact_guide_tips,
                 new OnTopPosCallback(20), null)
-                .b(false)
-                .a(true);
-        mHightLight.a(new HighLightInterface.OnShowCallback() {
+                .autoRemove(false)
+                .intercept(true);
+        mHightLight.setOnShowCallback(new HighLightInterface.OnShowCallback() {
             @Override
             public void onShow(HightLightView highLightView) {
-                mHightLight.d()
+                mHightLight.getHightLightView()
                         .findViewById(R.id.iv_know)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -451,24 +452,24 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                                         ChatActivity.this,
                                         "is_im_language_contact_tips",
                                         false);
-                                mHightLight.i();
+                                mHightLight.remove();
                             }
                         });
 
             }
         });
-        mHightLight.h();
+        mHightLight.show();
     }
 
     private void initCustmerLanguagecontactTips(View view) {
-        mHightLight = new HighLight(this).a(view, R.layout.msg_customer_add_guide_tips,
+        mHightLight = new HighLight(this).addHighLight(view, R.layout.msg_customer_add_guide_tips,
                 new OnTopPosCallback(20), null)
-                .b(false)
-                .a(true);
-        mHightLight.a(new HighLightInterface.OnShowCallback() {
+                .autoRemove(false)
+                .intercept(true);
+        mHightLight.setOnShowCallback(new HighLightInterface.OnShowCallback() {
             @Override
             public void onShow(HightLightView highLightView) {
-                mHightLight.d()
+                mHightLight.getHightLightView()
                         .findViewById(R.id.iv_know)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -477,19 +478,19 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                                         ChatActivity.this,
                                         "is_im_custmer_language_contact_tips",
                                         false);
-                                mHightLight.i();
+                                mHightLight.remove();
                             }
                         });
 
             }
         });
-        mHightLight.h();
+        mHightLight.show();
     }
 
     //绑定设备
     private void initBindDevice() {
         DeviceInteractor deviceInteractor = new DeviceInteractor();
-        deviceInteractor.getBindingDevices(TokenManager.getInstance().getUid(), TokenManager.getInstance().getToken(), new RxSubscribe<List<DeviceBinding>>(MainApplication.getContext(), false) {
+        deviceInteractor.getDeviceBindings(TokenManager.getInstance().getUid(), TokenManager.getInstance().getToken(), new RxSubscribe<List<DeviceBinding>>(MainApplication.getContext(), false) {
             @Override
             protected void _onError(String message) {
 
@@ -609,10 +610,10 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         floatStickerView = View.inflate(this, R.layout.sticker_layout, null);
         ImageView iv = (ImageView) floatStickerView.findViewById(R.id.iv_sticker_bg);
 
-        Glide.a(this)
-                .e()
-                .a(StickerManager.getInstance().getGifStickerUri(sticker.getCategory(), sticker.getName()))
-                .a(iv);
+        Glide.with(this)
+                .asGif()
+                .load(StickerManager.getInstance().getGifStickerUri(sticker.getCategory(), sticker.getName()))
+                .into(iv);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(view1.getWidth() + ScreenUtil.dip2px(26), view1.getHeight());
         int location[] = new int[2];
@@ -705,7 +706,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
     @Override
     public boolean onVoideClicked(Context mContext) {
-        SensorsDataAPIUtils.trackButtonClick(this, "语音", "Level_four_page",
+        SensorsDataAPIUtils.setButtonPropertiesNoView(this, "语音", "Level_four_page",
                 "语音");
         boolean result = false;
         // A non-zero chat id means an AV call is active. The user is told, and true is returned.
@@ -749,7 +750,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         // Returns true in every case. The guide is only queued when its first-run flag is still
         // set.
         if (v != null &&
-                PreferencesUtils.getBoolean(this,
+                PreferencesUtils.getBoolean2(this,
                         "is_im_connectbtn_tips", true)) {
             getHandler().postDelayed(new Runnable() {
                 @Override
@@ -767,13 +768,13 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     public boolean onEmojiListener(View v) {
         SensorsDataAPI.sharedInstance().trackViewScreen(this);
-        SensorsDataAPIUtils.trackPageView(this, getResources().
+        SensorsDataAPIUtils.trackNewsDetail(this, getResources().
                         getString(R.string.Level_four_page),
                 getResources().getString(R.string.official_sticker));
         // Returns true only when the first-run guide is being shown for this tap.
         boolean isReturn = false;
         if (v != null &&
-                PreferencesUtils.getBoolean(this,
+                PreferencesUtils.getBoolean2(this,
                         "is_im_language_contact_tips", true)) {
             initLanguagecontactTips(v);
             isReturn = true;
@@ -794,11 +795,11 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         // The online control is set to false here. Most result paths below set it back to true
         // once the request settles.
         messageFragment.setOnLineState(false);
-        SensorsDataAPIUtils.trackButtonClick(this, "联机", "Level_four_page",
+        SensorsDataAPIUtils.setButtonPropertiesNoView(this, "联机", "Level_four_page",
                 "联机");
         if (toUser != null) {
             SensorsDataAPI.sharedInstance().trackViewScreen(this);
-            SensorsDataAPIUtils.trackConnect(this,
+            SensorsDataAPIUtils.trackNewsInviteOnline(this,
                     sessionId,
                     "" + toUser.getName(),
                     toUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女");
@@ -871,11 +872,11 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     public boolean onSelectCustominzeStickerListener(View v) {
         SensorsDataAPI.sharedInstance().trackViewScreen(this);
-        SensorsDataAPIUtils.trackPageView(this, getResources().
+        SensorsDataAPIUtils.trackNewsDetail(this, getResources().
                         getString(R.string.Level_four_page),
                 getResources().getString(R.string.custominze_sticker));
         if (v != null &&
-                PreferencesUtils.getBoolean(this,
+                PreferencesUtils.getBoolean2(this,
                         "is_im_custmer_language_contact_tips", true)) {
             initCustmerLanguagecontactTips(v);
         }
@@ -891,7 +892,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     public void onOfficialStickerItemClicked(IMMessage mMessage) {
 
-        if (DeviceOrder.connectedDevice != null) {
+        if (DeviceOrder.deviceBinding != null) {
             // The message must carry a StickerAttachment. An empty chartlet sends nothing to the
             // device.
             StickerAttachment sticker1 = (StickerAttachment) mMessage
@@ -899,7 +900,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
             String item = sticker1.getChartlet();
             if (!TextUtils.isEmpty(item)) {
-                CustomExpressionUtil.sendExpression(item);
+                CustomExpressionUtil.sendFastCommands(item);
             }
 
         } else {
@@ -913,7 +914,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
      */
     @Override
     public void onCustominzeStickerItemClicked(String item) {
-        if (DeviceOrder.connectedDevice != null && !TextUtils.isEmpty(item)) {
+        if (DeviceOrder.deviceBinding != null && !TextUtils.isEmpty(item)) {
             // Pending handler messages with what = 0 are dropped before the new command sequence
             // is sent.
             getHandler().removeMessages(0);
@@ -979,7 +980,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
      */
     @Override
     public void onStickerClickListener(int type, StickerItem sticker) {
-        SensorsDataAPIUtils.trackStickerClick(sticker);
+        SensorsDataAPIUtils.trackStickerChoice(sticker);
     }
 
     /**
@@ -987,7 +988,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
      */
     @Override
     public void onAddCustomizeStickerListener() {
-        SensorsDataAPIUtils.trackButtonClick(this,
+        SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                 "添加自定义表情", "Level_four_page",
                 "添加自定义表情");
         // Request code 16 is not handled above, so its result falls through to the fragment and
@@ -1069,16 +1070,16 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
     public void showActionSheet() {
         ActionSheet menuView = new ActionSheet(this);
-        menuView.setCancelButtonTitle("取消");
+        menuView.setTitle("取消");
         // When gender is 1, the menu opens at once without the blacklist toggle. Otherwise the
         // menu is built only after the blacklist status arrives, because the toggle label depends
         // on masterBlacklist.
         if (TokenManager.getInstance().getLoginObject().getGender() == 1) {
-            menuView.addItems("修改备注",
+            menuView.setItems("修改备注",
                     "举报", "清空会话");
             menuView.setItemClickListener(this);
-            menuView.setCancelableOnTouchOutside(true);
-            menuView.showMenu();
+            menuView.setMaskCancelable(true);
+            menuView.showSheet();
         } else {
             // 先查询小黑屋状态
             ivDetailMore.setEnabled(false);
@@ -1094,15 +1095,15 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     slaveBlacklist = status.getSlaveBlacklist();
                     masterBlacklist = status.getMasterBlacklist();
                     if (masterBlacklist == 1) {
-                        menuView.addItems("修改备注", "移出小黑屋",
+                        menuView.setItems("修改备注", "移出小黑屋",
                                 "举报", "清空会话");
                     } else {
-                        menuView.addItems("修改备注", "关进小黑屋",
+                        menuView.setItems("修改备注", "关进小黑屋",
                                 "举报", "清空会话");
                     }
                     menuView.setItemClickListener(ChatActivity.this);
-                    menuView.setCancelableOnTouchOutside(true);
-                    menuView.showMenu();
+                    menuView.setMaskCancelable(true);
+                    menuView.showSheet();
                     ivDetailMore.setEnabled(true);
 
                 }
@@ -1128,12 +1129,12 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     intent.putExtra("DstUID", sessionId);
                     intent.putExtra("OldRemark", friend.getAlias());
                     startActivityForResult(intent, 105);
-                    SensorsDataAPIUtils.trackButtonClick(this,
+                    SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "修改备注", "Level_two_page",
                             "修改备注");
                     break;
                 case 1:
-                    SensorsDataAPIUtils.trackButtonClick(this,
+                    SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "举报", "Level_two_page",
                             "举报");
                     intent = new Intent(this, ReportTypeListActivity.class);
@@ -1164,7 +1165,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     intent.putExtra("DstUID", sessionId);
                     intent.putExtra("OldRemark", friend.getAlias());
                     startActivityForResult(intent, 105);
-                    SensorsDataAPIUtils.trackButtonClick(this,
+                    SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "修改备注", "Level_two_page",
                             "修改备注");
                     break;
@@ -1177,7 +1178,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     }
                     break;
                 case 2:
-                    SensorsDataAPIUtils.trackButtonClick(this,
+                    SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "举报", "Level_two_page",
                             "举报");
                     intent = new Intent(this, ReportTypeListActivity.class);
@@ -1204,7 +1205,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     // 小黑屋
     private void delBlackList() {
         PersonalInfoInteractor interactor = new PersonalInfoInteractor();
-        interactor.removeBlacklist(sessionId, new RxSubscribe<ResultBean>(ChatActivity.this, false) {
+        interactor.removeFromBlacklist(sessionId, new RxSubscribe<ResultBean>(ChatActivity.this, false) {
             @Override
             protected void _onError(String message) {
                 ToastUtils.show(ChatActivity.this,
@@ -1230,7 +1231,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     // 小黑屋
     private void addBlackList() {
         PersonalInfoInteractor interactor = new PersonalInfoInteractor();
-        interactor.addBlacklist(sessionId, new RxSubscribe<ResultBean>(ChatActivity.this, false) {
+        interactor.addToBlacklist(sessionId, new RxSubscribe<ResultBean>(ChatActivity.this, false) {
             @Override
             protected void _onError(String message) {
                 ToastUtils.show(ChatActivity.this,
@@ -1267,7 +1268,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
         if (toUser != null) {
             SensorsDataAPI.sharedInstance().trackViewScreen(this);
-            SensorsDataAPIUtils.trackChatSession(this,
+            SensorsDataAPIUtils.trackNewsChat(this,
                     toUser.getAccount(),
                     "" + toUser.getName(),
                     toUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女",
@@ -1339,7 +1340,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
 
         } else if (61 != eventBusBean.operationType) { // 61 不处理
             if (63 == eventBusBean.operationType) { // 连接不上
-                ConnectToastUtil.showConnectFailed(this);
+                ConnectToastUtil.showConnectingFailToast(this);
             } else if (94 == eventBusBean.operationType) {   //好友列表在线状态
                 // For type 94, obj must be a Set of account strings. The state is refreshed only
                 // when it contains this session.
@@ -1378,7 +1379,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                                 // The ripple runs only when three conditions all hold: the peer's
                                 // extension is "2" or a local device is connected, the peer shows
                                 // as online, and the peer is a friend. Any other outcome hides it.
-                                if (("2".equals(toUser.getExtension()) | DeviceOrder.connectedDevice != null) && onLineDetaily.contains("在线") && isMyFriend) {
+                                if (("2".equals(toUser.getExtension()) | DeviceOrder.deviceBinding != null) && onLineDetaily.contains("在线") && isMyFriend) {
                                     startAnimitionOnLineFloatView(ivWaterOnLine);
                                 } else {
                                     stopAnimitionOnLineFloatView();
@@ -1392,9 +1393,9 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                             // refresh only the animation.
                             if (isClicked) {
                                 if (toUser != null && toUser.getExtension() != null &&
-                                        ("2".equals(toUser.getExtension()) || DeviceOrder.connectedDevice != null)) {
-                                    ConnectCmdorder.sendCommand(sessionId, 11, null);
-                                    ConnectCmdorder.connect(toUser);
+                                        ("2".equals(toUser.getExtension()) || DeviceOrder.deviceBinding != null)) {
+                                    ConnectCmdorder.sendNotification(sessionId, 11, null);
+                                    ConnectCmdorder.showInviteDialog(toUser);
                                 } else {
                                     showConnectDialog("需要连接设备才能联机哦！");
                                 }
@@ -1417,7 +1418,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.refreshAppState(this);
+        AppUtils.setTopActivity2(this);
         isResume = true;
         processOnline();
         initFriendsOnLineState(false);
@@ -1435,7 +1436,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                 CallManager.getInstance().hangUp();
             }
             ConnectCmdorder.connected = false;
-            ConnectCmdorder.sendCommand(ConnectCmdorder.peerAccount, 12, null);
+            ConnectCmdorder.sendNotification(ConnectCmdorder.peerAccount, 12, null);
         }
     }
 

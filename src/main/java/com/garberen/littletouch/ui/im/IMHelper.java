@@ -106,7 +106,7 @@ public class IMHelper {
     private void initUIKit() {
         NimUIKit.init(MainApplication.getInstance() );
         // 设置当前登录用户
-        NimUIKit.setAccount(PreferencesUtils.getString(MainApplication.getInstance(), "login_account"));
+        NimUIKit.setAccount(PreferencesUtils.getString3(MainApplication.getInstance(), "login_account"));
     }
 
     /**
@@ -333,7 +333,7 @@ public class IMHelper {
                 @Override
                 public void onEvent(List<IMMessage> messages) {
                     // 处理新收到的消息，保存真心话问题与会话的关联
-                    Observable.a(messages).b(Schedulers.c()).b(new Func1<IMMessage, Boolean>() {
+                    Observable.from(messages).subscribeOn(Schedulers.io()).filter(new Func1<IMMessage, Boolean>() {
                         @Override
                         public Boolean call(IMMessage imMessage) {
                             // Null messages are dropped before their attachment is read.
@@ -350,7 +350,7 @@ public class IMHelper {
                                 return false;
                             }
                         }
-                    }).d(new Func1<IMMessage, RelationCvHeartWords>() {
+                    }).map(new Func1<IMMessage, RelationCvHeartWords>() {
                         @Override
                         public RelationCvHeartWords call(IMMessage imMessage) {
                             TrueHeartWordsAttachment attachment = (TrueHeartWordsAttachment) imMessage.getAttachment();
@@ -360,15 +360,15 @@ public class IMHelper {
                             RelationCvHeartWords relationCvHeartWords = new RelationCvHeartWords(Long.valueOf(Long.parseLong(attachment.getQuestionId())), imMessage.getSessionId());
                             return relationCvHeartWords;
                         }
-                    }).a(new Action1<RelationCvHeartWords>() {
+                    }).doOnNext(new Action1<RelationCvHeartWords>() {
                         @Override
                         public void call(RelationCvHeartWords relationCvHeartWords) {
                             // Each relation is saved here, before the final subscriber, which does
                             // nothing with it.
                             HeartWordsManager.saveHeartWords(relationCvHeartWords);
                         }
-                    }).a(AndroidSchedulers.mainThread())
-                            .b(new Action1<RelationCvHeartWords>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<RelationCvHeartWords>() {
                         @Override
                         public void call(RelationCvHeartWords relationCvHeartWords) {
 

@@ -106,7 +106,7 @@ public class NewActivityMsgActivity extends BasePresenterActivity<IChatContract.
         // arguments, set before the commit. commitAllowingStateLoss lets the commit go ahead even
         // after state is saved, at the cost of possibly losing it on restore.
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-        DianNewActivityFragment dianHelperFragment=new DianNewActivityFragment();
+        DianSystemNotificationFragment dianHelperFragment=new DianSystemNotificationFragment();
         fragmentTransaction.replace(R.id.fragment,dianHelperFragment);
         Bundle bundle=new Bundle();
         bundle.putString("account", DianHelperActivity.SYSTEM_NEW_ACTIVITY_ID);

@@ -232,7 +232,7 @@ public class NimInitManager {
                 // doReceiveSystemMsg runs for the received message first. The
                 // RefreshUnReadNumSystem(0) event is posted afterwards, from the step chained
                 // after AndroidSchedulers.mainThread().
-                Observable.just(message).b(Schedulers.c()).a((Action1<SystemMessage>) (SystemMessage achievement) -> doReceiveSystemMsg(message)).a(AndroidSchedulers.mainThread()).b(new Action1<SystemMessage>() {
+                Observable.just(message).subscribeOn(Schedulers.io()).doOnNext((Action1<SystemMessage>) (SystemMessage achievement) -> doReceiveSystemMsg(message)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SystemMessage>() {
                     @Override
                     public void call(SystemMessage systemMessage) {
                         EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.RefreshUnReadNumSystem(0));
@@ -258,7 +258,7 @@ public class NimInitManager {
                         // The login_out flag makes the kick handling run once: later kick events
                         // are ignored until logout() resets the flag to false.
                         if (!PreferencesUtils.getBoolean2(MainApplication.getInstance(), "login_out", false)) {
-                            ShortcutBadger.a(MainApplication.getInstance());
+                            ShortcutBadger.removeCount(MainApplication.getInstance());
                             PreferencesUtils.putBoolean(MainApplication.getInstance(), "login_out", true);
                             LoginActivity.actionStart(MainApplication.getMainApplication().getCurrentActivity());
                             MainApplication.getMainApplication().closeAllActivityButLoginActivity();
@@ -314,7 +314,7 @@ public class NimInitManager {
     FriendDataCache.FriendDataChangedObserver friendDataChangedObserver = new FriendDataCache.FriendDataChangedObserver() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> accounts) {
-            Observable.just(accounts).b(Schedulers.c()).a((Action1<List<String>>) friendAccounts -> {
+            Observable.just(accounts).subscribeOn(Schedulers.io()).doOnNext((Action1<List<String>>) friendAccounts -> {
                 //如果是好友关系，则立即把名片获取一下
                 NIMClient.getService(UserService.class).fetchUserInfo(accounts);
                 // Only the first account of the batch has its stored request looked up and marked
@@ -325,7 +325,7 @@ public class NimInitManager {
                     SystemInterestedMessageManager.saveMessage(systemInterestedMessage);
                 }
 
-            }).a(AndroidSchedulers.mainThread()).b(e -> EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.RefreshMsgList("" + accounts.get(0))));
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.RefreshMsgList("" + accounts.get(0))));
         }
 
 
@@ -467,7 +467,7 @@ public class NimInitManager {
                 int count = NIMClient.getService(MsgService.class).getTotalUnreadCount();
                 // String concatenation turns a null contact id into "null" rather than throwing.
                 EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.RefreshMsgList("" + recentContacts.get(0).getContactId()));
-                ShortcutBadger.a(MainApplication.getInstance(), count);
+                ShortcutBadger.applyCount(MainApplication.getInstance(), count);
             }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, register);

@@ -8,4 +8,5 @@ import android.view.View;
 public interface OnItemRecyclerClickListener {
     void onItemClick(View view, int position);
     void onPositionSelected(int position);
+    void onDeleteClick(int position);
 }

@@ -1,0 +1,4 @@
+package com.garberen.littletouch.model;
+
+public interface IDianDetailInteractor {
+}

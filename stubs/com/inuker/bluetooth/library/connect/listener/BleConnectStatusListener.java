@@ -1,0 +1,6 @@
+// Stand-in for BluetoothKit (com.inuker.bluetooth:library, not served): connection state callback (16 connected, 32 disconnected).
+package com.inuker.bluetooth.library.connect.listener;
+
+public abstract class BleConnectStatusListener {
+    public abstract void onConnectStatusChanged(String mac, int status);
+}

@@ -1,0 +1,16 @@
+package com.netease.nim.uikit.common.fragment;
+
+import android.support.v4.app.Fragment;
+
+/** Stand-in for the NetEase IM UI kit (not served): base fragment that knows the container it is shown in. */
+public class TFragment extends Fragment {
+    private int containerId;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+}

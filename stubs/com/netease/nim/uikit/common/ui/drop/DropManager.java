@@ -1,0 +1,17 @@
+package com.netease.nim.uikit.common.ui.drop;
+
+/** Stand-in for the NetEase IM UI kit (not served): the drag-to-dismiss unread badge manager; the app only tears it down. */
+public class DropManager {
+    private static DropManager instance;
+
+    public static synchronized DropManager getInstance() {
+        if (instance == null) {
+            instance = new DropManager();
+        }
+        return instance;
+    }
+
+    public void destroy() {
+        instance = null;
+    }
+}

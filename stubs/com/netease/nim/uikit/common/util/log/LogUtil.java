@@ -1,0 +1,14 @@
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+/** Stand-in for the NetEase IM UI kit (not served): log helpers. */
+public class LogUtil {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.nim.uikit.plugin;
+
+import java.util.Set;
+
+/** Stand-in for the NetEase IM UI kit (not served): told which accounts changed online state. */
+public interface OnlineStateChangeListener {
+    void onlineStateChange(Set<String> accounts);
+}

@@ -1,0 +1,8 @@
+package com.netease.nim.uikit.plugin;
+
+/** Stand-in for the NetEase IM UI kit (not served): the app's online-state texts. */
+public interface OnlineStateContentProvider {
+    String getSimpleDisplay(String account);
+
+    String getDetailDisplay(String account);
+}

@@ -1,0 +1,8 @@
+package com.netease.nim.uikit.session;
+
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+/** Stand-in for the NetEase IM UI kit (not served): the digest text of a recent-contact row. */
+public abstract class RecentCustomization {
+    public abstract String getDefaultDigest(RecentContact recent);
+}

@@ -1,0 +1,51 @@
+package com.netease.nim.uikit.session.emoji;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the NetEase IM UI kit (not served): the sticker sets. Official sets "ajmd" (01-22) and "touchTwo" (01-18) are app assets under
+ * sticker/<category>/; the custom set "it" is the list the app last gave NimUIKit.setCustominzeNames.
+ */
+public class StickerManager {
+    private static final StickerManager instance = new StickerManager();
+    private List<StickerItem> custom = new ArrayList<>();
+
+    public static StickerManager getInstance() {
+        return instance;
+    }
+
+    public void setCustominzeStickers(List<StickerItem> items) {
+        custom = items == null ? new ArrayList<StickerItem>() : new ArrayList<>(items);
+    }
+
+    public List<StickerCategory> getCategoriesFromCustominze() {
+        return Arrays.asList(new StickerCategory("it", custom));
+    }
+
+    public List<StickerCategory> getCategories() {
+        return Arrays.asList(official("ajmd", 22), official("touchTwo", 18));
+    }
+
+    private static StickerCategory official(String category, int count) {
+        List<StickerItem> items = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            items.add(new StickerItem(category, String.format("%s%02d.png", category, i), "", ""));
+        }
+        return new StickerCategory(category, items);
+    }
+
+    public String getStickerUri(String category, String name) {
+        if (name != null && (name.contains("://") || name.startsWith("/"))) {
+            return name;
+        }
+        return "file:///android_asset/sticker/" + category + "/" + name;
+    }
+
+    /** The animated form: the same sticker with a .gif extension (chartlets come without one). */
+    public String getGifStickerUri(String category, String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return getStickerUri(category, (dot > 0 ? name.substring(0, dot) : name) + ".gif");
+    }
+}

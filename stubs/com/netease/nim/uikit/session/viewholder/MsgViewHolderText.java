@@ -1,0 +1,53 @@
+package com.netease.nim.uikit.session.viewholder;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.R;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+import com.netease.nim.uikit.session.emoji.MoonUtil;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+/** Stand-in for the NetEase IM UI kit (not served): text messages, and a text line for audio and unknown custom messages. */
+public class MsgViewHolderText extends MsgViewHolderBase {
+    private TextView bodyTextView;
+
+    public MsgViewHolderText(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected int getContentResId() {
+        return 0;
+    }
+
+    @Override
+    protected void inflateContentView() {
+        bodyTextView = new TextView(context);
+        bodyTextView.setId(R.id.nim_message_item_text_body);
+        bodyTextView.setTextSize(16);
+        bodyTextView.setMaxWidth((int) (ScreenUtil.getDisplayWidth() * 0.6));
+        bodyTextView.setPadding(ScreenUtil.dip2px(12), ScreenUtil.dip2px(8), ScreenUtil.dip2px(12), ScreenUtil.dip2px(8));
+        contentContainer.addView(bodyTextView);
+    }
+
+    @Override
+    protected void bindContentView() {
+        bodyTextView.setTextColor(isReceivedMessage() ? context.getResources().getColor(R.color.color_left_text_color) : Color.WHITE);
+        MoonUtil.identifyFaceExpression(context, bodyTextView, getDisplayText(), ImageSpan.ALIGN_BOTTOM);
+    }
+
+    protected String getDisplayText() {
+        if (message.getMsgType() == MsgTypeEnum.audio && message.getAttachment() instanceof FileAttachment) {
+            return "[语音] " + ((FileAttachment) message.getAttachment()).getDuration() / 1000 + "\"";
+        }
+        if (message.getMsgType() == MsgTypeEnum.custom && TextUtils.isEmpty(message.getContent())) {
+            return "[自定义消息]";
+        }
+        return message.getContent();
+    }
+}

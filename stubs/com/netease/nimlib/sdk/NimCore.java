@@ -1,0 +1,56 @@
+package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the NetEase IM SDK (not served): the signed-in account and main-thread delivery of callbacks and observers. */
+public final class NimCore {
+    private static volatile String account;
+    private static Handler main;
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static void setAccount(String acc) {
+        account = acc;
+    }
+
+    public static boolean isSelf(String acc) {
+        return acc != null && acc.equalsIgnoreCase(account);
+    }
+
+    public static synchronized void post(Runnable r) {
+        if (main == null) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        main.post(r);
+    }
+
+    public static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {
+        synchronized (observers) {
+            observers.remove(observer);
+            if (register && observer != null) {
+                observers.add(observer);
+            }
+        }
+    }
+
+    public static <T> void fire(List<Observer<T>> observers, final T event) {
+        final List<Observer<T>> copy;
+        synchronized (observers) {
+            copy = new ArrayList<>(observers);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<T> o : copy) {
+                    o.onEvent(event);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk;
+
+/** Stand-in for the NetEase IM SDK (not served): result callback of a service call. */
+public interface RequestCallback<T> {
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}

@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk;
+
+/** Stand-in for the NetEase IM SDK (not served): online status; the last three end auto-login. */
+public enum StatusCode {
+    LOGINED, KICKOUT, FORBIDDEN, PWD_ERROR;
+
+    public boolean wontAutoLogin() {
+        return this != LOGINED;
+    }
+}

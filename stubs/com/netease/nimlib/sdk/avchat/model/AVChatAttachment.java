@@ -1,0 +1,7 @@
+package com.netease.nimlib.sdk.avchat.model;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+/** Stand-in for the NetEase IM SDK (not served): the record of a call in a session (no calls happen locally). */
+public abstract class AVChatAttachment implements MsgAttachment {
+}

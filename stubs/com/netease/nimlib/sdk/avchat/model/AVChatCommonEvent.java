@@ -1,0 +1,14 @@
+package com.netease.nimlib.sdk.avchat.model;
+
+/** Stand-in for the NetEase IM SDK (not served): a call event (hang-up). */
+public class AVChatCommonEvent {
+    private final long chatId;
+
+    public AVChatCommonEvent(long chatId) {
+        this.chatId = chatId;
+    }
+
+    public long getChatId() {
+        return chatId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk.mixpush;
+
+/** Stand-in for the NetEase IM SDK (not served): vendor push registration (no vendor push reaches this host). */
+public class NIMPushClient {
+    private static MixPushMessageHandler handler;
+
+    public static void registerMixPushMessageHandler(MixPushMessageHandler messageHandler) {
+        handler = messageHandler;
+    }
+}

@@ -1,0 +1,17 @@
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.NimCore;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the NetEase IM SDK (not served): incoming system messages (friend requests). */
+public class SystemMessageObserver {
+    static final List<Observer<SystemMessage>> observers = new ArrayList<>();
+
+    public void observeReceiveSystemMsg(Observer<SystemMessage> observer, boolean register) {
+        NimCore.observe(observers, observer, register);
+    }
+}

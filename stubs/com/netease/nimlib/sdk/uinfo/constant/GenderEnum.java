@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk.uinfo.constant;
+
+/** Stand-in for the NetEase IM SDK (not served): gender; the value is what updateUserInfo(GENDER) takes. */
+public enum GenderEnum {
+    UNKNOWN, MALE, FEMALE;
+
+    public static GenderEnum typeOfValue(Integer value) {
+        return value == null ? UNKNOWN : value == 1 ? MALE : value == 2 ? FEMALE : UNKNOWN;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK 4.x (com.sina.weibo.sdk, not served): sign-in callbacks.
+package com.sina.weibo.sdk.auth;
+
+public interface WbAuthListener {
+    void onSuccess(Oauth2AccessToken token);
+
+    void cancel();
+
+    void onFailure(WbConnectErrorMessage errorMessage);
+}
