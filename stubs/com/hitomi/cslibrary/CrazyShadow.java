@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 public class CrazyShadow {
-    public static final String IMPL_WRAP = "wrapper";
-
     public static class Builder {
         private float radius, corner;
 

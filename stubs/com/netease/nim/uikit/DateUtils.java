@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit's date helpers as this app extended them (not served): DateUtils.
 package com.netease.nim.uikit;
 
 import java.text.SimpleDateFormat;
@@ -5,7 +6,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Stand-in for the NetEase IM UI kit's date helpers as this app extended them (not served). */
 public class DateUtils {
     private static final long DAY = 24L * 60 * 60 * 1000;
 

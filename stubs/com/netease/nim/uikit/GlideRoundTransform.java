@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): GlideRoundTransform.
 package com.netease.nim.uikit;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.security.MessageDigest;
 
-/** Stand-in for the NetEase IM UI kit (not served): a Glide transformation rounding all corners by 4dp. */
+/** A Glide transformation rounding all corners by 4dp. */
 public class GlideRoundTransform extends BitmapTransformation {
     private static final String ID = "com.netease.nim.uikit.GlideRoundTransform";
     private final int radius;

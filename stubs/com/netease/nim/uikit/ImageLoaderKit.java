@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): ImageLoaderKit.
 package com.netease.nim.uikit;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-/** Stand-in for the NetEase IM UI kit (not served): warms Glide's cache with the known users' avatars. */
+/** Warms Glide's cache with the known users' avatars. */
 public class ImageLoaderKit {
     private final Context context;
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): NimUIKit.
 package com.netease.nim.uikit;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): the kit's entry point: context, account, registered view holders, providers and filters. */
+/** The kit's entry point: context, account, registered view holders, providers and filters. */
 public class NimUIKit {
     private static Context context;
     private static String account;

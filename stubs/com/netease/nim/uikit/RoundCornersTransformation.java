@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): RoundCornersTransformation.
 package com.netease.nim.uikit;
 
 import android.content.Context;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-/** Stand-in for the NetEase IM UI kit (not served): rounds chosen corners of an image; the served glide-transformations does the drawing. */
+/** Rounds chosen corners of an image; the served glide-transformations does the drawing. */
 public class RoundCornersTransformation extends RoundedCornersTransformation {
     public enum CornerType {
         ALL, TOP

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): InvocationFuture.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): the future a service call returns; the outcome reaches the callback on the main thread. */
+/** The future a service call returns; the outcome reaches the callback on the main thread. */
 public class InvocationFuture<T> {
     private final int code;
     private final T result;

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's entry point (not served): NIMClient.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase IM SDK's entry point (not served; the real SDK needs the vendor's servers).
  * Services keep their data in this process; init with saved credentials counts as signed in.
  */
 public class NIMClient {

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): NimCore.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -6,10 +7,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): the signed-in account and main-thread delivery of callbacks and observers. */
+/** The signed-in account and main-thread delivery of callbacks and observers. */
 public final class NimCore {
     private static volatile String account;
-    private static Handler main;
 
     public static String getAccount() {
         return account;
@@ -23,11 +23,8 @@ public final class NimCore {
         return acc != null && acc.equalsIgnoreCase(account);
     }
 
-    public static synchronized void post(Runnable r) {
-        if (main == null) {
-            main = new Handler(Looper.getMainLooper());
-        }
-        main.post(r);
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {

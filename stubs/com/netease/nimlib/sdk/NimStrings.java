@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): NimStrings.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): texts of the SDK's notifications. */
+/** Texts of the SDK's notifications. */
 public class NimStrings {
     public String status_bar_multi_messages_incoming;
     public String status_bar_image_message;

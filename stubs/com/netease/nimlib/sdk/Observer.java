@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): Observer.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): observer of SDK events. */
+/** Observer of SDK events. */
 public interface Observer<T> {
     void onEvent(T t);
 }

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): RequestCallback.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): result callback of a service call. */
+/** Result callback of a service call. */
 public interface RequestCallback<T> {
     void onSuccess(T param);
 

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): RequestCallbackWrapper.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): folds the three callbacks into onResult. */
+/** Folds the three callbacks into onResult. */
 public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
     public abstract void onResult(int code, T result, Throwable exception);
 

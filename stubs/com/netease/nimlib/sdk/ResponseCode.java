@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): ResponseCode.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): result codes. */
+/** Result codes. */
 public class ResponseCode {
     public static final int RES_SUCCESS = 200;
     public static final int RES_ETIMEOUT = 408;

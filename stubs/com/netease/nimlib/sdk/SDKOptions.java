@@ -1,9 +1,10 @@
+// Stand-in for the NetEase IM SDK (not served): SDKOptions.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
-/** Stand-in for the NetEase IM SDK (not served): init options (kept, not acted on). */
+/** Init options (kept, not acted on). */
 public class SDKOptions {
     public String sdkStorageRootPath;
     public String databaseEncryptKey;

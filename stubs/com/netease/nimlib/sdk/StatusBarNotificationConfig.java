@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): StatusBarNotificationConfig.
 package com.netease.nimlib.sdk;
 
 import android.app.Activity;
 
-/** Stand-in for the NetEase IM SDK (not served): status-bar notification settings. */
+/** Status-bar notification settings. */
 public class StatusBarNotificationConfig {
     public Class<? extends Activity> notificationEntrance;
     public int notificationSmallIconId;

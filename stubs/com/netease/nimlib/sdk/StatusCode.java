@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): StatusCode.
 package com.netease.nimlib.sdk;
 
-/** Stand-in for the NetEase IM SDK (not served): online status; the last three end auto-login. */
+/** Online status; the last three end auto-login. */
 public enum StatusCode {
     LOGINED, KICKOUT, FORBIDDEN, PWD_ERROR;
 

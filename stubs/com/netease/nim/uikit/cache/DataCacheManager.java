@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): DataCacheManager.
 package com.netease.nim.uikit.cache;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -8,7 +9,7 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): after sign-in, loads the profiles of the signed-in user and the friends. */
+/** After sign-in, loads the profiles of the signed-in user and the friends. */
 public class DataCacheManager {
     public static void buildDataCacheAsync() {
         new Thread(new Runnable() {

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): FriendDataCache.
 package com.netease.nim.uikit.cache;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -9,7 +10,7 @@ import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): tells its observers (on the main thread) which friends the SDK added, updated or deleted. */
+/** Tells its observers (on the main thread) which friends the SDK added, updated or deleted. */
 public class FriendDataCache {
     public interface FriendDataChangedObserver {
         void onAddedOrUpdatedFriends(List<String> accounts);

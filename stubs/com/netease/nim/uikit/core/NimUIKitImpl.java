@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): NimUIKitImpl.
 package com.netease.nim.uikit.core;
 
 import com.netease.nim.uikit.plugin.OnlineStateChangeListener;
@@ -5,7 +6,7 @@ import com.netease.nim.uikit.plugin.OnlineStateChangeObservable;
 import com.netease.nim.uikit.plugin.OnlineStateContentProvider;
 import com.netease.nim.uikit.session.SessionEventListener;
 
-/** Stand-in for the NetEase IM UI kit (not served): the kit's registered listeners and providers; online state is on once a provider is set. */
+/** The kit's registered listeners and providers; online state is on once a provider is set. */
 public class NimUIKitImpl {
     private static SessionEventListener sessionListener;
     private static OnlineStateContentProvider onlineStateContentProvider;

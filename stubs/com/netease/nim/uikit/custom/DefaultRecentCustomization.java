@@ -1,9 +1,10 @@
+// Stand-in for the NetEase IM UI kit (not served): DefaultRecentCustomization.
 package com.netease.nim.uikit.custom;
 
 import com.netease.nim.uikit.session.RecentCustomization;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-/** Stand-in for the NetEase IM UI kit (not served): the default digest: the text for text and tip messages, a bracketed kind otherwise. */
+/** The default digest: the text for text and tip messages, a bracketed kind otherwise. */
 public class DefaultRecentCustomization extends RecentCustomization {
     @Override
     public String getDefaultDigest(RecentContact recent) {

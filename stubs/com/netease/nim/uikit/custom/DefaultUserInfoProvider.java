@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): DefaultUserInfoProvider.
 package com.netease.nim.uikit.custom;
 
 import android.content.Context;
@@ -11,7 +12,7 @@ import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
-/** Stand-in for the NetEase IM UI kit (not served): names for notifications from the IM profiles and friend aliases; no avatar bitmaps. */
+/** Names for notifications from the IM profiles and friend aliases; no avatar bitmaps. */
 public class DefaultUserInfoProvider implements UserInfoProvider {
     public DefaultUserInfoProvider(Context context) {
     }

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): CustomPushContentProvider.
 package com.netease.nim.uikit.plugin;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Map;
 
-/** Stand-in for the NetEase IM UI kit (not served): the app's push text and payload for a sent message. */
+/** The app's push text and payload for a sent message. */
 public interface CustomPushContentProvider {
     String getPushContent(IMMessage message);
 

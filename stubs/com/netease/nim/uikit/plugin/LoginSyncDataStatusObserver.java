@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): LoginSyncDataStatusObserver.
 package com.netease.nim.uikit.plugin;
 
-/** Stand-in for the NetEase IM UI kit (not served): whether the data sync after sign-in has finished (it is immediate here: data is local). */
+/** Whether the data sync after sign-in has finished (it is immediate here: data is local). */
 public class LoginSyncDataStatusObserver {
     private static final LoginSyncDataStatusObserver instance = new LoginSyncDataStatusObserver();
     private boolean synced;

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): OnlineStateChangeObservable.
 package com.netease.nim.uikit.plugin;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Stand-in for the NetEase IM UI kit (not served): the listeners told of online-state changes. */
+/** The listeners told of online-state changes. */
 public class OnlineStateChangeObservable {
     private final List<OnlineStateChangeListener> listeners = new ArrayList<>();
 

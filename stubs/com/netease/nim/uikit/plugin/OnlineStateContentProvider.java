@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): OnlineStateContentProvider.
 package com.netease.nim.uikit.plugin;
 
-/** Stand-in for the NetEase IM UI kit (not served): the app's online-state texts. */
+/** The app's online-state texts. */
 public interface OnlineStateContentProvider {
     String getSimpleDisplay(String account);
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): SessionCustomization.
 package com.netease.nim.uikit.session;
 
 import android.app.Activity;
@@ -5,7 +6,7 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
-/** Stand-in for the NetEase IM UI kit (not served): per-session options of the chat screen. */
+/** Per-session options of the chat screen. */
 public class SessionCustomization implements Serializable {
     public boolean withSticker;
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): SessionEventListener.
 package com.netease.nim.uikit.session;
 
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.widget.GridView;
 import com.netease.nim.uikit.session.emoji.StickerItem;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** Stand-in for the NetEase IM UI kit (not served): what the chat screen is told about taps in the message list and the input panel. */
+/** What the chat screen is told about taps in the message list and the input panel. */
 public interface SessionEventListener {
     boolean onVoideClicked(Context context);
 

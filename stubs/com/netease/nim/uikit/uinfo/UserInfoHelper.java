@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): UserInfoHelper.
 package com.netease.nim.uikit.uinfo;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -12,7 +13,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): display names, and profile-change observers fed from the SDK's user-info updates (main thread). */
+/** Display names, and profile-change observers fed from the SDK's user-info updates (main thread). */
 public class UserInfoHelper {
     private static UserInfoObservable observable;
 

@@ -1,9 +1,10 @@
+// Stand-in for the NetEase IM UI kit (not served): UserInfoObservable.
 package com.netease.nim.uikit.uinfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): observers of profile changes. */
+/** Observers of profile changes. */
 public class UserInfoObservable {
     public interface UserInfoObserver {
         void onUserInfoChanged(List<String> accounts);

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM SDK's sign-in (not served): AuthService.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimCore;
 import com.netease.nimlib.sdk.StatusCode;
 
-/** Stand-in for the NetEase IM SDK's sign-in (not served): any account with a token signs in locally. */
+/** Any account with a token signs in locally. */
 public class AuthService {
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
         if (info == null || isEmpty(info.getAccount()) || isEmpty(info.getToken())) {

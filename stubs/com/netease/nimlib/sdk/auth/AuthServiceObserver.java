@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): AuthServiceObserver.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -7,7 +8,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): online status events; notifyStatus lets a run simulate a kick. */
+/** Online status events; notifyStatus lets a run simulate a kick. */
 public class AuthServiceObserver {
     private static final List<Observer<StatusCode>> observers = new ArrayList<>();
 

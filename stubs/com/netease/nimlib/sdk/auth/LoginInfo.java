@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): LoginInfo.
 package com.netease.nimlib.sdk.auth;
 
 import java.io.Serializable;
 
-/** Stand-in for the NetEase IM SDK (not served): account and token of a sign-in. */
+/** Account and token of a sign-in. */
 public class LoginInfo implements Serializable {
     private final String account;
     private final String token;

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatCallback.
 package com.netease.nimlib.sdk.avchat;
 
-/** Stand-in for the NetEase IM SDK (not served): result callback of a voice-call operation. */
+/** Result callback of a voice-call operation. */
 public interface AVChatCallback<T> {
     void onSuccess(T t);
 

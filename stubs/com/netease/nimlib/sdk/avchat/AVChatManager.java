@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's voice calls (not served): AVChatManager.
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the NetEase IM SDK's voice calls (not served; no media engine here). No call is ever
+ * No call is ever
  * active (chat id 0): a call fails as if the peer were unreachable; audio switches are kept.
  */
 public class AVChatManager {

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's event subscription (not served): EventSubscribeService.
 package com.netease.nimlib.sdk.event;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -14,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the NetEase IM SDK's event subscription (not served). Keeps each account's latest
+ * Keeps each account's latest
  * event per type; injectEvent publishes one as if from that account, reaching its subscribers.
  */
 public class EventSubscribeService {

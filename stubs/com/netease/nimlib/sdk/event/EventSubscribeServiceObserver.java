@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): EventSubscribeServiceObserver.
 package com.netease.nimlib.sdk.event;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -7,7 +8,7 @@ import com.netease.nimlib.sdk.event.model.Event;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): subscribed events, fired by the EventSubscribeService stand-in. */
+/** Subscribed events, fired by the EventSubscribeService stand-in. */
 public class EventSubscribeServiceObserver {
     static final List<Observer<List<Event>>> observers = new ArrayList<>();
 

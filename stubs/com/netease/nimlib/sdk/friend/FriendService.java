@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's friend service (not served): FriendService.
 package com.netease.nimlib.sdk.friend;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -9,27 +10,38 @@ import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase IM SDK's friend service (not served). A request goes to the peer, so it
+ * A request goes to the peer, so it
  * changes nothing here; accepting one (ackAddFriendRequest) makes the friendship.
  */
 public class FriendService {
-    private final Map<String, Friend> friends = new LinkedHashMap<>();
+    private final Map<String, Map<String, Friend>> friendsByAccount = new HashMap<>();
+
+    /** The signed-in account's friends. */
+    private Map<String, Friend> friends() {
+        String account = NimCore.getAccount() == null ? "" : NimCore.getAccount().toLowerCase();
+        Map<String, Friend> map = friendsByAccount.get(account);
+        if (map == null) {
+            friendsByAccount.put(account, map = new LinkedHashMap<>());
+        }
+        return map;
+    }
 
     public synchronized List<String> getFriendAccounts() {
         List<String> list = new ArrayList<>();
-        for (Friend f : friends.values()) {
+        for (Friend f : friends().values()) {
             list.add(f.getAccount());
         }
         return list;
     }
 
     public synchronized Friend getFriendByAccount(String account) {
-        return account == null ? null : friends.get(account.toLowerCase());
+        return account == null ? null : friends().get(account.toLowerCase());
     }
 
     public boolean isMyFriend(String account) {
@@ -46,7 +58,7 @@ public class FriendService {
             synchronized (this) {
                 f = getFriendByAccount(account);
                 if (f == null) {
-                    friends.put(account.toLowerCase(), f = new Friend(account));
+                    friends().put(account.toLowerCase(), f = new Friend(account));
                 }
             }
             changed(f, null);
@@ -56,7 +68,7 @@ public class FriendService {
 
     public InvocationFuture<Void> deleteFriend(String account) {
         synchronized (this) {
-            friends.remove(account.toLowerCase());
+            friends().remove(account.toLowerCase());
         }
         changed(null, account);
         return InvocationFuture.success(null);

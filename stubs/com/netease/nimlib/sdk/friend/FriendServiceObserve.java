@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): FriendServiceObserve.
 package com.netease.nimlib.sdk.friend;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -8,7 +9,7 @@ import com.netease.nimlib.sdk.friend.model.MuteListChangedNotify;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): friend-list changes, fired by the FriendService stand-in. */
+/** Friend-list changes, fired by the FriendService stand-in. */
 public class FriendServiceObserve {
     static final List<Observer<FriendChangedNotify>> friends = new ArrayList<>();
     static final List<Observer<MuteListChangedNotify>> mutes = new ArrayList<>();

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): NIMPushClient.
 package com.netease.nimlib.sdk.mixpush;
 
-/** Stand-in for the NetEase IM SDK (not served): vendor push registration (no vendor push reaches this host). */
+/** Vendor push registration (no vendor push reaches this host). */
 public class NIMPushClient {
     private static MixPushMessageHandler handler;
 

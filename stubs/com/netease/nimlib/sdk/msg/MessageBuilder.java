@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): MessageBuilder.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -9,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 
-/** Stand-in for the NetEase IM SDK (not served): builds outgoing messages from the signed-in account. */
+/** Builds outgoing messages from the signed-in account. */
 public class MessageBuilder {
     private static IMMessage create(String sessionId, SessionTypeEnum type, MsgTypeEnum msgType) {
         IMMessage m = new IMMessage(sessionId, type, msgType);

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): MessageNotifierCustomization.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** Stand-in for the NetEase IM SDK (not served): texts of message notifications. */
+/** Texts of message notifications. */
 public interface MessageNotifierCustomization {
     String makeNotifyContent(String nick, IMMessage message);
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's message service (not served): MsgService.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -22,18 +23,35 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase IM SDK's message service (not served; the real one needs the vendor's servers).
  * Keeps every session's messages and the recent contacts with unread counts in this process. Sent
  * messages are stored as delivered; injectMessage / injectCustomNotification deliver ones from a peer.
  */
 public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
 
-    private static final Map<String, List<IMMessage>> sessions = new HashMap<>();
-    private static final Map<String, RecentContact> recents = new HashMap<>();
+    private static final Map<String, Map<String, List<IMMessage>>> sessionsByAccount = new HashMap<>();
+    private static final Map<String, Map<String, RecentContact>> recentsByAccount = new HashMap<>();
     private static MsgAttachmentParser parser;
     private static IMMessageFilter filter;
     private static String chattingKey;
+
+    /** The signed-in account's messages and recent contacts; each account keeps its own. */
+    private static Map<String, List<IMMessage>> sessions() {
+        return ofAccount(sessionsByAccount);
+    }
+
+    private static Map<String, RecentContact> recents() {
+        return ofAccount(recentsByAccount);
+    }
+
+    private static <V> Map<String, V> ofAccount(Map<String, Map<String, V>> byAccount) {
+        String account = NimCore.getAccount() == null ? "" : NimCore.getAccount().toLowerCase();
+        Map<String, V> map = byAccount.get(account);
+        if (map == null) {
+            byAccount.put(account, map = new HashMap<>());
+        }
+        return map;
+    }
 
     private static String key(String account, SessionTypeEnum type) {
         return type + "/" + account;
@@ -107,15 +125,15 @@ public class MsgService {
         RecentContact recent;
         synchronized (MsgService.class) {
             String k = key(message.getSessionId(), message.getSessionType());
-            List<IMMessage> list = sessions.get(k);
+            List<IMMessage> list = sessions().get(k);
             if (list == null) {
-                sessions.put(k, list = new ArrayList<>());
+                sessions().put(k, list = new ArrayList<>());
             }
             remove(list, message.getUuid());
             list.add(message);
-            recent = recents.get(k);
+            recent = recents().get(k);
             if (recent == null) {
-                recents.put(k, recent = new RecentContact(message.getSessionId(), message.getSessionType()));
+                recents().put(k, recent = new RecentContact(message.getSessionId(), message.getSessionType()));
             }
             recent.setLastMessage(message);
             boolean counts = message.getDirect() == MsgDirectionEnum.In && message.getStatus() == MsgStatusEnum.unread
@@ -139,7 +157,7 @@ public class MsgService {
 
     public void updateIMMessage(IMMessage message) {
         synchronized (MsgService.class) {
-            List<IMMessage> list = sessions.get(key(message.getSessionId(), message.getSessionType()));
+            List<IMMessage> list = sessions().get(key(message.getSessionId(), message.getSessionType()));
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getUuid().equals(message.getUuid())) {
@@ -152,7 +170,7 @@ public class MsgService {
 
     public void deleteChattingHistory(IMMessage message) {
         synchronized (MsgService.class) {
-            List<IMMessage> list = sessions.get(key(message.getSessionId(), message.getSessionType()));
+            List<IMMessage> list = sessions().get(key(message.getSessionId(), message.getSessionType()));
             if (list != null) {
                 remove(list, message.getUuid());
             }
@@ -161,15 +179,15 @@ public class MsgService {
 
     public void clearChattingHistory(String account, SessionTypeEnum type) {
         synchronized (MsgService.class) {
-            sessions.remove(key(account, type));
+            sessions().remove(key(account, type));
         }
     }
 
     public void clearMsgDatabase(boolean clearRecent) {
         synchronized (MsgService.class) {
-            sessions.clear();
+            sessions().clear();
             if (clearRecent) {
-                recents.clear();
+                recents().clear();
             }
         }
     }
@@ -177,7 +195,7 @@ public class MsgService {
     public void clearUnreadCount(String account, SessionTypeEnum type) {
         RecentContact recent;
         synchronized (MsgService.class) {
-            recent = recents.get(key(account, type));
+            recent = recents().get(key(account, type));
             if (recent == null || recent.getUnreadCount() == 0) {
                 return;
             }
@@ -188,7 +206,7 @@ public class MsgService {
 
     public void clearAllUnreadCount() {
         synchronized (MsgService.class) {
-            for (RecentContact r : recents.values()) {
+            for (RecentContact r : recents().values()) {
                 r.setUnreadCount(0);
             }
         }
@@ -197,7 +215,7 @@ public class MsgService {
     public int getTotalUnreadCount() {
         int total = 0;
         synchronized (MsgService.class) {
-            for (RecentContact r : recents.values()) {
+            for (RecentContact r : recents().values()) {
                 total += r.getUnreadCount();
             }
         }
@@ -214,7 +232,7 @@ public class MsgService {
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         List<RecentContact> list;
         synchronized (MsgService.class) {
-            list = new ArrayList<>(recents.values());
+            list = new ArrayList<>(recents().values());
         }
         Collections.sort(list, new Comparator<RecentContact>() {
             @Override
@@ -231,7 +249,7 @@ public class MsgService {
 
     public void deleteRecentContact2(String account, SessionTypeEnum type) {
         synchronized (MsgService.class) {
-            recents.remove(key(account, type));
+            recents().remove(key(account, type));
         }
     }
 
@@ -243,7 +261,7 @@ public class MsgService {
     public InvocationFuture<List<IMMessage>> queryMessageListByUuid(List<String> uuids) {
         List<IMMessage> found = new ArrayList<>();
         synchronized (MsgService.class) {
-            for (List<IMMessage> list : sessions.values()) {
+            for (List<IMMessage> list : sessions().values()) {
                 for (IMMessage m : list) {
                     if (uuids.contains(m.getUuid())) {
                         found.add(m);
@@ -259,7 +277,7 @@ public class MsgService {
         List<IMMessage> hits = new ArrayList<>();
         long t = anchor.getTime() == 0 ? Long.MAX_VALUE : anchor.getTime();
         synchronized (MsgService.class) {
-            List<IMMessage> list = sessions.get(key(anchor.getSessionId(), anchor.getSessionType()));
+            List<IMMessage> list = sessions().get(key(anchor.getSessionId(), anchor.getSessionType()));
             if (list != null) {
                 for (IMMessage m : list) {
                     boolean side = direction == QueryDirectionEnum.QUERY_OLD ? m.getTime() <= t : m.getTime() >= t;

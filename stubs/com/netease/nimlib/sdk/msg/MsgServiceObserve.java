@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): MsgServiceObserve.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -11,7 +12,7 @@ import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): message events, fired by the MsgService stand-in on the main thread. */
+/** Message events, fired by the MsgService stand-in on the main thread. */
 public class MsgServiceObserve {
     static final List<Observer<List<IMMessage>>> receive = new ArrayList<>();
     static final List<Observer<CustomNotification>> notifications = new ArrayList<>();

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): SystemMessageObserver.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -7,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): incoming system messages (friend requests). */
+/** Incoming system messages (friend requests). */
 public class SystemMessageObserver {
     static final List<Observer<SystemMessage>> observers = new ArrayList<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): SystemMessageService.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -6,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): keeps system messages; injectSystemMessage delivers one as if from a peer. */
+/** Keeps system messages; injectSystemMessage delivers one as if from a peer. */
 public class SystemMessageService {
     private final List<SystemMessage> messages = new ArrayList<>();
 

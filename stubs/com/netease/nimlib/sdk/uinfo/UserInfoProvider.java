@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): UserInfoProvider.
 package com.netease.nimlib.sdk.uinfo;
 
 import android.graphics.Bitmap;
@@ -5,7 +6,7 @@ import android.graphics.Bitmap;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
-/** Stand-in for the NetEase IM SDK (not served): the app's source of names and avatars for notifications. */
+/** The app's source of names and avatars for notifications. */
 public interface UserInfoProvider {
     UserInfo getUserInfo(String account);
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's user service (not served): UserService.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase IM SDK's user service (not served). Profiles live in this process: the
+ * Profiles live in this process: the
  * own one is what updateUserInfo wrote; fetching an unknown account makes a blank profile for it.
  */
 public class UserService {

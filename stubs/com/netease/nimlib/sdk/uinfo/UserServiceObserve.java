@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): UserServiceObserve.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.NimCore;
@@ -7,7 +8,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): profile changes, fired by the UserService stand-in. */
+/** Profile changes, fired by the UserService stand-in. */
 public class UserServiceObserve {
     static final List<Observer<List<NimUserInfo>>> observers = new ArrayList<>();
 

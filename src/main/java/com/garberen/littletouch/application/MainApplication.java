@@ -441,7 +441,7 @@ public class MainApplication extends DefaultApplicationLike {
      */
     public void setBleConnectStatusListener() {
         NLog.error("打印", "setBleConnectStatusListener");
-        ClientManager.getClient().a(TokenManager.getInstance().getMac(), registerConnectStatusListener);
+        ClientManager.getClient().registerConnectStatusListener(TokenManager.getInstance().getMac(), registerConnectStatusListener);
     }
 
     /**
@@ -464,7 +464,7 @@ public class MainApplication extends DefaultApplicationLike {
                 // and when giving up. Example: after 5 retries with no connect event the count is
                 // 5, so the next disconnect takes the teardown branch.
                 if (!DeviceOrder.sendEnabled
-                        && ClientManager.getClient().b()
+                        && ClientManager.getClient().isBluetoothOpened()
                         && mCurrentRetryCount < BLE_MAX_RETRY_CONNECT_COUNT
                         && DeviceOrder.batteryLevel >= 4) {
                     bleRetryConnect();
@@ -478,8 +478,8 @@ public class MainApplication extends DefaultApplicationLike {
 
                     mCurrentRetryCount = 0;
                     deviceOnLine(0);
-                    ClientManager.getClient().a(TokenManager.getInstance().getMac(), 0);
-                    ClientManager.getClient().b(TokenManager.getInstance().getMac());
+                    ClientManager.getClient().clearRequest(TokenManager.getInstance().getMac(), 0);
+                    ClientManager.getClient().disconnect(TokenManager.getInstance().getMac());
                     // Cleared only after the two client calls above, which read the saved MAC at
                     // call time.
                     TokenManager.getInstance().saveMac("");
@@ -582,7 +582,7 @@ public class MainApplication extends DefaultApplicationLike {
                     mCurrentRetryCount++;
                 }
                 LogUtil.logInfo(TAG, "正在重连...");
-                ClientManager.getClient().a(mac, new BleConnectResponse() {
+                ClientManager.getClient().connect(mac, new BleConnectResponse() {
                     @Override
                     public void onResponse(int code, BleGattProfile data) {
                         // On success the status listener is registered again, then notifications
@@ -618,7 +618,7 @@ public class MainApplication extends DefaultApplicationLike {
     public void opennotify() {
         // Subscribes on the saved MAC. Null payloads are dropped; every other payload is logged as
         // JSON and handed to DeviceOrder.onReceive.
-        ClientManager.getClient().a(TokenManager.getInstance().getMac(),
+        ClientManager.getClient().notify(TokenManager.getInstance().getMac(),
                 UUID.fromString("00001523-1212-efde-1523-785feabcd123"),
                 UUID.fromString("00001525-1212-efde-1523-785feabcd123"),
                 new BleNotifyResponse() {
@@ -656,7 +656,7 @@ public class MainApplication extends DefaultApplicationLike {
                 } else {
                     deviceConnectedIntent.putExtra("value", "M");
                 }
-                BluetoothUtils.a(deviceConnectedIntent);
+                BluetoothUtils.sendBroadcast(deviceConnectedIntent);
             }
 
             deviceOnLine(1);
@@ -666,7 +666,7 @@ public class MainApplication extends DefaultApplicationLike {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        ClientManager.getClient().b(TokenManager.getInstance().getMac(), registerConnectStatusListener);
+        ClientManager.getClient().unregisterConnectStatusListener(TokenManager.getInstance().getMac(), registerConnectStatusListener);
     }
 
     /**

@@ -32,10 +32,7 @@ public interface IUserInfoContract {
 
         void delMedia(int index);
 
-        /**
-         * Takes a url where delMedia takes an index.
-         */
-        void removeMedia(String url);
+        void upNewTags(String labels);
 
         void upNewBirthDay(String string);
 

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.garberen.littletouch.application.MainApplication;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -133,7 +132,7 @@ public class AppUtils {
       extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
       return true;
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return false;
   }
@@ -209,7 +208,7 @@ public class AppUtils {
               PackageManager.GET_META_DATA);
       String msg=appInfo.metaData.getString("YOUR_DOWNLOAD_CHANNEL");
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     // The returned channel comes from CommonUtil with the key "channel", not from the meta-data
     // read above.

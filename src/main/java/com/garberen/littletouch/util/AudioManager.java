@@ -3,7 +3,6 @@ package com.garberen.littletouch.util;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,15 +78,15 @@ public class AudioManager {
             recording = true;
 
         } catch (IllegalStateException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (handler != null)
                 handler.sendEmptyMessage(-4);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (handler != null)
                 handler.sendEmptyMessage(-4);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (handler != null)
                 handler.sendEmptyMessage(-4);
         }
@@ -109,7 +108,7 @@ public class AudioManager {
                 recorder.stop();
                 recorder.release();
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             recorder = null;
         }

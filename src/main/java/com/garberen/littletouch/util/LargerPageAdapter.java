@@ -54,7 +54,7 @@ public class LargerPageAdapter extends PagerAdapter{
             photoView.setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions()
-                    .k();
+                    .dontAnimate();
             Glide.with(context).load(mediaList.get(position).getResourcesUrl()).apply(options).into(photoView);
         }else {
             photoView.setVisibility(View.GONE);

@@ -208,17 +208,17 @@ public class ImageUtils {
      */
     public static void showCircleImage(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .h()
-                .j()
-                .a(R.drawable.nim_avatar_default);
-        Glide.b(context).a(url).a(options).a(imageView);
+                .centerCrop()
+                .circleCrop()
+                .placeholder(R.drawable.nim_avatar_default);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void showNormalImage(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_avatar_default)
-                .h();
-        Glide.b(context).a(url).a(options).a(imageView);
+                .placeholder(R.drawable.nim_avatar_default)
+                .centerCrop();
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -226,17 +226,17 @@ public class ImageUtils {
      */
     public static void showConfirmImage(Context context, ImageView imageView, String url, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_default_img)
-                .a(width,height);
+                .placeholder(R.drawable.nim_default_img)
+                .override(width,height);
 
-        Glide.b(context).a(url).a(0.1f).a(options).a(imageView);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
     public static void showNormalImage(Context context, ImageView imageView, String url,int placeholder) {
         RequestOptions options = new RequestOptions()
-                .a(placeholder)
-                .h();
-        Glide.b(context).a(url).a(options).a(imageView);
+                .placeholder(placeholder)
+                .centerCrop();
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -245,10 +245,10 @@ public class ImageUtils {
      */
     public static void showNormalImage(Context context, ImageView imageView, String url,boolean isGray) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_avatar_default)
-                .h();
-        RequestOptions options2 = RequestOptions.a(isGray?new MyGrayscaleTransformation():null);
-        Glide.b(context).a(url).a(options2).a(imageView);
+                .placeholder(R.drawable.nim_avatar_default)
+                .centerCrop();
+        RequestOptions options2 = RequestOptions.bitmapTransform(isGray?new MyGrayscaleTransformation():null);
+        Glide.with(context).load(url).apply(options2).into(imageView);
     }
 
     /**
@@ -256,10 +256,10 @@ public class ImageUtils {
      */
     public static void showRoundImage(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_avatar_default)
-                .h();
-        RequestOptions options2=RequestOptions.a(new GlideRoundTransform(context));
-        Glide.b(context).a(url).a(options2).a(imageView);
+                .placeholder(R.drawable.nim_avatar_default)
+                .centerCrop();
+        RequestOptions options2=RequestOptions.bitmapTransform(new GlideRoundTransform(context));
+        Glide.with(context).load(url).apply(options2).into(imageView);
     }
 
     //下载图片
@@ -275,7 +275,7 @@ public class ImageUtils {
                     // The cached file at full original size is copied into /pixbox as its cache
                     // name + ".jpg". Any exception is swallowed and the cached file (or null) is
                     // returned.
-                    source = Glide.b(context).a(url).c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                    source = Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     String filename = System.currentTimeMillis() + ".jpg";
                     FileUtils.copyFile(source.getPath(), FileUtils.getDisplayPath(source.getName()) + ".jpg");
                 } catch (Exception e) {

@@ -15,6 +15,10 @@ import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 public class MyGrayscaleTransformation extends GrayscaleTransformation{
 
     @Override
+    public void updateDiskCacheKey(@NonNull java.security.MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
     public String key() {
         // Glide caches transformed bitmaps by this key, so every instance shares one cache entry.
         return "GrayscaleTransformation()";
@@ -23,7 +27,7 @@ public class MyGrayscaleTransformation extends GrayscaleTransformation{
     @Override
     protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap source, int outWidth, int outHeight) {
         // Falls back to ARGB_8888 when the source bitmap has no config.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(),
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 

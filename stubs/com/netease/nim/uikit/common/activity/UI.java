@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): UI.
 package com.netease.nim.uikit.common.activity;
 
 import android.os.Handler;
@@ -5,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.netease.nim.uikit.common.fragment.TFragment;
 
-/** Stand-in for the NetEase IM UI kit (not served): base activity of the chat screens: a main-thread handler and fragment switching. */
+/** Base activity of the chat screens: a main-thread handler and fragment switching. */
 public abstract class UI extends FragmentActivity {
     private Handler handler;
 

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): TFragment.
 package com.netease.nim.uikit.common.fragment;
 
 import android.support.v4.app.Fragment;
 
-/** Stand-in for the NetEase IM UI kit (not served): base fragment that knows the container it is shown in. */
+/** Base fragment that knows the container it is shown in. */
 public class TFragment extends Fragment {
     private int containerId;
 

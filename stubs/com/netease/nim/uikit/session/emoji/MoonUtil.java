@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MoonUtil.
 package com.netease.nim.uikit.session.emoji;
 
 import android.content.Context;
@@ -5,7 +6,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
 
-/** Stand-in for the NetEase IM UI kit (not served): text with emoji tags. The kit's emoji images are not served, so tags stay as typed text. */
+/** Text with emoji tags. The kit's emoji images are not served, so tags stay as typed text. */
 public class MoonUtil {
     public static void identifyFaceExpression(Context context, View textView, String value, int align) {
         identifyFaceExpression(context, textView, value, align, 1f);

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): StickerCategory.
 package com.netease.nim.uikit.session.emoji;
 
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): a named set of stickers. */
+/** A named set of stickers. */
 public class StickerCategory {
     private final String name;
     private final List<StickerItem> stickers;

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): StickerItem.
 package com.netease.nim.uikit.session.emoji;
 
 import java.io.Serializable;
 
-/** Stand-in for the NetEase IM UI kit (not served): one sticker: category, file name, label and haptic code list (e.g. "31,52"). */
+/** One sticker: category, file name, label and haptic code list (e.g. "31,52"). */
 public class StickerItem implements Serializable {
     private String category;
     private String name;

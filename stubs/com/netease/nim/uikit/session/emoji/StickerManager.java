@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): StickerManager.
 package com.netease.nim.uikit.session.emoji;
 
 import java.util.ArrayList;
@@ -5,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the NetEase IM UI kit (not served): the sticker sets. Official sets "ajmd" (01-22) and "touchTwo" (01-18) are app assets under
+ * The sticker sets. Official sets "ajmd" (01-22) and "touchTwo" (01-18) are app assets under
  * sticker/<category>/; the custom set "it" is the list the app last gave NimUIKit.setCustominzeNames.
  */
 public class StickerManager {

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): StickerAttachment.
 package com.netease.nim.uikit.session.extenstion;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Stand-in for the NetEase IM UI kit (not served): a sticker message: its category (catalog) and sticker name without extension (chartlet). */
+/** A sticker message: its category (catalog) and sticker name without extension (chartlet). */
 public class StickerAttachment extends CustomAttachment {
     private String catalog;
     private String chartlet;

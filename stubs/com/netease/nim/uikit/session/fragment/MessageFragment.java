@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MessageFragment.
 package com.netease.nim.uikit.session.fragment;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the NetEase IM UI kit (not served): a session's chat page, the message list above the
+ * A session's chat page, the message list above the
  * input bar. Arguments: "account", "type", optional "customization". Shows the stored history,
  * appends new messages of this session, and sends through MsgService.
  */

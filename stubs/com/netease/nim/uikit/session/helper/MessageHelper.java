@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MessageHelper.
 package com.netease.nim.uikit.session.helper;
 
 import com.netease.nim.uikit.uinfo.UserInfoHelper;
@@ -8,7 +9,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** Stand-in for the NetEase IM UI kit (not served): replaces a revoked message with a tip saying who revoked it. */
+/** Replaces a revoked message with a tip saying who revoked it. */
 public class MessageHelper {
     private static final MessageHelper instance = new MessageHelper();
 

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): MsgRevokeFilter.
 package com.netease.nim.uikit.session.module;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** Stand-in for the NetEase IM UI kit (not served): messages that can't be revoked. */
+/** Messages that can't be revoked. */
 public interface MsgRevokeFilter {
     boolean shouldIgnore(IMMessage message);
 }

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MsgViewHolderFactory.
 package com.netease.nim.uikit.session.viewholder;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -6,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the NetEase IM UI kit (not served): which view holder shows which message (the kit's own plus those the app registers). */
+/** Which view holder shows which message (the kit's own plus those the app registers). */
 public class MsgViewHolderFactory {
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> holders = new HashMap<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MsgViewHolderText.
 package com.netease.nim.uikit.session.viewholder;
 
 import android.graphics.Color;
@@ -12,7 +13,7 @@ import com.netease.nim.uikit.session.emoji.MoonUtil;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-/** Stand-in for the NetEase IM UI kit (not served): text messages, and a text line for audio and unknown custom messages. */
+/** Text messages, and a text line for audio and unknown custom messages. */
 public class MsgViewHolderText extends MsgViewHolderBase {
     private TextView bodyTextView;
 

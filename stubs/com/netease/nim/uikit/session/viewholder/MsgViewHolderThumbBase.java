@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MsgViewHolderThumbBase.
 package com.netease.nim.uikit.session.viewholder;
 
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
-/** Stand-in for the NetEase IM UI kit (not served): image and video messages as a thumbnail of the local file. */
+/** Image and video messages as a thumbnail of the local file. */
 public class MsgViewHolderThumbBase extends MsgViewHolderBase {
     private ImageView thumbnail;
 

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MsgViewHolderTip.
 package com.netease.nim.uikit.session.viewholder;
 
 import android.graphics.Color;
@@ -6,7 +7,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
-/** Stand-in for the NetEase IM UI kit (not served): a tip line in the middle of the list. */
+/** A tip line in the middle of the list. */
 public class MsgViewHolderTip extends MsgViewHolderBase {
     private TextView tipView;
 

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatEventType.
 package com.netease.nimlib.sdk.avchat.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): callee answers. */
+/** Callee answers. */
 public enum AVChatEventType {
     CALLEE_ACK_AGREE, CALLEE_ACK_REJECT, CALLEE_ACK_BUSY
 }

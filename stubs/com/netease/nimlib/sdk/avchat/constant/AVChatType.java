@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatType.
 package com.netease.nimlib.sdk.avchat.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): call types. */
+/** Call types. */
 public enum AVChatType {
     AUDIO, VIDEO
 }

@@ -1,7 +1,8 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatAttachment.
 package com.netease.nimlib.sdk.avchat.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-/** Stand-in for the NetEase IM SDK (not served): the record of a call in a session (no calls happen locally). */
+/** The record of a call in a session (no calls happen locally). */
 public abstract class AVChatAttachment implements MsgAttachment {
 }

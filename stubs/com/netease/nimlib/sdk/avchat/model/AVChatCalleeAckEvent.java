@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatCalleeAckEvent.
 package com.netease.nimlib.sdk.avchat.model;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
-/** Stand-in for the NetEase IM SDK (not served): the callee's answer to a call. */
+/** The callee's answer to a call. */
 public class AVChatCalleeAckEvent {
     private final AVChatEventType event;
     private final long chatId;

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatCommonEvent.
 package com.netease.nimlib.sdk.avchat.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a call event (hang-up). */
+/** A call event (hang-up). */
 public class AVChatCommonEvent {
     private final long chatId;
 

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatData.
 package com.netease.nimlib.sdk.avchat.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a call: peer account, id and extra data. */
+/** A call: peer account, id and extra data. */
 public class AVChatData {
     private final String account;
     private final long chatId;

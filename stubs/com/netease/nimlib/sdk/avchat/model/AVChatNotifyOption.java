@@ -1,5 +1,6 @@
+// Stand-in for the NetEase IM SDK (not served): AVChatNotifyOption.
 package com.netease.nimlib.sdk.avchat.model;
 
-/** Stand-in for the NetEase IM SDK (not served): options of a call invitation. */
+/** Options of a call invitation. */
 public class AVChatNotifyOption {
 }

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): Event.
 package com.netease.nimlib.sdk.event.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a published event (e.g. online state, type 1) of an account. */
+/** A published event (e.g. online state, type 1) of an account. */
 public class Event {
     private final int eventType;
     private final int eventValue;

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): EventSubscribeRequest.
 package com.netease.nimlib.sdk.event.model;
 
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): a subscription to accounts' events of one type. */
+/** A subscription to accounts' events of one type. */
 public class EventSubscribeRequest {
     private int eventType;
     private List<String> publishers;

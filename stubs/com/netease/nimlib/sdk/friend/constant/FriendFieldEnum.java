@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): FriendFieldEnum.
 package com.netease.nimlib.sdk.friend.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): friend fields. */
+/** Friend fields. */
 public enum FriendFieldEnum {
     ALIAS
 }

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): VerifyType.
 package com.netease.nimlib.sdk.friend.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): how a friend is added. */
+/** How a friend is added. */
 public enum VerifyType {
     DIRECT_ADD, VERIFY_REQUEST
 }

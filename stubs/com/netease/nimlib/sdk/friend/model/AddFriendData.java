@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): AddFriendData.
 package com.netease.nimlib.sdk.friend.model;
 
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 
-/** Stand-in for the NetEase IM SDK (not served): a friend request to send. */
+/** A friend request to send. */
 public class AddFriendData {
     private final String account;
     private final VerifyType verifyType;

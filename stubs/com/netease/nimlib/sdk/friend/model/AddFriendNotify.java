@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AddFriendNotify.
 package com.netease.nimlib.sdk.friend.model;
 
-/** Stand-in for the NetEase IM SDK (not served): the friend event a system message carries. */
+/** The friend event a system message carries. */
 public class AddFriendNotify {
     public enum Event {
         RECV_ADD_FRIEND_DIRECT, RECV_ADD_FRIEND_VERIFY_REQUEST, RECV_AGREE_ADD_FRIEND, RECV_REJECT_ADD_FRIEND

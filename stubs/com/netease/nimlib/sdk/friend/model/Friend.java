@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): Friend.
 package com.netease.nimlib.sdk.friend.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a friend and the alias given to them. */
+/** A friend and the alias given to them. */
 public class Friend {
     private final String account;
     private String alias = "";

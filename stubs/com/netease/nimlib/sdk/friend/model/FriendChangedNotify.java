@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): FriendChangedNotify.
 package com.netease.nimlib.sdk.friend.model;
 
 import java.util.List;
 
-/** Stand-in for the NetEase IM SDK (not served): friends added or updated, and friends deleted. */
+/** Friends added or updated, and friends deleted. */
 public class FriendChangedNotify {
     private final List<Friend> addedOrUpdated;
     private final List<String> deleted;

@@ -1,9 +1,10 @@
+// Stand-in for the NetEase IM SDK (not served): FileAttachment.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/** Stand-in for the NetEase IM SDK (not served): the local file of an image, audio or video message. */
+/** The local file of an image, audio or video message. */
 public class FileAttachment implements MsgAttachment {
     private String path;
     private String displayName;

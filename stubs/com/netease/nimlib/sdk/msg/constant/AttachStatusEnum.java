@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): AttachStatusEnum.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): attachment transfer status. */
+/** Attachment transfer status. */
 public enum AttachStatusEnum {
     def, transferring, transferred, fail
 }

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): MsgDirectionEnum.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): message direction. */
+/** Message direction. */
 public enum MsgDirectionEnum {
     Out, In
 }

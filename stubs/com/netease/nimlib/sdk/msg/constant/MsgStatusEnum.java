@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): MsgStatusEnum.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): message status. */
+/** Message status. */
 public enum MsgStatusEnum {
     sending, success, fail, read, unread
 }

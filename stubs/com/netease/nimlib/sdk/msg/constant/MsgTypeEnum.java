@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): MsgTypeEnum.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): message types. */
+/** Message types. */
 public enum MsgTypeEnum {
     text, image, audio, video, tip, custom
 }

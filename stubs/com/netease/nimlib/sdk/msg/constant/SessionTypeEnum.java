@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): SessionTypeEnum.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): session types; value and typeOfValue round-trip. */
+/** Session types; value and typeOfValue round-trip. */
 public enum SessionTypeEnum {
     None(-1), P2P(0), System(10001);
 

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): SystemMessageStatus.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): system message status. */
+/** System message status. */
 public enum SystemMessageStatus {
     init, passed, declined, ignored
 }

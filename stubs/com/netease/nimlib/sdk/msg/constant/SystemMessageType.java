@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): SystemMessageType.
 package com.netease.nimlib.sdk.msg.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): system message types. */
+/** System message types. */
 public enum SystemMessageType {
     AddFriend
 }

@@ -1,5 +1,6 @@
+// Stand-in for the NetEase IM SDK (not served): BroadcastMessage.
 package com.netease.nimlib.sdk.msg.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a broadcast to all users (none arrive locally). */
+/** A broadcast to all users (none arrive locally). */
 public class BroadcastMessage {
 }

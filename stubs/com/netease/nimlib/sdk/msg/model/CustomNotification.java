@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): CustomNotification.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-/** Stand-in for the NetEase IM SDK (not served): a command sent peer to peer, not stored. */
+/** A command sent peer to peer, not stored. */
 public class CustomNotification {
     private String sessionId;
     private SessionTypeEnum sessionType;

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): CustomNotificationConfig.
 package com.netease.nimlib.sdk.msg.model;
 
-/** Stand-in for the NetEase IM SDK (not served): switches of a custom notification. */
+/** Switches of a custom notification. */
 public class CustomNotificationConfig {
     public boolean enablePush = true;
     public boolean enableUnreadCount = true;

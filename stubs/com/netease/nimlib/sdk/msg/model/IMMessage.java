@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK's message (not served): IMMessage.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the NetEase IM SDK's message (not served). The attachment and the extensions are kept
+ * The attachment and the extensions are kept
  * as JSON; the attachment object is rebuilt through the registered parser when needed.
  */
 public class IMMessage implements Serializable {

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): QueryDirectionEnum.
 package com.netease.nimlib.sdk.msg.model;
 
-/** Stand-in for the NetEase IM SDK (not served): direction of a history query from its anchor. */
+/** Direction of a history query from its anchor. */
 public enum QueryDirectionEnum {
     QUERY_OLD, QUERY_NEW
 }

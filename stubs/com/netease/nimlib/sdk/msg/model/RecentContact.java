@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM SDK (not served): RecentContact.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-/** Stand-in for the NetEase IM SDK (not served): a session's row in the recent list (last message and unread count). */
+/** A session's row in the recent list (last message and unread count). */
 public class RecentContact {
     private final String contactId;
     private final SessionTypeEnum sessionType;

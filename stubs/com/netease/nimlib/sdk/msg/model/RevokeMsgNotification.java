@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): RevokeMsgNotification.
 package com.netease.nimlib.sdk.msg.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a peer revoked a message. */
+/** A peer revoked a message. */
 public class RevokeMsgNotification {
     private final IMMessage message;
 

@@ -1,9 +1,10 @@
+// Stand-in for the NetEase IM SDK (not served): SystemMessage.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 
-/** Stand-in for the NetEase IM SDK (not served): a system message such as a friend request. */
+/** A system message such as a friend request. */
 public class SystemMessage {
     private long messageId;
     private final SystemMessageType type;

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): TeamFieldEnum.
 package com.netease.nimlib.sdk.team.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): team fields. */
+/** Team fields. */
 public enum TeamFieldEnum {
     ICON
 }

@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served): IMMessageFilter.
 package com.netease.nimlib.sdk.team.model;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** Stand-in for the NetEase IM SDK (not served): drops incoming messages the app ignores. */
+/** Drops incoming messages the app ignores. */
 public interface IMMessageFilter {
     boolean shouldIgnore(IMMessage message);
 }

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): GenderEnum.
 package com.netease.nimlib.sdk.uinfo.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): gender; the value is what updateUserInfo(GENDER) takes. */
+/** Gender; the value is what updateUserInfo(GENDER) takes. */
 public enum GenderEnum {
     UNKNOWN, MALE, FEMALE;
 

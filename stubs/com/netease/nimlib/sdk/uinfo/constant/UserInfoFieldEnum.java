@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): UserInfoFieldEnum.
 package com.netease.nimlib.sdk.uinfo.constant;
 
-/** Stand-in for the NetEase IM SDK (not served): profile fields. */
+/** Profile fields. */
 public enum UserInfoFieldEnum {
     Name, AVATAR, BIRTHDAY, GENDER, MOBILE, EXTEND
 }

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM SDK (not served): NimUserInfo.
 package com.netease.nimlib.sdk.uinfo.model;
 
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
@@ -5,7 +6,7 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import java.util.Map;
 
-/** Stand-in for the NetEase IM SDK (not served): an IM user profile. */
+/** An IM user profile. */
 public class NimUserInfo implements UserInfo {
     private final String account;
     private String name;

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): UserInfo.
 package com.netease.nimlib.sdk.uinfo.model;
 
-/** Stand-in for the NetEase IM SDK (not served): a user's display data. */
+/** A user's display data. */
 public interface UserInfo {
     String getAccount();
 

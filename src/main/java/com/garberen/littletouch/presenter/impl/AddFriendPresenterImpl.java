@@ -25,7 +25,7 @@ public class AddFriendPresenterImpl implements IAddFriendContract.Presenter {
     }
 
     @Override
-    public void attachView(IAddFriendContract.View v) {
+    public void setView(IAddFriendContract.View v) {
         // The view is held until replaced; detachView leaves it set.
         view = (IAddFriendContract.View) v;
     }

@@ -24,7 +24,7 @@ public class AdvicesPresenterImpl implements IdvicesContract.Presenter {
     }
 
     @Override
-    public void attachView(IdvicesContract.View v) {
+    public void setView(IdvicesContract.View v) {
         view = v;
     }
 

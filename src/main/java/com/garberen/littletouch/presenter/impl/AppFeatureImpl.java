@@ -13,7 +13,7 @@ public class AppFeatureImpl implements IAppFeatureContract.Presenter {
     }
 
     @Override
-    public void attachView(IAppFeatureContract.View v) {
+    public void setView(IAppFeatureContract.View v) {
 
     }
 

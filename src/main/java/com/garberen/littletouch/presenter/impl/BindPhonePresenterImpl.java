@@ -36,7 +36,7 @@ public class BindPhonePresenterImpl implements IBindPhoneContract.Presenter {
     }
 
     @Override
-    public void attachView(IBindPhoneContract.View v) {
+    public void setView(IBindPhoneContract.View v) {
         view = v;
     }
 

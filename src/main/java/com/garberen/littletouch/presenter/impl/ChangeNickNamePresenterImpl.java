@@ -25,7 +25,7 @@ public class ChangeNickNamePresenterImpl implements IChangeNickNameContract.Pres
     }
 
     @Override
-    public void attachView(IChangeNickNameContract.View v) {
+    public void setView(IChangeNickNameContract.View v) {
         view = v;
     }
 

@@ -24,7 +24,7 @@ public class ChangeRemarkPresenterImpl implements IChangeRemarkContract.Presente
     }
 
     @Override
-    public void attachView(IChangeRemarkContract.View v) {
+    public void setView(IChangeRemarkContract.View v) {
         view = v;
     }
 

@@ -25,7 +25,7 @@ public class ChatPresenterImpl implements IChatContract.Presenter {
     }
 
     @Override
-    public void attachView(IChatContract.View v) {
+    public void setView(IChatContract.View v) {
         view = v;
     }
 

@@ -26,7 +26,7 @@ public class ConnectPresenterImpl implements IConnectContract.Presenter {
     }
 
     @Override
-    public void attachView(IConnectContract.View v) {
+    public void setView(IConnectContract.View v) {
         view = v;
     }
 

@@ -152,7 +152,7 @@ public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presente
     public void agreeFriend(String otherUid) {
         // An error shows the same fixed toast as addFriend. On success otherUid is passed back so
         // the view can find the matching entry.
-        interestedInteractor.acceptInterest(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
+        interestedInteractor.followUser(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
             @Override
             protected void _onNext(ResultBean bean) {
                 handleResult(bean);

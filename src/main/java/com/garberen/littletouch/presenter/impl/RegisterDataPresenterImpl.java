@@ -49,7 +49,7 @@ public class RegisterDataPresenterImpl implements IRegisterDataContract.Presente
                               String validcode, final int gender) {
         // The interactor takes head before name, while this method receives name before head. Keep
         // the order when editing either side.
-        interactor.registerBasic(phone, type, head, name, validcode, gender, new RxSubscribe<RegisterRequestBean>(MainApplication.getContext(), false) {
+        interactor.registerByThirdParty(phone, type, head, name, validcode, gender, new RxSubscribe<RegisterRequestBean>(MainApplication.getContext(), false) {
             @Override
             protected void _onError(String message) {
                 view.processRegisterFail(message);
@@ -135,7 +135,7 @@ public class RegisterDataPresenterImpl implements IRegisterDataContract.Presente
                              int province, int hometown, String hobby) {
         // Full registration is always recorded as a phone sign-up. Unlike registerBasic, it makes
         // no analytics login call.
-        interactor.registerFull(phone, name, head, code, province, hometown, hobby,
+        interactor.completeProfile(phone, name, head, code, province, hometown, hobby,
                 new RxSubscribe<RegisterRequestBean>(MainApplication.getContext(), false) {
                     @Override
                     protected void _onError(String message) {
@@ -188,7 +188,7 @@ public class RegisterDataPresenterImpl implements IRegisterDataContract.Presente
     public void registerWithCode(final String account, String name, String head, String nickName, String code, int gender) {
         // The interactor receives nickName before head, while this method's parameters list head
         // first.
-        interactor.registerWithCode(account, name, nickName, head, code, gender,
+        interactor.registerByAccount(account, name, nickName, head, code, gender,
                 new RxSubscribe<RegisterRequestBean>(MainApplication.getContext(), false) {
 
                     @Override

@@ -45,7 +45,7 @@ public class RegisterPresenterImpl implements IRegisterContract.Presenter {
         view.showLoading("", false);
 
         // The country code is fixed as "+86" for every verification request.
-        interactor.getVerifyCode("+86",phone,type,new RxSubscribe<VerifyBean>(MainApplication.getContext(),false) {
+        interactor.sendSecurityCode("+86",phone,type,new RxSubscribe<VerifyBean>(MainApplication.getContext(),false) {
 
             @Override
             protected void _onError(String message) {
@@ -79,7 +79,7 @@ public class RegisterPresenterImpl implements IRegisterContract.Presenter {
     public void validVerify(final String phone, String verify) {
         view.showLoading("", false);
 
-        interactor.validVerifyCode(phone,verify,new RxSubscribe<ValidSecurityCodeBean>(MainApplication.getContext(),false){
+        interactor.verifySecurityCode(phone,verify,new RxSubscribe<ValidSecurityCodeBean>(MainApplication.getContext(),false){
 
             @Override
             protected void _onError(String message) {
@@ -113,7 +113,7 @@ public class RegisterPresenterImpl implements IRegisterContract.Presenter {
     @Override
     public void register(String phone, String password, String verify) {
         // The interactor receives verify before password, unlike this method's parameter order.
-        interactor.register(phone,verify,password,new RxSubscribe<ResultBean>(MainApplication.getContext(),false){
+        interactor.resetPassword(phone,verify,password,new RxSubscribe<ResultBean>(MainApplication.getContext(),false){
 
             @Override
             protected void _onError(String message) {

@@ -39,7 +39,7 @@ public class ReportPresenterImpl implements IReportContract.Presenter {
     public void loadReportTypes() {
         // The report type list is handed to the view exactly as received, with no empty or null
         // handling here.
-        this.personalInfoInteractor.getReportTypeList(new RxSubscribe<List<ReportTypeListBean>>(MainApplication.getContext(), false) {
+        this.personalInfoInteractor.getReportTypes(new RxSubscribe<List<ReportTypeListBean>>(MainApplication.getContext(), false) {
             @Override
             protected void _onError(String message) {
                 view.processGetReportTypeLiseFail(message);
@@ -67,7 +67,7 @@ public class ReportPresenterImpl implements IReportContract.Presenter {
     public void report(int type, String uid, String bombId, String imid) {
 
         // type selects the kind of report. uid, bombId and imid are passed through unchanged.
-        this.personalInfoInteractor.report(type,uid,bombId,imid,new RxSubscribe<ResultBean>(MainApplication.getContext(),false) {
+        this.personalInfoInteractor.reportUser(type,uid,bombId,imid,new RxSubscribe<ResultBean>(MainApplication.getContext(),false) {
             @Override
             protected void _onError(String message) {
                 // The network message is dropped, so a request error and a false result show the

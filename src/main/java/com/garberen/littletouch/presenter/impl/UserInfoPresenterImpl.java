@@ -173,7 +173,7 @@ public class UserInfoPresenterImpl implements IUserInfoContract.Presenter
 	}
 
 	@Override
-	public void removeMedia(String labels)
+	public void upNewTags(String labels)
 	{
 		// Labels are sent without uid or token.
 		interactor.updateLabels(

@@ -385,10 +385,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         mLoadingContainer.setVisibility(View.VISIBLE);
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.HIGH)
-                .b(R.drawable.nim_default_img_failed)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .error(R.drawable.nim_default_img_failed)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(this)
-                .e()
+                .asGif()
                 .load(R.mipmap.loading)
                 .apply(requestOptions)
                 .into((ImageView) findViewById(R.id.iv_loading));

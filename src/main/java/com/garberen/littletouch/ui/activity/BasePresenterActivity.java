@@ -46,7 +46,7 @@ public abstract class BasePresenterActivity<P extends IBasePresenter<V>, V exten
     @Override
     protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
         mPresenter = getPresenterFactory().create();
-        mPresenter.attachView(getPresenterView());
+        mPresenter.setView(getPresenterView());
         // After recreation from saved state, the launch intent is swapped for an empty one so its
         // extras are not read again.
         if (savedInstanceState!=null){

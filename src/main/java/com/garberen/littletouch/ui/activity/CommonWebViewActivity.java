@@ -196,10 +196,10 @@ public class CommonWebViewActivity extends BaseActivity {
                 public void run() {
                     try {
                         if (!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_TAG_IMAGE_URL))) {
-                            myBitmap = Glide.a(CommonWebViewActivity.this)
-                                    .d()
-                                    .a(getIntent().getStringExtra(INTENT_TAG_IMAGE_URL))
-                                    .a(100, 100)
+                            myBitmap = Glide.with(CommonWebViewActivity.this)
+                                    .asBitmap()
+                                    .load(getIntent().getStringExtra(INTENT_TAG_IMAGE_URL))
+                                    .submit(100, 100)
                                     .get();
                         }
                     } catch (Exception e) {

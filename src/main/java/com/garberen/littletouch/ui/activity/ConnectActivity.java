@@ -592,26 +592,26 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
         }
         //更新界面
         mHightLight = new HighLight(this)
-                .b(false)
-                .a(true)
-                .e()
-                .a(new HighLightInterface.OnLayoutCallback() {
+                .autoRemove(false)
+                .intercept(true)
+                .enableNext()
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
                     public void onLayouted() {
                         mHightLight
-                                .a(R.id.ll_connect_tips1, R.layout.connect_guide_tips1, new OnBottomPosCallback(), new CircleLightShape(0,0,0))
-                                .a(R.id.ll_connect_tips2, R.layout.connect_guide_tips2, new OnBottomPosCallback(), new CircleLightShape(0,0,0))
-                                .a(R.id.iv_setting, R.layout.connect_guide_tips3, new OnBottomPosCallback(), new CircleLightShape());
-                        mHightLight.h();
+                                .addHighLight(R.id.ll_connect_tips1, R.layout.connect_guide_tips1, new OnBottomPosCallback(), new CircleLightShape(0,0,0))
+                                .addHighLight(R.id.ll_connect_tips2, R.layout.connect_guide_tips2, new OnBottomPosCallback(), new CircleLightShape(0,0,0))
+                                .addHighLight(R.id.iv_setting, R.layout.connect_guide_tips3, new OnBottomPosCallback(), new CircleLightShape());
+                        mHightLight.show();
                     }
                 });
     }
 
     public void clickNext(View v){
-        if(mHightLight.c()&&mHightLight.f()){
-            mHightLight.g();
+        if(mHightLight.isShowing()&&mHightLight.isNext()){
+            mHightLight.next();
         }else{
-            mHightLight.i();
+            mHightLight.remove();
             if (TokenManager.getInstance().getLoginObject().getGender() == 1){
                 mSetting.setVisibility(View.GONE);
             }
@@ -624,7 +624,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
      */
     public void clickKnown(View v){
         PreferencesUtils.putBoolean(this,"is_connect_tips",false);
-        mHightLight.i();
+        mHightLight.remove();
         if (TokenManager.getInstance().getLoginObject().getGender() == 1){
             mSetting.setVisibility(View.GONE);
         }

@@ -569,7 +569,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
                 // without allocating pixels. It is reset to false before the second, real decode.
                 opts.inJustDecodeBounds = true;
                 //获取照片文件
-                File file = new File(CacheDirectoryManager.h().e(), "1.jpg");//选择的文件夹
+                File file = new File(CacheDirectoryManager.getInstance().getImagePath(), "1.jpg");//选择的文件夹
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(file);
@@ -645,7 +645,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
         /**
          * The fixed name means each recording overwrites the previous one.
          */
-        private String videoPath = CacheDirectoryManager.h().f() + "zzz.mp4";
+        private String videoPath = CacheDirectoryManager.getInstance().getVideoPath() + "zzz.mp4";
         private int index;
         private CountDownTimer countDownTimer;
         private RoundProgressBar rpb;

@@ -142,7 +142,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
 
         imageView.setLayoutParams(params);
         imageView.setImageResource(R.mipmap.rectangle);
-        getToolbar().addCustomView(imageView);
+        getToolbar().addRightView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
             public void onRefresh() {
                 mLl_dx.setVisibility(View.VISIBLE);
                 mAnimationDrawable.start();
-                ClientManager.getClient().a();
+                ClientManager.getClient().stopSearch();
                 if (!mBluetoothAdapter.isEnabled()) {
                     requestBluetoothPermission();
                 } else {
@@ -333,8 +333,8 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
                         mDeviceBindings.clear();
                         mDeviceListAdapter.notifyDataSetChanged();
 
-                        ClientManager.getClient().a(TokenManager.getInstance().getMac(), 0);
-                        ClientManager.getClient().b(TokenManager.getInstance().getMac());
+                        ClientManager.getClient().clearRequest(TokenManager.getInstance().getMac(), 0);
+                        ClientManager.getClient().disconnect(TokenManager.getInstance().getMac());
 
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -349,7 +349,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
                 // Bluetooth came back on, so the client's a() is called and a new search starts on
                 // a worker thread.
                 case BluetoothAdapter.STATE_ON:
-                    ClientManager.getClient().a();
+                    ClientManager.getClient().stopSearch();
                     new Thread() {
                         @Override
                         public void run() {
@@ -371,7 +371,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
      */
     private void getDeviceList() {
 
-        ClientManager.getClient().a(getSearchRequest(), new SearchResponse() {
+        ClientManager.getClient().search(getSearchRequest(), new SearchResponse() {
             @Override
             public void onSearchStarted() { //开始搜索
                 // Each search starts from an empty list and an empty seen-ID string.
@@ -382,29 +382,29 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
 
             @Override
             public void onDeviceFounded(SearchResult device) { //搜索到设备
-                Beacon beacon = new Beacon(device.c);
+                Beacon beacon = new Beacon(device.scanRecord);
 
-                if (beacon != null && beacon.b != null) {
+                if (beacon != null && beacon.mItems != null) {
                     DeviceBinding deviceBinding = new DeviceBinding();
-                    deviceBinding.setIme(device.b());
+                    deviceBinding.setIme(device.getAddress());
 
                     BeaconItem beaconItem;
-                    for (int i = 0; i < beacon.b.size(); i++) {
-                        beaconItem = beacon.b.get(i);
+                    for (int i = 0; i < beacon.mItems.size(); i++) {
+                        beaconItem = beacon.mItems.get(i);
                         if (beaconItem != null) {
                             // Type 9 items are turned into the name. getByteToString formats types
                             // 8 and 9 as characters, not hex.
-                            if (beaconItem.b == 9) {
-                                deviceBinding.setDeviceName(getByteToString(beaconItem.b, beaconItem.c));
+                            if (beaconItem.type == 9) {
+                                deviceBinding.setDeviceName(getByteToString(beaconItem.type, beaconItem.bytes));
                             }
-                            if(beaconItem.b == 255) {
-                                if(beaconItem.a == 12) {
+                            if(beaconItem.type == 255) {
+                                if(beaconItem.len == 12) {
                                     // The data comes back as two hex characters per byte, so
                                     // {0x0A, 0xFF} gives "0AFF". Characters 4–16 (6 bytes) become
                                     // the lower-cased device ID, and 16–20 (2 bytes) the product
                                     // type. These substrings need at least 20 characters, i.e. 10
                                     // bytes.
-                                    String manufactureData = getByteToString(beaconItem.b, beaconItem.c);
+                                    String manufactureData = getByteToString(beaconItem.type, beaconItem.bytes);
                                     if ("01DD".equals(manufactureData.substring(0, 4))) {
                                         deviceBinding.setDeviceID(manufactureData.substring(4, 16).toLowerCase());
                                         deviceBinding.setProductType(manufactureData.substring(16, 20));
@@ -480,10 +480,10 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
      */
     private SearchRequest getSearchRequest() {
         return new SearchRequest.Builder()
-                .a(20000, 3)
-                .b(5000)
-                .a(2000)
-                .a();
+                .searchBluetoothLeDevice(20000, 3)
+                .searchBluetoothClassicDevice(5000)
+                .searchBluetoothLeDevice(2000)
+                .build();
     }
 
     /**
@@ -560,7 +560,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
 
         // The connection is made on a worker thread. The progress dialog is created here on the
         // calling thread, and later events update it.
-        ClientManager.getClient().a();
+        ClientManager.getClient().stopSearch();
         new Thread() {
             @Override
             public void run() {
@@ -580,13 +580,13 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
     private void connect(final DeviceBinding deviceBinding, final int BindMode) {
 
         final BleConnectOptions options = new BleConnectOptions.Builder()
-                .a(OSUtils.isMeizu() ? 0 : 2)
-                .c(10000)
-                .b(2)
-                .d(5000)
-                .a();
+                .setConnectRetry(OSUtils.isMeizu() ? 0 : 2)
+                .setConnectTimeout(10000)
+                .setServiceDiscoverRetry(2)
+                .setServiceDiscoverTimeout(5000)
+                .build();
         LogUtil.logError("打印","deviceBinding.getIme=" + deviceBinding.getIme());
-        ClientManager.getClient().a(deviceBinding.getIme(), options, new BleConnectResponse() {
+        ClientManager.getClient().connect(deviceBinding.getIme(), options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile profile) {
                 if (code == 0) {
@@ -642,7 +642,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
         }
         mDString = "";
         mDeviceBindings.clear();
-        ClientManager.getClient().a();
+        ClientManager.getClient().stopSearch();
     }
 
 
@@ -720,7 +720,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
 
         } else if (eventBean.operationType == 41) {
             mDeviceConnected = true;
-            ClientManager.getClient().a();
+            ClientManager.getClient().stopSearch();
             Intent intent = new Intent("ReactNative");
             intent.putExtra("method", "deviceConnected");
             RegisterRequestBean registerRequestBean = TokenManager.getInstance().getLoginObject();

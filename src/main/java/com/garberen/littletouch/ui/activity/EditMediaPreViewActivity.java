@@ -85,10 +85,10 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
             uri = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getCachePath(), UUID.randomUUID().toString() + "cropImage.jpeg"));
             sourceUri = Uri.fromFile(new File(path));
         }
-        UCrop.a(sourceUri, uri,currentIndex)
-                .a(CropPhotoActivity.class)//自定义
-                .a(1f, 1f)
-                .a(EditMediaPreViewActivity.this);
+        UCrop.of(sourceUri, uri,currentIndex)
+                .withActivityClass(CropPhotoActivity.class)//自定义
+                .withAspectRatio(1f, 1f)
+                .start(EditMediaPreViewActivity.this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
                 if (data != null) {
                     int currentIndex = data.getIntExtra("currentIndex", -1);
                     int uploadRes = data.getIntExtra("uploadRes", 0);
-                    final Uri resultUri = UCrop.a(data);
+                    final Uri resultUri = UCrop.getOutput(data);
                     String retomePath = data.getStringExtra("retomePath");
                     if (resultUri == null) {
                         Log.d("UserInfoActivity", "上传图片失败");

@@ -114,8 +114,8 @@ public class InvitingRecordActivity extends BaseActivity {
                                 refreshLayout.setVisibility(View.GONE);
                             }
                         }
-                        refreshLayout.a();
-                        refreshLayout.b();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -175,7 +175,7 @@ public class InvitingRecordActivity extends BaseActivity {
                 // A pull-down only refetches once a response with non-null data has been stored in
                 // pageDataBean. Every non-null response replaces it.
                 if(pageDataBean==null || pageDataBean.getData() == null){
-                    refreshLayout.a();
+                    refreshLayout.finishRefreshing();
                     return;
                 }
                 // Going back to page 1 makes the response replace the list instead of appending to

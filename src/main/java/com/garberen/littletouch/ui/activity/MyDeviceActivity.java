@@ -119,7 +119,7 @@ public class MyDeviceActivity extends BasePresenterActivity<IMyDeviceContract.Pr
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.x32), getResources().getDimensionPixelSize(R.dimen.x32));
         qusetion.setLayoutParams(localLayoutParams);
         qusetion.setImageResource(R.mipmap.rectangle);
-        getToolbar().addMenuView(qusetion);
+        getToolbar().addRightView(qusetion);
         qusetion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

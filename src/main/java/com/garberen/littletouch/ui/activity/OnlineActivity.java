@@ -266,7 +266,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             } else {
                 getHandler().removeCallbacks(runable);
             }
-            if (!NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(TokenManager.getInstance().getAccount())
+            if (!NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(TokenManager.getInstance().getUid().toLowerCase())
                     .contains("在线")) {
                 getHandler().postDelayed(selfRunable, 10000);
             } else {

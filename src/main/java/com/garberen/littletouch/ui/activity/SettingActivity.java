@@ -272,7 +272,7 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
                         protected void _onNext(ResultBean resultBean) {
                             DdPushManager.getInstance().unregisterPush();
                             SensorsDataAPI.sharedInstance().logout();
-                            ShortcutBadger.a(MainApplication.getInstance());
+                            ShortcutBadger.removeCount(MainApplication.getInstance());
                             NimInitManager.getInstance().logout();//云信退出IM
                             PreferencesUtils.clearLoginData(MainApplication.getInstance());
                             // LoginActivity is started before closeAllActivityButLoginActivity
@@ -286,7 +286,7 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
                         protected void _onError(String message) {
                             DdPushManager.getInstance().unregisterPush();
                             SensorsDataAPI.sharedInstance().logout();
-                            ShortcutBadger.a(MainApplication.getInstance());
+                            ShortcutBadger.removeCount(MainApplication.getInstance());
                             NimInitManager.getInstance().logout();//云信退出IM
                             PreferencesUtils.clearLoginData(MainApplication.getInstance());
                             LoginActivity.actionStart(SettingActivity.this);

@@ -118,12 +118,12 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
         /**
          * 设置分享图片阴影
          */
-        new CrazyShadow.Builder().a(this)
-                .a(4096)
-                .b(getResources().getDimensionPixelSize(R.dimen.y6))
-                .a((float) getResources().getDimensionPixelSize(R.dimen.y8))
-                .a("wrapper")
-                .a(mShareContainer);
+        new CrazyShadow.Builder().setContext(this)
+                .setDirection(4096)
+                .setShadowRadius(getResources().getDimensionPixelSize(R.dimen.y6))
+                .setCorner((float) getResources().getDimensionPixelSize(R.dimen.y8))
+                .setImpl("wrapper")
+                .action(mShareContainer);
 
         //获取分享框测量后的宽高
         findViewById(R.id.ll_share_container).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -278,7 +278,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
                 getResources().getDimensionPixelSize(R.dimen.y8),
                 RoundCornersTransformation.CornerType.TOP);
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_rectangle_default);
+                .placeholder(R.drawable.nim_rectangle_default);
         RequestOptions options1 = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(),
                 new RoundedCornersTransformation(getResources().getDimensionPixelSize(R.dimen.y8),
                         0, RoundedCornersTransformation.CornerType.TOP)));
@@ -287,7 +287,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
         Glide.with(this)
                 .load(bean.getShareUrl())
                 .apply(options1)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

@@ -78,7 +78,7 @@ public class TrimmerActivity extends BasePresenterActivity<ITrimmerContract.Pres
     protected void onDestroy() {
         super.onDestroy();
         if (trimmer_view != null) {
-            trimmer_view.a();
+            trimmer_view.destroy();
             trimmer_view = null;
         }
     }

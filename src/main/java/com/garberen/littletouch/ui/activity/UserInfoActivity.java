@@ -229,10 +229,10 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
             destinationUri = Uri.fromFile(new File(CacheDirectoryManager.getInstance().getImageCacheDir(), UUID.randomUUID().toString() + "cropImage.jpeg"));
             sourceUri = Uri.fromFile(new File(imagePath));
         }
-        UCrop uCrop = UCrop.a(sourceUri, destinationUri, currentIndex)
-                .a(CropPhotoActivity.class);
-        uCrop.a(1.0f, 1.0f)
-                .a(this);//start cropping activity for result
+        UCrop uCrop = UCrop.of(sourceUri, destinationUri, currentIndex)
+                .withActivityClass(CropPhotoActivity.class);
+        uCrop.withAspectRatio(1.0f, 1.0f)
+                .start(this);//start cropping activity for result
     }
     /**
      * 从相册进入到视频裁剪
@@ -552,7 +552,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                     // extra reads as 0 and is treated as a failure.
                     int currentIndex = data.getIntExtra("currentIndex", -1);
                     int uploadRes = data.getIntExtra("uploadRes", 0);
-                    final Uri resultUri = UCrop.a(data);
+                    final Uri resultUri = UCrop.getOutput(data);
                     String cropURL = data.getStringExtra("retomePath");
                     if (null == resultUri) {
                         Log.d("UserInfoActivity", "上传图片失败");
@@ -673,38 +673,38 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                     if(index==0){
                         Glide.with(this)
                                 .load(new File(path)) // 加载新图片
-                                .a(0.1f)
-                                .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+                                .thumbnail(0.1f)
+                                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .into(bigImage);
                     }else if (index == 1) {
                         Glide.with(this)
                                 .load(new File(path)) // 加载新图片
-                                .a(0.1f)
-                                .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+                                .thumbnail(0.1f)
+                                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .into(small1);
                         samll1_time.setText(TextUtils.isEmpty(lg) ? null : (Integer.valueOf(lg) > 9 ? "00:" + lg : "00:0" + lg));
 
                     } else if ( index == 2) {
                         Glide.with(this)
                                 .load(new File(path)) // 加载新图片
-                                .a(0.1f)
-                                .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+                                .thumbnail(0.1f)
+                                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .into(small2);
                         samll2_time.setText(TextUtils.isEmpty(lg) ? null : (Integer.valueOf(lg) > 9 ? "00:" + lg : "00:0" + lg));
 
                     } else if ( index == 3) {
                         Glide.with(this)
                                 .load(new File(path)) // 加载新图片
-                                .a(0.1f)
-                                .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+                                .thumbnail(0.1f)
+                                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .into(small3);
                         samll3_time.setText(TextUtils.isEmpty(lg) ? null : (Integer.valueOf(lg) > 9 ? "00:" + lg : "00:0" + lg));
 
                     } else if ( index == 4) {
                         Glide.with(this)
                                 .load(new File(path)) // 加载新图片
-                                .a(0.1f)
-                                .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+                                .thumbnail(0.1f)
+                                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .into(small4);
                         samll4_time.setText(TextUtils.isEmpty(lg) ? null : (Integer.valueOf(lg) > 9 ? "00:" + lg : "00:0" + lg));
                     }

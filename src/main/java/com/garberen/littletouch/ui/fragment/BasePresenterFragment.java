@@ -49,12 +49,12 @@ public abstract class BasePresenterFragment<P extends IBasePresenter<V>, V exten
     /**
      * Called from BaseFragment.onCreate. The presenter is created and attached before
      * onFragmentReady, so getPresenter is usable from there on. createPresenter must not return
-     * null, or attachView fails.
+     * null, or setView fails.
      */
     @Override
     protected void onFragmentCreate(@Nullable Bundle savedInstanceState) {
         presenter = createPresenterFactory().create();
-        presenter.attachView(getViewInterface());
+        presenter.setView(getViewInterface());
         onFragmentReady(savedInstanceState);
     }
 

@@ -144,7 +144,7 @@ public class MsmFragment extends BasePresenterFragment<IMsgListContract.Presente
 
     @Override
     public void onPositionSelected(int position) {
-        onItemClick(null, position);
+        // ItemRemoveRecyclerView reports only clicks and deletes
     }
 
     @Override

@@ -266,13 +266,13 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     toUser.getName(),
                     toUser.getGenderEnum() == GenderEnum.MALE ? "男" : "女",
                     "进入");
-            SystemInterestedMessage interestedMessage = SystemInterestedMessageManager.getByAccount(toUser.getAccount());
+            SystemInterestedMessage interestedMessage = SystemInterestedMessageManager.findByFromAccount(toUser.getAccount());
             if (interestedMessage != null) {
                 interestedMessage.setAvatar(toUser.getAvatar());
                 interestedMessage.setFromName(toUser.getName());
                 // 2 is stored for FEMALE and 1 for every other gender, including unknown.
                 interestedMessage.setSex(toUser.getGenderEnum() == GenderEnum.FEMALE ? 2 : 1);
-                SystemInterestedMessageManager.update(interestedMessage);
+                SystemInterestedMessageManager.updateMessage(interestedMessage);
             }
         }
     }
@@ -682,10 +682,10 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
             finish();
         } else if (requestCode == REQUEST_CODE_REMARK && resultCode == Activity.RESULT_OK && data != null) {
             String newRemark = data.getStringExtra("new_remark");
-            FriendInfo friendInfo = FriendsListManager.getFriendInfo(sessionId);
+            FriendInfo friendInfo = FriendsListManager.findFriend(sessionId);
             if (friendInfo != null) {
                 friendInfo.setAlias(newRemark);
-                FriendsListManager.updateFriendInfo(friendInfo);
+                FriendsListManager.saveFriend(friendInfo);
             }
             tvTitle.setText(TextUtils.isEmpty(newRemark) ? "" + toUser.getName() : "" + newRemark);
         } else {
@@ -1474,7 +1474,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
      */
     private void randomout() {
         index = 0;
-        questions = HeartWordsManager.getQuestions(sessionId);
+        questions = HeartWordsManager.listQuestionsForConversation(sessionId);
         if (questions != null && questions.size() != 0) {
             Collections.shuffle(questions);
         }
@@ -1490,7 +1490,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         if (questions != null && questions.size() > 0) {
             if (index < questions.size() && index >= 0) {
                 HeartWordsQuestion question = questions.get(index);
-                if (!HeartWordsManager.isQuestionSent(sessionId,
+                if (!HeartWordsManager.hasHeartWords(sessionId,
                         question.getID())) {
                     if (question != null) {
                         List<Answer> answer1s = question.getResult();
@@ -1501,10 +1501,10 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                         }
 
                         // The relation is saved before the message is sent. Because of this,
-                        // isQuestionSent reports the question as used even if sendMessage later
+                        // hasHeartWords reports the question as used even if sendMessage later
                         // fails.
                         HeartWordsManager
-                                .saveRelation(new RelationCvHeartWords(question.getID(), sessionId));
+                                .saveHeartWords(new RelationCvHeartWords(question.getID(), sessionId));
 
                         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P,// 聊天对象的 ID，如果是单聊，为用户帐号，如果是群聊，为群组 ID
                                 new TrueHeartWordsAttachment(question.getID() + "",

@@ -112,15 +112,15 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
 
     private void initGuideTips() {
         mHightLight =  new HighLight(this)
-                .b(false)
-                .a( true)
-                .e()
-                .a(() -> {
+                .autoRemove(false)
+                .intercept( true)
+                .enableNext()
+                .setOnLayoutCallback(() -> {
                     mHightLight.addHighLight(R.id.custom_add_sticker,  R.layout.add_custominze_tips1,  new OnBottomPosCallback(),new CircleLightShape(0, 0, 0))
                     .addHighLight(R.id.ll_custominze1,R.layout.add_custominze_tips2, new OnBottomPosCallback(),new RectLightShape(0, 0, 10))
                     .addHighLight(R.id.tv_look,R.layout.add_custominze_tips3, new OnBottomPosCallback(),new RectLightShape(0, 0, 10))
                     .addHighLight(R.id.rl_connect_bottom_dot_boy,R.layout.add_custominze_tips4, new OnTopPosCallback(),new RectLightShape(10, 10, 10));
-                    mHightLight.h();
+                    mHightLight.show();
         });
     }
 
@@ -267,7 +267,7 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
 
         if (itemOld != null) {
             stickerItem.setName(itemOld.getIco());
-            Glide.with(this).load(StickerManager.getInstance().getStickerUri("it", itemOld.getIco())).apply(new RequestOptions().b(R.drawable.nim_default_img_failed).b(DiskCacheStrategy.b).k()).into(customAddSticker);
+            Glide.with(this).load(StickerManager.getInstance().getStickerUri("it", itemOld.getIco())).apply(new RequestOptions().error(R.drawable.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()).into(customAddSticker);
             edName.setText(itemOld.getName() + "");
             String opern = itemOld.getOpern();
             if (!TextUtils.isEmpty(opern)) {
@@ -403,7 +403,7 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
         if (resultCode == Activity.RESULT_OK) {
             stickerItem = (StickerItem) data.getSerializableExtra("item");
             if (stickerItem != null)
-                Glide.with(this).load(StickerManager.getInstance().getStickerUri(stickerItem.getCategory(), stickerItem.getName())).apply(new RequestOptions().b(R.drawable.nim_default_img_failed).b(DiskCacheStrategy.b).k()).into(customAddSticker);
+                Glide.with(this).load(StickerManager.getInstance().getStickerUri(stickerItem.getCategory(), stickerItem.getName())).apply(new RequestOptions().error(R.drawable.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()).into(customAddSticker);
         }
     }
 
@@ -524,7 +524,7 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
     public void clickKnown(View view) {
         // Stores false so initView skips the guide next time.
         PreferencesUtils.putBoolean(this,"is_custom_tips",false);
-        mHightLight.i();
+        mHightLight.remove();
         if (TokenManager.getInstance().getLoginObject().getGender()==1){
 
         }
@@ -532,10 +532,10 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
     }
 
     public void clickNext(View view) {
-        if (mHightLight.c() && mHightLight.f()){
-            mHightLight.g();
+        if (mHightLight.isShowing() && mHightLight.isNext()){
+            mHightLight.next();
         }else {
-            mHightLight.i();
+            mHightLight.remove();
             if (TokenManager.getInstance().getLoginObject().getGender()==1){
 
             }

@@ -91,9 +91,9 @@ public class CustomizeStickerAdapter extends RecyclerView.Adapter<CustomizeStick
                 Glide.with(mContext)
                         .load(StickerManager.getInstance().getStickerUri("it", bean.getIco()))
                         .apply(new RequestOptions()
-                                .b(R.drawable.nim_default_img_failed)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .k())
+                                .error(R.drawable.nim_default_img_failed)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .dontAnimate())
                         .into(holder.imageView);
                 holder.tvName.setText("" + bean.getName());
             }

@@ -149,11 +149,11 @@ public class CustomizeStickerDialogActivity extends Activity {
         // the sticker.
         newView = LayoutInflater.from(this).inflate(R.layout.sticker_layout, null);
         ImageView imageView = newView.findViewById(R.id.iv_sticker_bg);
-        Glide.with(this).e()
+        Glide.with(this).asGif()
                 .load(StickerManager.getInstance().getGifStickerUri(item.getCategory(), item.getName()))
                 .apply(new RequestOptions()
-                        .b(R.drawable.nim_default_img_failed)
-                        .diskCacheStrategy(DiskCacheStrategy.b))
+                        .error(R.drawable.nim_default_img_failed)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imageView);
         // The card is the item size plus 26 dp in width and 30 dp in height. For example, a 200 x
         // 200 px item at density 3 gives a 278 x 290 px card.
@@ -229,9 +229,9 @@ public class CustomizeStickerDialogActivity extends Activity {
             Glide.with(context)
                     .load(StickerManager.getInstance().getStickerUri(data.getCategory(), data.getName()))
                     .apply(new RequestOptions()
-                            .b(R.drawable.nim_default_img_failed)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .k())
+                            .error(R.drawable.nim_default_img_failed)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .dontAnimate())
                     .into(holder.imageView);
             return convertView;
         }

@@ -60,7 +60,7 @@ public class LargerPreViewAndDeletedActivity extends Activity {
         //删除的逻辑
         deleteButton.setOnClickListener(v -> {
             if (deletedAdapter.getCount() >= 0) {
-                CommonDialogUtil.a(this, vv -> {
+                CommonDialogUtil.createDialog(this, vv -> {
                     // Record the item before removing it, since after removal the same index
                     // points at the next picture.
                     deletedList.add(pictures.get(pager.getCurrentItem()));

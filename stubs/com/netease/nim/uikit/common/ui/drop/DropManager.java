@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): DropManager.
 package com.netease.nim.uikit.common.ui.drop;
 
-/** Stand-in for the NetEase IM UI kit (not served): the drag-to-dismiss unread badge manager; the app only tears it down. */
+/** The drag-to-dismiss unread badge manager; the app only tears it down. */
 public class DropManager {
     private static DropManager instance;
 

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): FileUtil.
 package com.netease.nim.uikit.common.util.file;
 
-/** Stand-in for the NetEase IM UI kit (not served): file name helpers. */
+/** File name helpers. */
 public class FileUtil {
     public static String getExtensionName(String filename) {
         if (filename == null) {

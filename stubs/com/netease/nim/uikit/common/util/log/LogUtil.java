@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): LogUtil.
 package com.netease.nim.uikit.common.util.log;
 
 import android.util.Log;
 
-/** Stand-in for the NetEase IM UI kit (not served): log helpers. */
+/** Log helpers. */
 public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): StorageType.
 package com.netease.nim.uikit.common.util.storage;
 
-/** Stand-in for the NetEase IM UI kit (not served): kinds of stored files and their folder. */
+/** Kinds of stored files and their folder. */
 public enum StorageType {
     TYPE_VIDEO("video/");
 

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): StorageUtil.
 package com.netease.nim.uikit.common.util.storage;
 
 import com.netease.nim.uikit.NimUIKit;
 
 import java.io.File;
 
-/** Stand-in for the NetEase IM UI kit (not served): where the kit writes files: the app's external files folder, else its internal one. */
+/** Where the kit writes files: the app's external files folder, else its internal one. */
 public class StorageUtil {
     public static String getWritePath(String fileName, StorageType type) {
         File root = NimUIKit.getContext().getExternalFilesDir(null);

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): MD5.
 package com.netease.nim.uikit.common.util.string;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-/** Stand-in for the NetEase IM UI kit (not served): MD5 of a file, as hex (null if it can't be read). */
+/** MD5 of a file, as hex (null if it can't be read). */
 public class MD5 {
     public static String getStreamMD5(String filePath) {
         try (InputStream in = new FileInputStream(filePath)) {

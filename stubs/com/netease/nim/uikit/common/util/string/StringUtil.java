@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): StringUtil.
 package com.netease.nim.uikit.common.util.string;
 
-/** Stand-in for the NetEase IM UI kit (not served): string helpers. */
+/** String helpers. */
 public class StringUtil {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;

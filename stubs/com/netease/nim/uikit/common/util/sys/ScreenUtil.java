@@ -1,8 +1,9 @@
+// Stand-in for the NetEase IM UI kit (not served): ScreenUtil.
 package com.netease.nim.uikit.common.util.sys;
 
 import android.content.res.Resources;
 
-/** Stand-in for the NetEase IM UI kit (not served): screen size and dp conversion. */
+/** Screen size and dp conversion. */
 public class ScreenUtil {
     public static int dip2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);

@@ -1,6 +1,7 @@
+// Stand-in for the NetEase IM UI kit (not served): TimeUtil.
 package com.netease.nim.uikit.common.util.sys;
 
-/** Stand-in for the NetEase IM UI kit (not served): elapsed-time text. */
+/** Elapsed-time text. */
 public class TimeUtil {
     /** Seconds as "mm:ss", or "h:mm:ss" from an hour on. */
     public static String getElapseTimeForShow(int seconds) {

@@ -1,10 +1,11 @@
+// Stand-in for the NetEase IM UI kit (not served): PinYin.
 package com.netease.nim.uikit.contact.core.query;
 
 import android.content.Context;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
-/** Stand-in for the NetEase IM UI kit (not served): pinyin for contact search; the served pinyin4j gives the readings. */
+/** Pinyin for contact search; the served pinyin4j gives the readings. */
 public class PinYin {
     private static boolean valid;
 

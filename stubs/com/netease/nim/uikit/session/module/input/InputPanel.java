@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): InputPanel.
 package com.netease.nim.uikit.session.module.input;
 
 import android.content.Context;
@@ -32,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase IM UI kit (not served): the input bar (text, stickers, more actions).
+ * The input bar (text, stickers, more actions).
  * Taps are reported to the session listener as the chat screen expects; text and stickers are sent
  * through the fragment.
  */

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): MessageListPanel.
 package com.netease.nim.uikit.session.module.list;
 
 import android.content.Context;
@@ -9,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): the message list of a session. */
+/** The message list of a session. */
 public class MessageListPanel {
     private final RecyclerView listView;
     private final BaseMultiItemFetchLoadAdapter adapter;

@@ -38,16 +38,16 @@ public class GlideImageLoaderProvider extends BaseImageLoaderProvider {
         // the one taken.
         if (loader.isGif()) {
 
-            RequestBuilder request1 = requestManager.b(new RequestOptions()
-                    .a(loader.getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.d))
-                    .e();
+            RequestBuilder request1 = requestManager.applyDefaultRequestOptions(new RequestOptions()
+                    .placeholder(loader.getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .asGif();
             request1 .load(loader.getSource()).into(loader.getImageView());
         } else {
-            RequestBuilder request2= requestManager.b(new RequestOptions()
-                    .a(loader.getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.d))
-                    .d();
+            RequestBuilder request2= requestManager.applyDefaultRequestOptions(new RequestOptions()
+                    .placeholder(loader.getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .asBitmap();
             request2 .load(loader.getSource()).into(loader.getImageView());
         }
 

@@ -43,9 +43,9 @@ public class MsgViewHolderNewActivity extends MsgViewHolderBase {
                 ScreenUtil.dip2px(8.0f),
                 RoundCornersTransformation.CornerType.TOP);
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_rectangle_default)   //占位
-                .h()
-                .b(roundCornersTransformation);   //自定义圆角角度
+                .placeholder(R.drawable.nim_rectangle_default)   //占位
+                .centerCrop()
+                .transform(roundCornersTransformation);   //自定义圆角角度
         // The same image URL is passed again on click below, so the opened page gets the picture
         // shown here.
         Glide.with(context).load(attachment.getImageUrl())

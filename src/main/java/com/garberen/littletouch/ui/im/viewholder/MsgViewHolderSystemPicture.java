@@ -49,9 +49,9 @@ public class MsgViewHolderSystemPicture extends MsgViewHolderBase {
                 ScreenUtil.dip2px(8.0f),
                 RoundCornersTransformation.CornerType.TOP);
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.nim_rectangle_default)   //占位
-                .h()
-                .b(roundCornersTransformation);   //自定义圆角角度
+                .placeholder(R.drawable.nim_rectangle_default)   //占位
+                .centerCrop()
+                .transform(roundCornersTransformation);   //自定义圆角角度
         Glide.with(context).load(attachment.getImageUrl())
                 .apply(options).into(imageView);
 

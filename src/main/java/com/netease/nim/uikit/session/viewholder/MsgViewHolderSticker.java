@@ -47,7 +47,7 @@ public class MsgViewHolderSticker extends MsgViewHolderBase {
                 deviceView.setVisibility(View.GONE);
             }
             // Loads the sticker for this catalog and chartlet into baseView.
-            Glide.b(context).e().a(StickerManager.getInstance().getGifStickerUri(attachment.getCatalog(), attachment.getChartlet())).a(new RequestOptions().a(Priority.HIGH).b(R.drawable.nim_rectangle_default).b(DiskCacheStrategy.b)).a(baseView);
+            Glide.with(context).asGif().load(StickerManager.getInstance().getGifStickerUri(attachment.getCatalog(), attachment.getChartlet())).apply(new RequestOptions().priority(Priority.HIGH).error(R.drawable.nim_rectangle_default).diskCacheStrategy(DiskCacheStrategy.NONE)).into(baseView);
             //官方贴图不显示名字，其他贴图显示扩展字段中的名字
             if (attachment.getCatalog().equals("ajmd") || attachment.getCatalog().equals("touchTwo")) {
                 tvLable.setText("");

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase IM UI kit (not served): BaseMultiItemFetchLoadAdapter.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the NetEase IM UI kit (not served): the message list adapter; each message gets the view holder registered for its kind. */
+/** The message list adapter; each message gets the view holder registered for its kind. */
 public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMultiItemFetchLoadAdapter.Holder> {
     private final Context context;
     private final List<IMMessage> data = new ArrayList<>();

@@ -1,0 +1,23 @@
+package com.garberen.littletouch.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.TreeMap;
+
+/**
+ * Part of the stand-in backend (see StubServer): an account. The plain fields are sent as they
+ * are, under the names the app's beans read; the transient ones stay on the server.
+ */
+class User {
+    String UID, ImToken, Nickname, Profession, Purlieu, ImageURL, VoiceURL, City, Phone, Labels, Personality;
+    Long Birthday;
+    int Gender, VoiceLg, Seqid, UserStatus, IsQuery = 1, Clothing;
+    transient String countryCode, password, openId, channel, token;
+    transient int accountType;
+    transient Double lon, lat;
+    transient long seen = System.currentTimeMillis();
+    transient String created;
+    /** Info wall slots 1..4 by Index (slot 0 is the head image). */
+    transient final TreeMap<Integer, JsonObject> media = new TreeMap<>();
+    transient JsonObject pushIds;
+}
