@@ -4,15 +4,12 @@ package android.support.text.emoji;
 
 public class EmojiCompat {
     private static volatile EmojiCompat instance;
-    private final Config config;
-
-    private EmojiCompat(Config config) { this.config = config; }
 
     public abstract static class Config {
     }
 
     public static EmojiCompat init(Config config) {
-        if (instance == null) instance = new EmojiCompat(config);
+        if (instance == null) instance = new EmojiCompat();
         return instance;
     }
 }
