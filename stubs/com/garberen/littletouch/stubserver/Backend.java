@@ -125,10 +125,13 @@ final class Backend {
             String key = q.s("CountryCode") + q.s("Phone");
             if (q.s("Phone") == null || q.s("Phone").isEmpty()) throw new Fail("请输入手机号");
             if (q.i("Type") == 0 && byPhone(key) != null) throw new Fail("该手机号已注册");
-            Code c = new Code(String.format("%06d", random.nextInt(1_000_000)), System.currentTimeMillis() + CODE_TTL);
-            codes.put(key, c);
-            StubServer.log("SMS to " + key + ": 验证码 " + c.code() + "（5分钟内有效）");
-            return obj("Result", "true", "Code", "0");
+            return sendCode(key);
+        });
+        // A code to the signed-in user's own phone, for a new password.
+        auth.put("Account/ResetPdSTS", q -> {
+            if (q.me.Phone == null || q.me.Phone.isEmpty()) throw new Fail("请先绑定手机号");
+            sendCode(q.me.countryCode + q.me.Phone);
+            return obj("Result", true);
         });
         open.put("Auth/ValidSecurityCode", q -> {
             String key = q.s("CountryCode") + q.s("Phone");
@@ -511,6 +514,13 @@ final class Backend {
         u.ImageURL = srv.url(q.s("AvatarUrl"));
         if (q.s("Channel") != null) u.channel = q.s("Channel");
         return u;
+    }
+
+    private JsonObject sendCode(String key) {
+        Code c = new Code(String.format("%06d", random.nextInt(1_000_000)), System.currentTimeMillis() + CODE_TTL);
+        codes.put(key, c);
+        StubServer.log("SMS to " + key + ": 验证码 " + c.code() + "（5分钟内有效）");
+        return obj("Result", "true", "Code", "0");
     }
 
     private boolean codeOk(String key, String code) {

@@ -9,7 +9,9 @@ import java.util.TreeMap;
  * are, under the names the app's beans read; the transient ones stay on the server.
  */
 class User {
-    String UID, ImToken, Nickname, Profession, Purlieu, ImageURL, VoiceURL, City, Phone, Labels, Personality;
+    String UID, ImToken, Nickname, Profession, Purlieu, ImageURL, VoiceURL, City, Phone, Personality;
+    /** Sent as "" until set: the nearby cards read it unchecked. */
+    String Labels = "";
     Long Birthday;
     int Gender, VoiceLg, Seqid, UserStatus, IsQuery = 1, Clothing;
     transient String countryCode, password, openId, channel, token;

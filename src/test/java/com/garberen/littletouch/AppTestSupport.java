@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garberen.littletouch.http.NetHttpApi;
 import com.garberen.littletouch.manager.TokenManager;
@@ -71,5 +74,16 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Clicks the view under root that shows exactly this text (dialog buttons have no ids); false if none. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the NetEase IM UI kit (not served): MessageFragment.
 package com.netease.nim.uikit.session.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -27,9 +30,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A session's chat page, the message list above the
- * input bar. Arguments: "account", "type", optional "customization". Shows the stored history,
- * appends new messages of this session, and sends through MsgService.
+ * A session's chat page: the message list above the input bar. Arguments: "account", "type",
+ * optional "customization" and "vibrate" (on incoming messages). Shows the stored history, appends
+ * new messages of this session, and sends through MsgService.
  */
 public class MessageFragment extends TFragment {
     private static final int HISTORY_LIMIT = 100;
@@ -39,6 +42,7 @@ public class MessageFragment extends TFragment {
     protected String sessionId;
     protected SessionTypeEnum sessionType;
     protected SessionCustomization customization;
+    private boolean vibrate;
 
     private final Observer<List<IMMessage>> incomingObserver = new Observer<List<IMMessage>>() {
         @Override
@@ -51,6 +55,9 @@ public class MessageFragment extends TFragment {
             }
             if (!mine.isEmpty() && messageListPanel != null) {
                 messageListPanel.addMessages(mine);
+                if (vibrate && mine.get(mine.size() - 1).getDirect() == MsgDirectionEnum.In && getActivity() != null) {
+                    ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
+                }
             }
         }
     };
@@ -69,6 +76,7 @@ public class MessageFragment extends TFragment {
         sessionId = args.getString("account");
         sessionType = args.getSerializable("type") == null ? SessionTypeEnum.P2P : (SessionTypeEnum) args.getSerializable("type");
         customization = (SessionCustomization) args.getSerializable("customization");
+        vibrate = args.getBoolean("vibrate");
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         messageListPanel = new MessageListPanel(getActivity());

@@ -187,9 +187,13 @@ public class UserInfoInteractor {
                 .subscribe(subscribe);
     }
 
-    /** Forgotten password: the same call as RegisterInteractor.resetPassword. */
-    public void updatePassword(String accountName, String password, String securityCode, RxSubscribe<ResultBean> subscribe) {
-        new RegisterInteractor().resetPassword(accountName, password, securityCode, subscribe);
+    /** Has the security code for a new password sent to the signed-in user's phone. */
+    public void updatePassword(String uid, String token, String password, RxSubscribe<ResultBean> subscribe) {
+        Map<String, Object> params = params(uid, token);
+        params.put("Password", password);
+        userInfoService.resetPdSts(body(params))
+                .compose(RxHelper.transformResponse())
+                .subscribe(subscribe);
     }
 
     public void changePhone(String phone, String securityCode, String password, String uid, String token,

@@ -44,7 +44,7 @@ public class LoginPresenterImpl implements ILoginContract.Presenter {
     }
 
     @Override
-    public void requestLoginVerifyCode(final String openid, final int service) {
+    public void thirdPartyLogin(final String openid, final int service) {
         loginInteractor.loginByThirdParty(openid, service, new RxSubscribe(MainApplication.getContext(), false) {
             @Override
             protected void _onNext(Object o) {
@@ -140,7 +140,7 @@ public class LoginPresenterImpl implements ILoginContract.Presenter {
     }
 
     @Override
-    public void thirdPartyLogin(final String phone, final int service) {
+    public void requestLoginVerifyCode(final String phone, final int service) {
         if (FormatUtil.isEmpty(phone)) {
             view.showToperrorTips(MainApplication.getContext().getResources().getString(R.string.phone_empty_tipe));
         } else if (!FormatUtil.isPhoneNumber(phone)) {

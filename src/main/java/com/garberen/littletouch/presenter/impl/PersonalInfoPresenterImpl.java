@@ -80,29 +80,8 @@ public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presente
 
     @Override
     public void addToBlacklist(String otherUid) {
-        // The result flag, or false on error, is reported through processDelBlacklist.
-        personalInfoInteractor.addToBlacklist(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
-            @Override
-            protected void _onNext(ResultBean bean) {
-                handleResult(bean);
-            }
-
-            @Override
-            protected void _onError(String message) {
-                view.processDelBlacklist(false);
-            }
-
-            protected void handleResult(ResultBean bean) {
-                view.processDelBlacklist(bean.isResult());
-            }
-        });
-    }
-
-    @Override
-    public void removeFromBlacklist(String otherUid) {
-
         // The result flag, or false on error, is reported through processAddBlacklist.
-        personalInfoInteractor.removeFromBlacklist(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
+        personalInfoInteractor.addToBlacklist(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
             @Override
             protected void _onNext(ResultBean bean) {
                 handleResult(bean);
@@ -113,8 +92,29 @@ public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presente
                 view.processAddBlacklist(false);
             }
 
+            protected void handleResult(ResultBean bean) {
+                view.processAddBlacklist(bean.isResult());
+            }
+        });
+    }
+
+    @Override
+    public void removeFromBlacklist(String otherUid) {
+
+        // The result flag, or false on error, is reported through processDelBlacklist.
+        personalInfoInteractor.removeFromBlacklist(otherUid, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
+            @Override
+            protected void _onNext(ResultBean bean) {
+                handleResult(bean);
+            }
+
+            @Override
+            protected void _onError(String message) {
+                view.processDelBlacklist(false);
+            }
+
             protected void handleResult(ResultBean bean){
-                    view.processAddBlacklist(bean.isResult());
+                    view.processDelBlacklist(bean.isResult());
             }
         });
     }

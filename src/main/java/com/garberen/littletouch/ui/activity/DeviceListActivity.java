@@ -392,8 +392,8 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
                     for (int i = 0; i < beacon.mItems.size(); i++) {
                         beaconItem = beacon.mItems.get(i);
                         if (beaconItem != null) {
-                            // Type 9 items are turned into the name. getByteToString formats types
-                            // 8 and 9 as characters, not hex.
+                            // Type 9 items are turned into the name. getByteToString decodes types
+                            // 8 and 9 as UTF-8 text, not hex.
                             if (beaconItem.type == 9) {
                                 deviceBinding.setDeviceName(getByteToString(beaconItem.type, beaconItem.bytes));
                             }
@@ -487,7 +487,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
     }
 
     /**
-     * Formats each byte as "%02X" hex, or as one character for types 0x08 and 0x09. A null array
+     * Formats each byte as "%02X" hex, or decodes types 0x08 and 0x09 as UTF-8 text. A null array
      * or a format error yields the literal four-character string "null". That string does not
      * start with "01DD", so no ID is taken from it.
      */
@@ -496,8 +496,8 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
         switch (bleItem) {
             case 0x08:
             case 0x09:
-                hexChars = "%c";
-                break;
+                // 设备名按 UTF-8 写入（改名页 name.getBytes()），按 UTF-8 读回
+                return new String(srcByte, java.nio.charset.StandardCharsets.UTF_8);
         }
 
 

@@ -171,9 +171,9 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
     protected void initData() {
 
         // The loading dialog cannot be cancelled and is closed in processGetOtherInfoSuccess. The
-        // load is started through the presenter's addFriend with the target id.
+        // load is started with the target id.
         showLoadingDialog("", false);
-        getPresenter().addFriend(getIntent().getStringExtra(INTENT_TAG_TOUID));
+        getPresenter().loadOtherProfile(getIntent().getStringExtra(INTENT_TAG_TOUID));
     }
 
     private String userId;
@@ -366,7 +366,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
             case R.id.tv_addfriend:
                 //发起点露请求
                 mAddfriend.setEnabled(false);
-                getPresenter().agreeFriend(bean.getUID());
+                getPresenter().addFriend(bean.getUID());
                 break;
             case R.id.btn_refused:
                 //拒绝
@@ -390,7 +390,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                 if (bean != null) {
                     // Disabled so the request is sent only once.
                     mAccptBtn.setEnabled(false);
-                    getPresenter().deleteFriend(bean.getUID());
+                    getPresenter().agreeFriend(bean.getUID());
                 }
                 break;
             //跳转到发送信息界面
@@ -405,7 +405,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                 // profile load is started again instead of connecting.
                 if (bean == null || userInfo == null) {
                     showLoadingDialog("", false);
-                    getPresenter().addFriend(getIntent().getStringExtra(INTENT_TAG_TOUID));
+                    getPresenter().loadOtherProfile(getIntent().getStringExtra(INTENT_TAG_TOUID));
                     return;
                 }
                 //请示连接
@@ -614,11 +614,11 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                     break;
                 case 3:
                     SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
-                    // Deleting asks for confirmation first, then calls the presenter's
-                    // addToBlacklist with the profile id.
+                    // Deleting asks for confirmation first, then calls the presenter's deleteFriend
+                    // with the profile id.
                     CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, V -> {
                         SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
-                        getPresenter().addToBlacklist(bean.getUID());
+                        getPresenter().deleteFriend(bean.getUID());
                     }, null, "取消", "确定", "确定删除好友?").show();
                     break;
                 default:
@@ -657,9 +657,9 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                         //移出小黑屋
                         getPresenter().removeFromBlacklist(getIntent().getStringExtra(INTENT_TAG_TOUID));
                     } else {
-                        // When not blocked, calls the presenter's loadOtherProfile with the target
+                        // When not blocked, calls the presenter's addToBlacklist with the target
                         // id.
-                        getPresenter().loadOtherProfile(getIntent().getStringExtra(INTENT_TAG_TOUID));
+                        getPresenter().addToBlacklist(getIntent().getStringExtra(INTENT_TAG_TOUID));
                     }
                     break;
                 case 3:
@@ -673,7 +673,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                     SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
                     CommonDialogUtil.createConfirmDialog(PersonalInfoActivity.this, V -> {
                         SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "删除好友", "Level_two_page", "删除好友");
-                        getPresenter().addToBlacklist(bean.getUID());
+                        getPresenter().deleteFriend(bean.getUID());
                     }, null, "取消", "确定", "确定删除好友?").show();
                     break;
                 default:
