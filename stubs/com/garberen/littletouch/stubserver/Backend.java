@@ -468,6 +468,7 @@ final class Backend {
         u.media.values().forEach(media::add);
         o.add("MediaList", media);
         o.addProperty("NickName", u.Nickname);
+        o.addProperty("Phone", u.Phone == null ? "" : u.Phone); // "" when no phone is bound: the app trims it
         o.addProperty("SeqID", u.Seqid);
         o.addProperty("BirthdayLg", u.Birthday);
         o.addProperty("Age", age(u));
@@ -481,7 +482,7 @@ final class Backend {
         o.addProperty("RelationsType", me == u ? 2 : friends(me, u) ? 1 : wants.contains(mu) ? 3 : 0);
         o.addProperty("ISFriends", friends(me, u) ? 1 : 0);
         o.addProperty("IsLike", wants.contains(mu));
-        o.addProperty("Alias", alias.get(mu));
+        o.addProperty("Alias", alias.getOrDefault(mu, ""));
         o.addProperty("IsBlacklist", black.contains(mu) ? 1 : 0);
         o.addProperty("MasterBlacklist", black.contains(mu) ? 1 : 0);
         o.addProperty("SlaveBlacklist", black.contains(um) ? 1 : 0);
@@ -502,7 +503,7 @@ final class Backend {
         u.Seqid = ++seq;
         u.UID = hex(8);
         u.ImToken = hex(16);
-        u.created = now();
+        u.created = System.currentTimeMillis();
         users.put(u.UID, u);
         return u;
     }
@@ -580,7 +581,7 @@ final class Backend {
     }
 
     private void push(User to, int category, String title, String content) {
-        JsonObject p = obj("ID", pushes.size() + 1, "MsgType", 1, "MsgCategory", category, "Title", title, "Content", content, "ContentType", 0, "ToUID", to.UID);
+        JsonObject p = obj("ID", pushes.size() + 1, "MsgType", 1, "MsgCategory", category, "Title", title, "Content", content, "ContentType", 1, "ToUID", to.UID);
         pushes.add(p);
         StubServer.log("push " + p.get("ID") + " to " + to.UID + " " + to.pushIds + ": " + content);
     }

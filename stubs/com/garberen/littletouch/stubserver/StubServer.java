@@ -55,6 +55,11 @@ public class StubServer {
         return c == null ? null : c.code();
     }
 
+    /** The reports users have sent (V1/Report/setReport), as posted. */
+    public synchronized java.util.List<String> reports() {
+        return backend.reports.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList());
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
     }

@@ -18,7 +18,8 @@ class User {
     transient int accountType;
     transient Double lon, lat;
     transient long seen = System.currentTimeMillis();
-    transient String created;
+    /** Sign-up time, epoch millis (the invitation record reads it as such). */
+    transient long created;
     /** Info wall slots 1..4 by Index (slot 0 is the head image). */
     transient final TreeMap<Integer, JsonObject> media = new TreeMap<>();
     transient JsonObject pushIds;

@@ -17,7 +17,10 @@ public class NIMClient {
     private static NimStrings strings;
     private static boolean notificationOn = true;
 
-    public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
+    public static synchronized void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
+        // A new process: no services or observers of an earlier start (as under Robolectric's per-test apps)
+        services.clear();
+        NimCore.reset();
         if (sdkOptions != null) {
             options = sdkOptions;
         }

@@ -2,6 +2,9 @@ package com.garberen.littletouch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +16,13 @@ import com.garberen.littletouch.manager.TokenManager;
 import com.garberen.littletouch.model.entity.RegisterRequestBean;
 import com.garberen.littletouch.service.VerificationService;
 import com.garberen.littletouch.stubserver.StubServer;
+import com.garberen.littletouch.util.CacheDirectoryManager;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -53,6 +61,9 @@ public final class AppTestSupport {
     public static RegisterRequestBean signIn(StubServer server, String nickname, int gender) {
         RegisterRequestBean user = register(server, nickname, gender);
         TokenManager.getInstance().saveLogin(user);
+        // as LoginUtil.saveLogin: the cache directories of this run's app and user
+        CacheDirectoryManager.getInstance().init(RuntimeEnvironment.getApplication(), CacheDirectoryManager.AppType.PHONE);
+        CacheDirectoryManager.getInstance().createCacheDirectory(user.getUID());
         return user;
     }
 
@@ -85,5 +96,16 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Binds FileDownloader's download service in process (the host runs no second process), so FileDownloader downloads. */
+    public static void serveDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        // FileDownloader's singletons outlive a test's application: start them afresh, as in a new process
+        if (FileDownloader.getImpl().isServiceConnected()) FileDownloader.getImpl().unBindService();
+        CustomComponentHolder.getImpl().setInitCustomMaker(null);
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent));
     }
 }

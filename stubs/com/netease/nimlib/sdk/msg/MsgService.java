@@ -136,7 +136,7 @@ public class MsgService {
                 recents().put(k, recent = new RecentContact(message.getSessionId(), message.getSessionType()));
             }
             recent.setLastMessage(message);
-            boolean counts = message.getDirect() == MsgDirectionEnum.In && message.getStatus() == MsgStatusEnum.unread
+            boolean counts = message.getDirect() == MsgDirectionEnum.In
                     && (message.getConfig() == null || message.getConfig().enableUnreadCount);
             if (counts && !k.equals(chattingKey)) {
                 recent.setUnreadCount(recent.getUnreadCount() + 1);

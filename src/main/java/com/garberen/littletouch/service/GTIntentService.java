@@ -148,9 +148,8 @@ public class GTIntentService extends com.igexin.sdk.GTIntentService {
                     List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
                     if (taskList != null && !taskList.isEmpty()
                             && !activity.equals(taskList.get(0).topActivity.getClassName())) {
-                        // 应用在前台时不视为后台
+                        isBackground = true;
                     }
-                    isBackground = false;
                 }
                 break;
             }

@@ -48,7 +48,7 @@ public class CacheDirectoryManager {
     }
 
     public String getImageCacheDir() {
-        return dir("image").getPath() + File.separator;
+        return getCachePath();
     }
 
     public String getImagePath() {

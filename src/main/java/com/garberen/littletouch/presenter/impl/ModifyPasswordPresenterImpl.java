@@ -9,8 +9,8 @@ import com.garberen.littletouch.model.impl.RegisterInteractor;
 import com.garberen.littletouch.model.impl.UserInfoInteractor;
 
 /**
- * Handles two password flows: a change using the old password for the signed-in user, and a reset
- * using an account and a verification code.
+ * New password of the signed-in user: modifyPasswordWithVerify has a code sent to the user's phone,
+ * modifyPassword sets the password with that code.
  */
 public class ModifyPasswordPresenterImpl implements IModifyPasswordContract.Presenter {
 

@@ -111,7 +111,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
             public void onClick(View v) {
                 // The UID is read when confirm is tapped, from the adapter's current data at the
                 // position captured at tap time.
-                new PersonalInfoInteractor().addToBlacklist(mAdapter.getData().get(position).getUID(), new RxSubscribe<ResultBean>(BlackListActivity.this, false) {
+                new PersonalInfoInteractor().removeFromBlacklist(mAdapter.getData().get(position).getUID(), new RxSubscribe<ResultBean>(BlackListActivity.this, false) {
                     @Override
                     protected void _onError(String message) {
                         ToastUtils.showToast(BlackListActivity.this, "移出失败");

@@ -29,7 +29,7 @@ public class DecomMusicActivity extends BasePresenterActivity<IDecompressionCont
 
     @Override
     protected IDecompressionContract.Presenter createPresenter() {
-        return null;
+        return new com.garberen.littletouch.presenter.impl.DecompressionPresenterImpl();
     }
 
     @Override

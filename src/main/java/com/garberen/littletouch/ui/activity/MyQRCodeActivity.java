@@ -53,7 +53,7 @@ public class MyQRCodeActivity extends BasePresenterActivity<IMyQRCodeContract.Pr
         try {
             // The code encodes a share link carrying the current UID. The bitmap is square, with
             // its side taken from dimen x300.
-            bitmap = EncodingHandler.createQRCode("https://share.garberen.com/share.html?UID="+ TokenManager.getInstance()
+            bitmap = EncodingHandler.createQRCode("https://share.app.example/share.html?UID="+ TokenManager.getInstance()
                     .getUid(), getResources().getDimensionPixelSize(R.dimen.x300));
         } catch (WriterException e) {
             // If encoding fails, bitmap stays null and initView later gives the ImageView a null

@@ -35,7 +35,7 @@ public class QRCodeFragment extends BaseFragment {
         }
         try {
             ((ImageView) view.findViewById(R.id.my_qr_iv)).setImageBitmap(EncodingHandler.createQRCode(
-                    "https://share.garberen.com/share.html?UID=" + TokenManager.getInstance().getUid(),
+                    "https://share.app.example/share.html?UID=" + TokenManager.getInstance().getUid(),
                     getResources().getDimensionPixelSize(R.dimen.x300)));
         } catch (WriterException e) {
             e.printStackTrace();

@@ -204,7 +204,7 @@ public class ScanFragment extends BasePresenterFragment implements View.OnClickL
             if (!TextUtils.isEmpty(result)) {
                 // The match is case-insensitive on a lowercased copy. The substring and uid are
                 // still cut from the original text.
-                if (result.toLowerCase().contains("share.sample.example/share.html?uid=")) {
+                if (result.toLowerCase().contains("share.app.example/share.html?uid=")) {
                     int sIndex = result.indexOf("?");
                     // Example: "…share.html?uid=42" gives info "uid=42", parts {"uid","42"} and
                     // uid "42".

@@ -1,18 +1,42 @@
 package com.garberen.littletouch.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garberen.littletouch.AppTestSupport;
+import com.garberen.littletouch.R;
+import com.garberen.littletouch.http.NetHttpApi;
+import com.garberen.littletouch.model.entity.RegisterRequestBean;
+import com.garberen.littletouch.service.ChatService;
+import com.garberen.littletouch.service.DeviceService;
+import com.garberen.littletouch.service.UserInfoService;
+import com.garberen.littletouch.stubserver.StubServer;
 
 import com.garberen.littletouch.listener.IMRequestCallback;
 import com.garberen.littletouch.model.impl.MsgListInteractor;
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.emoji.StickerManager;
+import com.netease.nim.uikit.session.extenstion.StickerAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.Test;
@@ -20,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A text sent from the chat screen is stored and comes back from the recent-contacts query. */
+/** The chat screen and its settings: text and own stickers sent, touch invitation refused, friend deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivitySendTest {
     @Test
@@ -47,5 +73,97 @@ public class ChatActivitySendTest {
         assertEquals("peer", recents.get(0).getContactId());
         assertEquals("你好", recents.get(0).getContent());
         assertEquals("me", recents.get(0).getFromAccount());
+    }
+
+    /** Finds the view showing the given text (the input bar's buttons carry no ids). */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ownStickerEditedOnServerIsSentWithItsTouchCodes() throws Exception {
+        StubServer server = AppTestSupport.startServer();
+        try {
+            RegisterRequestBean me = AppTestSupport.signIn(server, "小触", 1);
+            NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
+            NetHttpApi.getInstance().create(ChatService.class).setEmoticon(AppTestSupport.body("UID", me.getUID(), "Token", me.getToken(),
+                    "Ico", "it01", "Name", "抱抱", "Opern", "31,52")).toBlocking().first();
+            // the own stickers screen lists the server's stickers; a cell opens the editor
+            CustomizeStickerActivity list = Robolectric.buildActivity(CustomizeStickerActivity.class).setup().get();
+            RecyclerView grid = list.findViewById(R.id.recycler_view);
+            assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildAt(0) != null));
+            grid.getChildAt(0).performClick();
+            Intent edit = shadowOf(list).getNextStartedActivity();
+            CustomizeDetialActivity editor = Robolectric.buildActivity(CustomizeDetialActivity.class, edit).setup().get();
+            ((EditText) editor.findViewById(R.id.ed_content)).setText("抱抱你");
+            withText(editor.getWindow().getDecorView(), "保存").performClick();
+            assertTrue(AppTestSupport.waitFor(editor::isFinishing));
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+            Robolectric.buildActivity(CustomizeStickerActivity.class).setup();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                    .putExtra("account", "peer").putExtra("type", SessionTypeEnum.P2P);
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            View bar = chat.messageFragment.inputPanel.getBottomLayout();
+            assertTrue(AppTestSupport.waitFor(() -> StickerManager.getInstance().getCategoriesFromCustominze().get(0).getStickers().size() == 2));
+            withText(bar, "自定义").performClick();
+            GridView stickers = (GridView) ((ViewGroup) withText(bar, "自定义").getParent().getParent()).getChildAt(1);
+            stickers.performItemClick(null, 1, 1);
+            IMMessage sent = chat.messageFragment.messageListPanel.getMessages().get(0);
+            assertEquals("it01", ((StickerAttachment) sent.getAttachment()).getChartlet());
+            assertEquals("抱抱你", sent.getRemoteExtension().get("name"));
+            assertEquals("31,52", sent.getRemoteExtension().get("opern"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void deletingFriendFromChatSettingsEndsTheSession() throws Exception {
+        StubServer server = AppTestSupport.startServer();
+        try {
+            RegisterRequestBean her = AppTestSupport.register(server, "小美", 2);
+            RegisterRequestBean me = AppTestSupport.signIn(server, "小触", 1);
+            NetHttpApi.getInstance().create(DeviceService.class).addFriend(AppTestSupport.body("UID", her.getUID(),
+                    "Token", her.getToken(), "DstUID", me.getUID())).toBlocking().first();
+            NetHttpApi.getInstance().create(UserInfoService.class).agreeFriend(AppTestSupport.body("UID", me.getUID(),
+                    "Token", me.getToken(), "DstUID", her.getUID())).toBlocking().first();
+            NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
+            NIMClient.getService(FriendService.class).ackAddFriendRequest(her.getUID(), true);
+            NIMClient.getService(MsgService.class).injectMessage(MessageBuilder.createTextMessage(her.getUID(), SessionTypeEnum.P2P, "你好"));
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PChatSettingActivity.class).putExtra("userId", her.getUID());
+            P2PChatSettingActivity settings = Robolectric.buildActivity(P2PChatSettingActivity.class, intent).setup().get();
+            settings.findViewById(R.id.rl_chat_setting_deleted_friends).performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            assertTrue(AppTestSupport.waitFor(settings::isFinishing));
+            assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+            assertFalse(NIMClient.getService(FriendService.class).isMyFriend(her.getUID()));
+            assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+            assertTrue(NetHttpApi.getInstance().create(UserInfoService.class).agreeFriend(AppTestSupport.body("UID", me.getUID(),
+                    "Token", me.getToken(), "DstUID", her.getUID())).toBlocking().first().getCode() != 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void touchInvitationToNonFriendIsRefused() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("me", "token"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("account", "stranger").putExtra("type", SessionTypeEnum.P2P);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        withText(chat.messageFragment.inputPanel.getBottomLayout(), "联机").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(withText(tip, "你们还不是好友，你没有权限向对方发起联机邀请!") != null);
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 }

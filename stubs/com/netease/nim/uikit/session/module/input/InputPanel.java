@@ -122,9 +122,10 @@ public class InputPanel {
         });
         official.setOnClickListener(v -> showStickers(0));
         custom.setOnClickListener(v -> {
-            if (listener() == null || !listener().onSelectCustominzeStickerListener(v)) {
-                showStickers(1);
+            if (listener() != null) {
+                listener().onSelectCustominzeStickerListener(v);
             }
+            showStickers(1);
         });
         voice.setOnClickListener(v -> {
             if (listener() != null) {

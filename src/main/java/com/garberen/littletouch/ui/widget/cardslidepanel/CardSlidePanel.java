@@ -20,7 +20,7 @@ public class CardSlidePanel extends FrameLayout {
     private static final int VIEW_COUNT = 3;
     /** viewList.get(0) 是最上面的卡片 */
     private final List<View> viewList = new ArrayList<>();
-    private final int[] boundIndex = new int[VIEW_COUNT];
+    private final Object[] boundItem = new Object[VIEW_COUNT];
     private final int touchSlop;
     private CardAdapter adapter;
     private CardSwitchListener cardSwitchListener;
@@ -66,14 +66,14 @@ public class CardSlidePanel extends FrameLayout {
             addView(card, 0);
         }
         isShowing = 0;
-        Arrays.fill(boundIndex, -1);
+        Arrays.fill(boundItem, null);
         onDataSetChanged();
     }
 
     void onDataSetChanged() {
         if (adapter.getCount() == 0) {
             isShowing = 0;
-            Arrays.fill(boundIndex, -1);
+            Arrays.fill(boundItem, null);
         }
         for (int i = 0; i < viewList.size(); i++) {
             View card = viewList.get(i);
@@ -85,13 +85,13 @@ public class CardSlidePanel extends FrameLayout {
             if (index < adapter.getCount()) {
                 card.setVisibility(VISIBLE);
                 // 已显示同一条数据的卡片不重新绑定
-                if (boundIndex[i] != index) {
+                if (boundItem[i] != adapter.getItem(index)) {
                     adapter.bindView(card, index);
-                    boundIndex[i] = index;
+                    boundItem[i] = adapter.getItem(index);
                 }
             } else {
                 card.setVisibility(INVISIBLE);
-                boundIndex[i] = -1;
+                boundItem[i] = null;
             }
         }
     }
@@ -114,8 +114,8 @@ public class CardSlidePanel extends FrameLayout {
         }
         viewList.remove(0);
         viewList.add(top);
-        System.arraycopy(boundIndex, 1, boundIndex, 0, VIEW_COUNT - 1);
-        boundIndex[VIEW_COUNT - 1] = -1;
+        System.arraycopy(boundItem, 1, boundItem, 0, VIEW_COUNT - 1);
+        boundItem[VIEW_COUNT - 1] = null;
         removeView(top);
         addView(top, 0);
         isShowing++;

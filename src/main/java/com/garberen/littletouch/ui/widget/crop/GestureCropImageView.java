@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 
 import com.yalantis.ucrop.R;
 
+import java.io.File;
+
 /**
  * 可缩放的裁剪图（uCrop GestureCropImageView），另外同步返回裁剪结果
  */
@@ -26,7 +28,8 @@ public class GestureCropImageView extends com.yalantis.ucrop.view.GestureCropIma
     }
 
     public void setImageUri(Uri imageUri) throws Exception {
-        setImageUri(imageUri, null);
+        // uCrop first copies a content Uri that is not a readable file to this one
+        setImageUri(imageUri, Uri.fromFile(new File(getContext().getCacheDir(), "ucrop_input")));
     }
 
     @Override
