@@ -13,6 +13,12 @@ import com.netease.nim.uikit.session.emoji.MoonUtil;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /** Text messages, and a text line for audio and unknown custom messages. */
 public class MsgViewHolderText extends MsgViewHolderBase {
     private TextView bodyTextView;
@@ -40,6 +46,18 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     protected void bindContentView() {
         bodyTextView.setTextColor(isReceivedMessage() ? context.getResources().getColor(R.color.color_left_text_color) : Color.WHITE);
         MoonUtil.identifyFaceExpression(context, bodyTextView, getDisplayText(), ImageSpan.ALIGN_BOTTOM);
+    }
+
+    /** A received read-after-burn text opens on a tap and hands itself to TimerService's countdown. */
+    @Override
+    protected void onItemClick() {
+        Map<String, Object> remote = message.getRemoteExtension();
+        if (isReceivedMessage() && remote != null && remote.get("texttype") != null) {
+            if (message.getLocalExtension() == null) {
+                message.setLocalExtension(new HashMap<String, Object>(Collections.singletonMap("type", 1)));
+            }
+            EventBus.getDefault().post(message);
+        }
     }
 
     protected String getDisplayText() {

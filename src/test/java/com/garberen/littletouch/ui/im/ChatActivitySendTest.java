@@ -27,9 +27,11 @@ import com.garberen.littletouch.stubserver.StubServer;
 import com.garberen.littletouch.listener.IMRequestCallback;
 import com.garberen.littletouch.model.impl.MsgListInteractor;
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.service.TimerService;
 import com.netease.nim.uikit.session.emoji.StickerManager;
 import com.netease.nim.uikit.session.extenstion.StickerAttachment;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -37,6 +39,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.Test;
@@ -47,7 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** The chat screen and its settings: text and own stickers sent, touch invitation refused, friend deleted. */
@@ -165,5 +171,30 @@ public class ChatActivitySendTest {
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(withText(tip, "你们还不是好友，你没有权限向对方发起联机邀请!") != null);
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void burnAfterReadingTextIsDeletedWhenItsCountdownEnds() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("me", "token"));
+        NimUIKit.setAccount("me");
+        Robolectric.buildService(TimerService.class).create().startCommand(0, 0);
+        IMMessage burn = MessageBuilder.createTextMessage("peer9", SessionTypeEnum.P2P, "看完就没了");
+        burn.setRemoteExtension(new HashMap<String, Object>(Collections.singletonMap("texttype", 1)));
+        NIMClient.getService(MsgService.class).injectMessage(burn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("account", "peer9").putExtra("type", SessionTypeEnum.P2P);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ((View) withText(chat.getWindow().getDecorView(), "看完就没了").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        final List<IMMessage> left = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage("peer9", SessionTypeEnum.P2P, 0),
+                QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+            @Override
+            public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                left.addAll(result);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left.isEmpty());
     }
 }
