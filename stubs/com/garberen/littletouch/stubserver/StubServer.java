@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -68,9 +69,10 @@ public class StubServer {
         System.out.println("[stub-server] " + line);
     }
 
-    /** The URL an object key is read back at. */
+    /** The URL an object key is read back at, its path percent-encoded (keys may be Chinese names). */
     String url(String key) {
-        return key == null || key.isEmpty() || key.startsWith("http") ? key : base + key;
+        return key == null || key.isEmpty() || key.startsWith("http") ? key
+                : base + URLEncoder.encode(key, StandardCharsets.UTF_8).replace("%2F", "/").replace("+", "%20");
     }
 
     private void serve(HttpExchange ex) throws IOException {
