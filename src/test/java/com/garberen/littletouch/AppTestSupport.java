@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -44,6 +46,11 @@ public final class AppTestSupport {
     public static StubServer startServer() throws IOException {
         String base = RuntimeEnvironment.getApplication().getString(R.string.server_base_url);
         return StubServer.start(Uri.parse(base).getPort());
+    }
+
+    /** FileProvider keeps the directories of the first test's app in a static cache: forget them. */
+    public static void forgetFileProviderPaths() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Registers a new account through the app's own services, as RegisterActivity's steps do. */

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -53,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Map;
 
 import rx.Observable;
 
@@ -66,8 +64,8 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps the directories of the first test's app, EventBus the screens of earlier tests
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        AppTestSupport.forgetFileProviderPaths();
+        // EventBus keeps the screens of earlier tests registered
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 

@@ -16,7 +16,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +57,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,7 +65,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -82,10 +79,7 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, "小触", 2);
-        // FileProvider keeps the directories of the first test's app in a static cache
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        AppTestSupport.forgetFileProviderPaths();
     }
 
     @After
