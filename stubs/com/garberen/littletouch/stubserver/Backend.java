@@ -389,8 +389,8 @@ final class Backend {
         });
         auth.put("Device/GetPosition", q -> {
             User u = user(q.s("DstUID"));
-            return obj("SrcdeviceSet", obj("Position", positions.get(k(q.me, u)), "SrcUID", q.me.UID, "DstUID", u.UID, "Clothing", q.me.Clothing),
-                    "DstdeviceSet", obj("Position", positions.get(k(u, q.me)), "SrcUID", u.UID, "DstUID", q.me.UID, "Clothing", u.Clothing));
+            return obj("SrcdeviceSet", obj("Position", positions.getOrDefault(k(q.me, u), ""), "SrcUID", q.me.UID, "DstUID", u.UID, "Clothing", q.me.Clothing),
+                    "DstdeviceSet", obj("Position", positions.getOrDefault(k(u, q.me), ""), "SrcUID", u.UID, "DstUID", q.me.UID, "Clothing", u.Clothing));
         });
     }
 

@@ -3,6 +3,6 @@ package com.netease.nimlib.sdk.avchat.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-/** The record of a call in a session (no calls happen locally). */
+/** The record of a call in a session. */
 public abstract class AVChatAttachment implements MsgAttachment {
 }
