@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -231,6 +232,12 @@ public class DeviceScreensTest {
         }));
         assertEquals(TouchDevice.DEVICE.getAddress(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals("DfuTarg", TouchDevice.DEVICE.getName());
+        // DFU runs; the served file is no DFU package, and the screen shows DFU's failure
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了")));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
