@@ -139,12 +139,20 @@ public class AccountJobsTest {
 
     @Test
     public void weChatFirstLoginRegistersThenBindsAPhone() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EventBus.getDefault().post(new EventBusBean<>(11, "openid-wx1"));
-        Activity done = completeProfile(next(login, RegisterFirstActivity.class), "微信");
+        firstLoginThenAgain(0, "微信", "13511112222");
+    }
+
+    @Test
+    public void qqAndWeiboFirstLoginsRegisterThenBindAPhone() throws Exception {
+        firstLoginThenAgain(R.id.iv_qq_btn, "QQ", "13511113333");
+        firstLoginThenAgain(R.id.iv_sina_btn, "微博", "13511114444");
+    }
+
+    /** Signs in by the button (0: WeChat's answer), registers and binds the phone; the next sign-in signs straight in. */
+    private void firstLoginThenAgain(int button, String nickname, String phone) throws Exception {
+        Activity done = completeProfile(next(signIn(button), RegisterFirstActivity.class), nickname);
         Intent bind = next(done, BindPhoneActivity.class);
 
-        String phone = "13511112222";
         BindPhoneActivity bindPhone = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         type(bindPhone, R.id.et_phone, phone);
         click(bindPhone, R.id.btn_getverify);
@@ -156,10 +164,14 @@ public class AccountJobsTest {
         assertEquals(phone, TokenManager.getInstance().getLoginObject().getPhone());
         assertEquals(0, passwordLogin(phone, "secret3").getCode());
 
-        // the next WeChat login of the same user signs straight in
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EventBus.getDefault().post(new EventBusBean<>(11, "openid-wx1"));
-        next(again, MainActivity.class);
+        next(signIn(button), MainActivity.class);
+    }
+
+    private static LoginActivity signIn(int button) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (button == 0) EventBus.getDefault().post(new EventBusBean<>(11, "openid-wx1"));
+        else click(login, button);
+        return login;
     }
 
     @Test
