@@ -20,6 +20,7 @@ import com.garberen.littletouch.ui.fragment.MeFragment;
 import com.garberen.littletouch.ui.fragment.MsmFragment;
 import com.garberen.littletouch.ui.widget.ActionSheet;
 import com.garberen.littletouch.util.DeviceIconUtil;
+import com.garberen.littletouch.util.PreferencesUtils;
 import com.garberen.littletouch.util.ToastUtils;
 import com.netease.nim.uikit.service.TimerService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -144,6 +145,10 @@ public class MainActivity extends BasePresenterActivity<IMainContract.Presenter,
             transaction.add(R.id.fl_content, fragments[tab]);
         } else {
             transaction.show(fragments[tab]);
+            if (tab == TAB_FRIEND) {
+                // 好友页再次显示时按保存的排序方式重新查询，新加的好友才会出现
+                EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.GetFriendList(PreferencesUtils.getInt2(this, "friend_seleect_type", 1)));
+            }
         }
         transaction.commitAllowingStateLoss();
         if (currentTab >= 0) {

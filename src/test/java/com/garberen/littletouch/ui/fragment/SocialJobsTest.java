@@ -202,6 +202,23 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void aFriendAddedWhileTheFriendsTabIsAwayShowsWhenItIsShownAgain() throws Exception {
+        RegisterRequestBean me = signIn(server, "小明", 1);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String name : new String[]{"小刚", "小红"}) {
+            RegisterRequestBean friend = register(server, name, 2);
+            befriend(me, friend);
+            NIMClient.getService(SystemMessageService.class).injectSystemMessage(new SystemMessage(SystemMessageType.AddFriend, friend.getUID(), "",
+                    new AddFriendNotify(friend.getUID(), AddFriendNotify.Event.RECV_AGREE_ADD_FRIEND, "")));
+            // 小刚 is listed when the tab is first made; 小红 becomes a friend while the messages tab shows
+            main.findViewById(R.id.tv_tab_friend).performClick();
+            assertTrue(waitFor(() -> shows(main.getWindow().getDecorView(), name)));
+            main.findViewById(R.id.tv_tab_msg).performClick();
+        }
+    }
+
+    @Test
     public void swipingACardLeftPassesOnTheUserForGood() throws Exception {
         RegisterRequestBean her = register(server, "小红", 2);
         locateAt(her, 116.40, 39.90);
