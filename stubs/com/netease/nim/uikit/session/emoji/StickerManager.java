@@ -7,7 +7,9 @@ import java.util.List;
 
 /**
  * The sticker sets. Official sets "ajmd" (01-22) and "touchTwo" (01-18) are app assets under
- * sticker/<category>/; the custom set "it" is the list the app last gave NimUIKit.setCustominzeNames.
+ * sticker/<category>/; the custom category "it" lists the pictures under sticker/it/ (it00, the add
+ * item, and it01-it12) that own stickers are made from. The own stickers are the list the app last
+ * gave NimUIKit.setCustominzeNames.
  */
 public class StickerManager {
     private static final StickerManager instance = new StickerManager();
@@ -21,8 +23,14 @@ public class StickerManager {
         custom = items == null ? new ArrayList<StickerItem>() : new ArrayList<>(items);
     }
 
+    public List<StickerItem> getCustominzeStickers() {
+        return custom;
+    }
+
     public List<StickerCategory> getCategoriesFromCustominze() {
-        return Arrays.asList(new StickerCategory("it", custom));
+        StickerCategory pictures = official("it", 12);
+        pictures.getStickers().add(0, new StickerItem("it", "it00.png", "", ""));
+        return Arrays.asList(pictures);
     }
 
     public List<StickerCategory> getCategories() {

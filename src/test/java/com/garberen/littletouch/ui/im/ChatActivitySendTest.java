@@ -28,6 +28,7 @@ import com.garberen.littletouch.listener.IMRequestCallback;
 import com.garberen.littletouch.model.impl.MsgListInteractor;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.service.TimerService;
+import com.netease.nim.uikit.session.emoji.StickerItem;
 import com.netease.nim.uikit.session.emoji.StickerManager;
 import com.netease.nim.uikit.session.extenstion.StickerAttachment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -118,7 +119,7 @@ public class ChatActivitySendTest {
                     .putExtra("account", "peer").putExtra("type", SessionTypeEnum.P2P);
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
             View bar = chat.messageFragment.inputPanel.getBottomLayout();
-            assertTrue(AppTestSupport.waitFor(() -> StickerManager.getInstance().getCategoriesFromCustominze().get(0).getStickers().size() == 2));
+            assertTrue(AppTestSupport.waitFor(() -> StickerManager.getInstance().getCustominzeStickers().size() == 2));
             withText(bar, "自定义").performClick();
             GridView stickers = (GridView) ((ViewGroup) withText(bar, "自定义").getParent().getParent()).getChildAt(1);
             stickers.performItemClick(null, 1, 1);
@@ -129,6 +130,16 @@ public class ChatActivitySendTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFirstOwnStickerIsPickedFromTheShippedPictures() throws Exception {
+        CustomizeStickerDialogActivity picker = Robolectric.buildActivity(CustomizeStickerDialogActivity.class).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_sticker);
+        StickerItem first = (StickerItem) grid.getAdapter().getItem(0);
+        picker.getAssets().open("sticker/it/" + first.getName()).close();
+        grid.performItemClick(null, 0, 0);
+        assertEquals(first.getName(), ((StickerItem) shadowOf(picker).getResultIntent().getSerializableExtra("item")).getName());
     }
 
     @Test

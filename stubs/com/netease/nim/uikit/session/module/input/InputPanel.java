@@ -192,7 +192,7 @@ public class InputPanel {
 
     /** type 0: the official sets; 1: the custom set (its first item adds a sticker). */
     private void showStickers(final int type) {
-        final List<StickerItem> items = type == 0 ? StickerManager.getInstance().getCategories().get(0).getStickers() : StickerManager.getInstance().getCategoriesFromCustominze().get(0).getStickers();
+        final List<StickerItem> items = type == 0 ? StickerManager.getInstance().getCategories().get(0).getStickers() : StickerManager.getInstance().getCustominzeStickers();
         if (type == 0) {
             items.addAll(StickerManager.getInstance().getCategories().get(1).getStickers());
         }
