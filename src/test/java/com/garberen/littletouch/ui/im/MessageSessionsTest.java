@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -219,6 +220,15 @@ public class MessageSessionsTest {
         assertEquals("首次连接设备请先充电激活，并打开手机蓝牙和定位权限。", all.get(3).getContent());
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void helperTabsNameTheirPagesAndSwitchToThem() throws Exception {
+        DianHelperActivity helper = Robolectric.buildActivity(DianHelperActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> ChatActivitySendTest.withText(helper.getWindow().getDecorView(), "问题") != null));
+        assertTrue(ChatActivitySendTest.withText(helper.getWindow().getDecorView(), "通知").isSelected());
+        ChatActivitySendTest.withText(helper.getWindow().getDecorView(), "问题").performClick();
+        assertEquals(1, ((ViewPager) helper.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
