@@ -59,6 +59,7 @@ public class VirtualGirlActivity extends Activity {
             return;
         }
         if ("exit".equals(method)) {
+            Sex = "";
             finish();
             return;
         }

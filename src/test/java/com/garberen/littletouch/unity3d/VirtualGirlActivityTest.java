@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The chosen role and the app's "ReactNative" broadcasts reach the 3D engine; back clears the role. */
+/** The chosen role and the app's "ReactNative" broadcasts reach the 3D engine; back and the engine's exit clear the role. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VirtualGirlActivityTest {
@@ -37,6 +37,16 @@ public class VirtualGirlActivityTest {
         assertTrue(shown, shown.contains("role = girl1") && shown.contains("deviceConnected = F"));
 
         controller.get().onBackPressed();
+        assertEquals("", VirtualGirlActivity.Sex);
+    }
+
+    @Test
+    public void theEnginesExitLeavesTheRoomAndClearsTheRole() {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualGirlActivity room = Robolectric.buildActivity(VirtualGirlActivity.class, new Intent(app, VirtualGirlActivity.class).putExtra("arg1", "boy1")).setup().get();
+        app.sendBroadcast(new Intent("ReactNative").putExtra("method", "exit"));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
         assertEquals("", VirtualGirlActivity.Sex);
     }
 }
