@@ -41,8 +41,9 @@ public class DeviceIconUtil {
      * @param imageView
      */
     public static void updateDeviceIcon(ImageView imageView) {
-        // With no bound device or no battery info, the icon is left as it is.
-        if (imageView == null || DeviceOrder.deviceBinding == null || DeviceOrder.batteryInfo == null) {
+        // With a bound device but no battery info yet, the icon is left as it is; with no bound
+        // device it shows not connected.
+        if (imageView == null || DeviceOrder.deviceBinding != null && DeviceOrder.batteryInfo == null) {
             return;
         }
         if(DeviceOrder.deviceBinding != null) {

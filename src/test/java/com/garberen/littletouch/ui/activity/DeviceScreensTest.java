@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +142,19 @@ public class DeviceScreensTest {
         assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解绑"));
         assertTrue(AppTestSupport.waitFor(() -> activity.isFinishing() && serverDevices().isEmpty()));
         assertNull(DeviceOrder.deviceBinding);
+    }
+
+    @Test
+    public void theMainScreensDeviceIconShowsTheBatteryOnlyWhileADeviceIsBound() throws Exception {
+        ImageView icon = open(MainActivity.class, null).findViewById(R.id.iv_base_battery);
+        int notConnected = R.mipmap.diandian_top_left_icon;
+        assertEquals(notConnected, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        bindFromTheList();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != notConnected));
+        MyDeviceActivity activity = open(MyDeviceActivity.class, null);
+        activity.findViewById(R.id.rl_unbundling).performClick();
+        assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解绑"));
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == notConnected));
     }
 
     @Test
