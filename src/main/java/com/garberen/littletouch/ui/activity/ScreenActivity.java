@@ -300,14 +300,15 @@ public class ScreenActivity extends BaseActivity {
     private void setShowTypeItemMargin(){
         // Spreads three buttons across the group by splitting the leftover width into two equal
         // gaps before the second and third buttons. This assumes all three share the measured
-        // button's width: a group of 900 with buttons of 200 gives (900-600)/2 = 150. The listener
-        // is never removed, so it reruns on every layout pass.
+        // button's width: a group of 900 with buttons of 200 gives (900-600)/2 = 150. Each listener
+        // removes itself after its pass, as setMargins requests another layout.
         mShowTypeGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int margin = (mShowTypeGroup.getWidth() - mShowTypeVideoRadio.getWidth() * 3)/2;
                 setMargins(mShowTypeVideoRadio,margin,0,0,0);
                 setMargins(mShowTypeAudioRadio,margin,0,0,0);
+                mShowTypeGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         mGenderGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -316,6 +317,7 @@ public class ScreenActivity extends BaseActivity {
                 int margin = (mGenderGroup.getWidth() - mGenderManRadio.getWidth() * 3)/2;
                 setMargins(mGenderManRadio,margin,0,0,0);
                 setMargins(mGenderWomenRadio,margin,0,0,0);
+                mGenderGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         mDeviceGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -324,6 +326,7 @@ public class ScreenActivity extends BaseActivity {
                 int margin = (mDeviceGroup.getWidth() - mDeviceGotRadio.getWidth() * 3)/2;
                 setMargins(mDeviceGotRadio,margin,0,0,0);
                 setMargins(mDeviceNoGotRadio,margin,0,0,0);
+                mDeviceGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -23,6 +23,7 @@ import java.util.List;
 public class HomePageAdapter extends PagerAdapter {
 
     private DianVideoPlayerStandard.PlayCallback playCallback;
+    private View.OnClickListener imageClickListener;
     private Context context;
     private List<MediaBean> mediaList;
 
@@ -32,6 +33,11 @@ public class HomePageAdapter extends PagerAdapter {
 
     public void setPlayCallback(DianVideoPlayerStandard.PlayCallback playCallback) {
         this.playCallback = playCallback;
+    }
+
+    /** 点击图片页 */
+    public void setImageClickListener(View.OnClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
     }
 
     /**
@@ -62,6 +68,9 @@ public class HomePageAdapter extends PagerAdapter {
             RoundImageView ivMedia = (RoundImageView) inflate.findViewById(R.id.iv_avatar);
             ImageLoaderApi.loadImage(mediaList.get(position).getResourcesUrl(), R.mipmap.head_portrait_default_icon,
                     R.mipmap.head_portrait_default_icon, ivMedia, context);
+            if (imageClickListener != null) {
+                ivMedia.setOnClickListener(imageClickListener);
+            }
             container.addView(inflate);
         } else {
             inflate = View.inflate(context, R.layout.home_viewpager_video_item, null);

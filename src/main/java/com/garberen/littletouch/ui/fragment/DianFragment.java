@@ -52,6 +52,7 @@ import com.garberen.littletouch.model.entity.SetLikeResultBean;
 import com.garberen.littletouch.presenter.IBasePresenter;
 import com.garberen.littletouch.presenter.impl.DianPresenterImpl;
 import com.garberen.littletouch.ui.activity.CommonWebViewActivity;
+import com.garberen.littletouch.ui.activity.DianDetailActivity;
 import com.garberen.littletouch.ui.activity.MatchSuccessActivity;
 import com.garberen.littletouch.ui.activity.ReportTypeListActivity;
 import com.garberen.littletouch.ui.activity.ScreenActivity;
@@ -82,6 +83,9 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.netease.nim.uikit.common.util.string.StringUtil;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.sina.weibo.sdk.net.NetStateManager;
 
@@ -90,6 +94,7 @@ import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -406,6 +411,8 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
 
         tvReload.setOnClickListener(this);
         ivDianBottomFriendDown.setOnClickListener(this);
+        llBottomFriendContain.setOnClickListener(this);
+        llBottomFriendContain.setOnTouchListener(friendTouchListener);
         btnToSetting.setOnClickListener(this);
         ivDianLeftTop.setOnClickListener(this);
         ivDianRightTop.setOnClickListener(this);
@@ -1168,6 +1175,11 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 // Acts only when the strip is hidden, so repeated taps do not replay the
                 // animations.
                 if (linearHidden.getVisibility() == View.GONE) {
+                    // 好友列表：IM 好友，按 extension 降序
+                    friendList.clear();
+                    friendList.addAll(NIMClient.getService(UserService.class).getUserInfoList(NIMClient.getService(FriendService.class).getFriendAccounts()));
+                    Collections.sort(friendList, new DianFragment$10());
+                    friendAdapter.notifyDataSetChanged();
                     //展开在线好友列表
                     expandView(linearHidden, expandHeight);
                     //关闭收拢按钮
@@ -1283,15 +1295,22 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 }, 1000);
             }
         } else if (82 == eventBusBean.operationType) {
+            // 详情页里不喜欢/喜欢：详情打开的仍是最上面的卡片时，像滑动一样左/右滑出
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isTopCard(eventBusBean.obj)) {
+                        cardSlidePanel.vanishCard(0);
+                    }
                 }
             }, 300);
         } else if (81 == eventBusBean.operationType) {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isTopCard(eventBusBean.obj)) {
+                        cardSlidePanel.vanishCard(1);
+                    }
                 }
             }, 300);
         } else if (97 == eventBusBean.operationType) {
@@ -1301,6 +1320,12 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
             llDianLocationContainer.setVisibility(View.GONE);
             loadDianList();
         }
+    }
+
+    /** 最上面的卡片是否是这个 UID 的 */
+    private boolean isTopCard(Object uid) {
+        MyViewHolder holder = (MyViewHolder) cardSlidePanel.getViewList().get(0).getTag();
+        return holder != null && holder.dian.getUID().equals(uid);
     }
 
     @Override
@@ -1374,6 +1399,8 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
         boolean isLastPage = false;
         boolean isPageDragging = false;
         boolean canAutoHide = true;
+        /** 卡片当前显示的数据 */
+        DianListBean dian;
 
         public MyViewHolder(View view) {
             //实例化三种Item的样式
@@ -1672,6 +1699,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
         }
 
         public void bind(final DianListBean dian) {
+            this.dian = dian;
             //广告属性
             if ("gg".equals(dian.getUID())) {
                 selfContainer.setVisibility(View.GONE);
@@ -1725,6 +1753,11 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 dian.getMediaList().add(0, imageMediaBean);
 
                 bindMediaIndicators(dian.getMediaList());
+                // 点图片打开陌生人详情，图片作为转场的共享视图；详情里的喜欢/不喜欢以 81/82 回来
+                homePageAdapter.setImageClickListener(v -> {
+                    EventBusUtils.register(DianFragment.this);
+                    DianDetailActivity.actionStart(getActivity(), v, dian);
+                });
                 homePageAdapter.setMediaList(dian.getMediaList());
                 viewPager.setAdapter(homePageAdapter);
                 homePageAdapter.notifyDataSetChanged();

@@ -44,6 +44,11 @@ import com.garberen.littletouch.ui.activity.AddFriendActivity;
 import com.garberen.littletouch.ui.activity.BlackListActivity;
 import com.garberen.littletouch.ui.activity.InterestedActivity;
 import com.garberen.littletouch.ui.activity.PersonalInfoActivity;
+import com.garberen.littletouch.ui.activity.DianDetailActivity;
+import com.garberen.littletouch.ui.widget.cardslidepanel.CardSlidePanel;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import java.util.Collections;
 import com.garberen.littletouch.ui.activity.ReportActivity;
 import com.garberen.littletouch.ui.activity.PhoneAddressBookActivity;
 import com.garberen.littletouch.db.DBHelper;
@@ -212,6 +217,77 @@ public class SocialJobsTest {
         assertTrue(waitFor(() -> index.getNearbyUsers(body("UID", me.getUID(), "Token", me.getToken(), "Longitude", 116.41, "Latitude", 39.91,
                 "PageNum", 1, "PageSize", 20)).toBlocking().first().getData().getData().stream().noneMatch(d -> her.getUID().equals(d.getUID()))));
         assertTrue(shadowOf(main).peekNextStartedActivity() == null);
+    }
+
+    /** The top card of the nearby deck, and the name on it ("" when it shows no user). */
+    private static View topCard(MainActivity main) {
+        return ((CardSlidePanel) main.findViewById(R.id.image_slide_panel)).getViewList().get(0);
+    }
+
+    private static String topName(MainActivity main) {
+        TextView name = topCard(main).findViewById(R.id.tv_name);
+        return name.isShown() ? name.getText().toString() : "";
+    }
+
+    @Test
+    public void aFilterChangedAfterSwipesShowsItsFirstCardOnTop() throws Exception {
+        for (String name : new String[]{"小红", "小芳", "小丽"}) locateAt(register(server, name, 2), 116.40, 39.90);
+        locateAt(register(server, "小刚", 1), 116.40, 39.90);
+        signIn(server, "小明", 1);
+        MainActivity main = openNearby();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(waitFor(() -> !topName(main).isEmpty()));
+            String shown = topName(main);
+            swipe(main.findViewById(R.id.image_slide_panel), -1);
+            assertTrue(waitFor(() -> !shown.equals(topName(main))));
+        }
+        main.findViewById(R.id.iv_dian_right_top).performClick();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        // made visible: the filter screen's layout settles
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_gender_man)).setChecked(true);
+        screen.finish();
+        assertTrue(waitFor(() -> "小刚".equals(topName(main))));
+    }
+
+    @Test
+    public void aLikeInTheProfileOpenedFromTheTopCardReachesTheServerAndTakesTheCard() throws Exception {
+        RegisterRequestBean her = register(server, "小红", 2);
+        locateAt(her, 116.40, 39.90);
+        RegisterRequestBean me = signIn(server, "小明", 1);
+        index.setLike(body("UID", her.getUID(), "Token", her.getToken(), "LikeUID", me.getUID())).toBlocking().first();
+        MainActivity main = openNearby();
+        assertTrue(waitFor(() -> "小红".equals(topName(main))));
+        topCard(main).findViewById(R.id.iv_avatar).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(DianDetailActivity.class.getName(), profile.getComponent().getClassName());
+        DianDetailActivity detail = Robolectric.buildActivity(DianDetailActivity.class, profile).setup().get();
+        detail.findViewById(R.id.iv_detail_like).performClick();
+        // she liked me first: the server answers my like with a match
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MatchSuccessActivity.class.getName());
+        }));
+        assertTrue(waitFor(() -> topName(main).isEmpty()));
+    }
+
+    @Test
+    public void theFriendStripSwipedUpListsMyFriends() throws Exception {
+        RegisterRequestBean her = register(server, "小红", 2);
+        RegisterRequestBean me = signIn(server, "小明", 1);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(her.getUID(), her.getImToken()));
+        NIMClient.getService(UserService.class).updateUserInfo(Collections.singletonMap(UserInfoFieldEnum.Name, "小红"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
+        NIMClient.getService(SystemMessageService.class).injectSystemMessage(new SystemMessage(SystemMessageType.AddFriend, her.getUID(), "",
+                new AddFriendNotify(her.getUID(), AddFriendNotify.Event.RECV_AGREE_ADD_FRIEND, "")));
+        MainActivity main = openNearby();
+        View strip = main.findViewById(R.id.ll_dian_bottom_friend_contain);
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(waitFor(() -> shows(main.findViewById(R.id.rv_friend_recyclerView), "小红")));
     }
 
     private static View find(View root, String text) {

@@ -25,6 +25,8 @@ public class CardSlidePanel extends FrameLayout {
     private CardAdapter adapter;
     private CardSwitchListener cardSwitchListener;
     private int isShowing;
+    /** 数据的第一条：变了说明数据被替换，从头显示 */
+    private Object firstItem;
     private float downX, downY;
     private boolean canDrag, dragging, animating;
 
@@ -71,7 +73,9 @@ public class CardSlidePanel extends FrameLayout {
     }
 
     void onDataSetChanged() {
-        if (adapter.getCount() == 0) {
+        Object first = adapter.getCount() == 0 ? null : adapter.getItem(0);
+        if (first == null || first != firstItem) {
+            firstItem = first;
             isShowing = 0;
             Arrays.fill(boundItem, null);
         }
