@@ -438,9 +438,9 @@ public class AdvicesActivity extends BasePresenterActivity<IdvicesContract.Prese
     }
 
     private void sendOnClick() {
-        // Sending is refused only when the advice is blank and no photos were picked. The contact
+        // Sending is refused only when the advice is blank and the grid holds no photo. The contact
         // field is optional.
-        boolean b = TextUtils.isEmpty(advice_et.getText().toString().trim()) && (photoPaths == null || photoPaths.size() <= 0);
+        boolean b = TextUtils.isEmpty(advice_et.getText().toString().trim()) && photoAdapter.getPhotoCount() <= 0;
         if (!b) {
             send();
         } else {

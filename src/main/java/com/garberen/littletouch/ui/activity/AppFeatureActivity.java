@@ -73,7 +73,7 @@ public class AppFeatureActivity extends BasePresenterActivity<IAppFeatureContrac
                 finish();
                 break;
             case R.id.introduce_hardware:
-                CommonWebViewActivity.actionStart(this,"https://share.example/h5/product.html");
+                CommonWebViewActivity.actionStart(this,"https://share.app.example/h5/product.html");
                 break;
         }
     }

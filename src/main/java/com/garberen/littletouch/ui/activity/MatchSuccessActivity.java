@@ -364,7 +364,7 @@ public class MatchSuccessActivity extends BaseActivity implements View.OnClickLi
             CommonDialogUtil.createConfirmDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonWebViewActivity.actionStart(MatchSuccessActivity.this, "https://share.example/h5/product.html");
+                    CommonWebViewActivity.actionStart(MatchSuccessActivity.this, "https://share.app.example/h5/product.html");
 
                 }
             }, null, "知道了", "了解产品",content).show();

@@ -14,9 +14,15 @@ import android.widget.Toast;
 
 import com.garberen.littletouch.R;
 import com.garberen.littletouch.util.SensorsDataAPIUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.netease.nim.uikit.ImageUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import java.util.List;
 
 /**
  * 扫码Activity
@@ -135,7 +141,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAnalyzeFailed() {
                 Toast.makeText(ScanActivity.this, "从图片中获取二维码信息失败", Toast.LENGTH_SHORT).show();
-                getResources().getString(R.string.not_find_qr);
+                showPromptUI(getResources().getString(R.string.not_find_qr));
             }
         });
     }
@@ -179,11 +185,23 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.img_back:
                 this.finish();
                 break;
+            case R.id.album:
+                // 单选图片，结果在onActivityResult中解析
+                ImageUtils.imageForGalleryAndVideo(REQUEST_CODE_IMAGE, this, false, true, false, false);
+                break;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Only the first picked item is decoded, and only when it is a picture.
+        if (requestCode == REQUEST_CODE_IMAGE && data != null) {
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            if (selectList != null && selectList.size() > 0
+                    && PictureMimeType.isPictureType(selectList.get(0).getPictureType()) == 1) {
+                getStringFromPhoto(selectList.get(0).getPath());
+            }
+        }
     }
 }

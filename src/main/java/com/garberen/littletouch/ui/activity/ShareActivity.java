@@ -362,7 +362,11 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
         if (NoFastClickUtils.isFastClick()) {
             return;
         }
-        // With no snapshot yet, capture it off the main thread and replay this click through code
+        shareItem(shareInfo);
+    }
+
+    private void shareItem(final ShareBean shareInfo) {
+        // With no snapshot yet, capture it off the main thread and replay this item through code
         // 5. Otherwise dispatch to the chosen platform.
         if (shareBitmap == null) {
             showLoadingDialog("", false);
@@ -550,9 +554,10 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
         } else if (msg.what == 4) {
             mTencent.publishToQzone(this, (Bundle) msg.obj, this);
         } else if (msg.what == 5) {
-            // Re-enters onItemClick with the same item. shareBitmap is now normally set, so the
-            // click takes the platform branch instead of capturing again.
-            onItemClick((ShareBean) msg.obj);
+            // Re-enters shareItem with the same item, past onItemClick's fast-click guard.
+            // shareBitmap is now normally set, so it takes the platform branch instead of
+            // capturing again.
+            shareItem((ShareBean) msg.obj);
         } else if (msg.what == 999) {
             ToastUtils.showToast(this, msg.obj.toString());
         }

@@ -1059,7 +1059,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                             public void onClick(View view) {
                                 // 跳转到H5产品介绍页
                                 CommonWebViewActivity.actionStart(ChatActivity.this,
-                                        "https://share.example/h5/product.html");
+                                        "https://share.app.example/h5/product.html");
                             }
                         }, null, "知道了", "了解产品", title).show();
 

@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -223,6 +228,25 @@ public class RemainingScreensTest {
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         CommonWebViewActivity page = open(CommonWebViewActivity.class, web);
         assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wb_common)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_bug_btn).getVisibility()); // the product page offers the buy button
+    }
+
+    @Test
+    public void feedbackWithOnlyAPhotoLeftInTheGridIsSent() throws Exception {
+        AdvicesActivity activity = open(AdvicesActivity.class, null);
+        RecyclerView grid = activity.findViewById(R.id.rc);
+        for (int i = 0; i < 2; i++) { // one photo, then another, each from the add cell
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            File photo = File.createTempFile("advice", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_del).performClick();
+        assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "发送"));
+        TextView tip = activity.findViewById(R.id.tv_base_top_tips);
+        assertTrue(AppTestSupport.waitFor(() -> "感谢您的反馈".equals(tip.getText().toString())));
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 
 import com.garberen.littletouch.AppTestSupport;
 import com.garberen.littletouch.R;
@@ -49,6 +50,7 @@ import com.garberen.littletouch.ui.activity.PhoneAddressBookActivity;
 import com.garberen.littletouch.db.DBHelper;
 import com.garberen.littletouch.ui.activity.InvitingFriendsActivity;
 import com.garberen.littletouch.ui.activity.InvitingRecordActivity;
+import com.garberen.littletouch.ui.activity.ShareActivity;
 import com.garberen.littletouch.service.VerificationService;
 import com.garberen.littletouch.ui.activity.ScreenActivity;
 import com.garberen.littletouch.ui.activity.ReportTypeListActivity;
@@ -75,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -315,6 +318,24 @@ public class SocialJobsTest {
         count.performClick();
         InvitingRecordActivity record = Robolectric.buildActivity(InvitingRecordActivity.class, shadowOf(invite).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> find(record.getWindow().getDecorView(), "小芳") != null));
+    }
+
+    @Test
+    public void theFirstShareTapOnTheInvitationPosterReachesItsTarget() throws Exception {
+        signIn(server, "小明", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_ME);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewGroup banners = main.findViewById(R.id.ll_banner);
+        assertTrue(waitFor(() -> banners.getChildCount() > 0));
+        banners.getChildAt(0).performClick();
+        InvitingFriendsActivity invite = Robolectric.buildActivity(InvitingFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        invite.findViewById(R.id.btn_immediate_invitation).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(invite).getNextStartedActivity()).setup().get();
+        share.getWindow().getDecorView().buildDrawingCache(); // the host's first drawing is slow; a phone captures at once
+        Thread.sleep(550); // past the fast-click window of the taps before
+        RecyclerView targets = share.findViewById(R.id.rv_share_recyclerView);
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick(); // 微信朋友, before the poster is captured
+        assertTrue(waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The phone's address book: one contact. */
