@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -87,6 +88,11 @@ public class DeviceScreensTest {
     @After
     public void tearDown() throws Exception {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        // a status dialog's timer thread posts its last message every second until it is handled: end it here,
+        // or the next test's blocking sign-in lets two pile up and the second meets the dialog's cleared thread
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("DeviceDialogUtils$MyThread")) ReflectionHelpers.setField(t, "stopped", true);
+        }
         // the device goes back to its factory state (unbound, first name, out of its bootloader)
         for (String[] field : new String[][]{{"bootloader", "false"}, {"bound", "false"}, {"name", "LittleTouch"}}) {
             Field f = TouchDevice.class.getDeclaredField(field[0]);
