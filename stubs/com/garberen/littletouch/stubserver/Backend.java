@@ -3,6 +3,8 @@ package com.garberen.littletouch.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -13,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -29,7 +32,8 @@ import java.util.stream.Collectors;
  * in {@code auth} need the UID and Token of the account's last login, else Code 99.
  * Release APKs, firmware and music are the objects uploaded under release/OS/code.apk,
  * firmware/DeviceType/version.zip and music/name.mp3; the texts the server's operators would
- * enter (report types, help, question themes, activities, adverts) are in SEED.
+ * enter (report types, help, question themes, activities, adverts) are in SEED. Each account's IM
+ * profile (nickname, avatar, gender) is created and kept current in the IM stand-in's UserService.
  */
 final class Backend {
     interface Route { Object run(Req q) throws Fail; }
@@ -227,7 +231,10 @@ final class Backend {
     private void profile() {
         auth.put("User/Profile", q -> view(q.me, q.me));
         auth.put("User/OtherProfile", q -> view(q.me, user(q.s("DstUID"))));
-        auth.put("User/SetNickName", q -> ok(q.me.Nickname = q.s("Nickname")));
+        auth.put("User/SetNickName", q -> {
+            q.me.Nickname = q.s("Nickname");
+            return ok(im(q.me));
+        });
         auth.put("User/SetBirthday", q -> ok(q.me.Birthday = birthday(q.s("Birthday"))));
         auth.put("User/SetProfile", q -> {
             if (q.b.has("Personality")) q.me.Personality = q.s("Personality");
@@ -237,7 +244,11 @@ final class Backend {
             return obj("Result", true);
         });
         auth.put("User/SetLabels", q -> ok(q.me.Labels = q.s("Labels")));
-        auth.put("User/SetImage", q -> obj("Path", q.me.ImageURL = srv.url(q.s("ImageURL")), "Result", true));
+        auth.put("User/SetImage", q -> {
+            q.me.avatarRejected = false;
+            q.me.ImageURL = srv.url(q.s("ImageURL"));
+            return obj("Path", im(q.me).ImageURL, "Result", true);
+        });
         auth.put("User/SetMedia", q -> {
             JsonObject m = obj("ID", ++ids, "UID", q.me.UID, "Index", q.i("Index"), "ResourcesType", q.i("ResourcesType"),
                     "ResourcesLg", q.i("ResourcesLg"), "ResourcesUrl", srv.url(q.s("ResourcesUrl")), "StreamURL", srv.url(q.s("StreamURL")));
@@ -323,8 +334,8 @@ final class Backend {
             int gender = q.i("Gender"), media = q.i("IncludeMedia"), device = q.i("DeviceSun");
             List<JsonElement> all = users.values().stream().filter(u -> u != me && u.lon != null && u.UserStatus == 0
                     && !black.contains(k(me, u)) && !black.contains(k(u, me)) && !wants.contains(k(me, u)) && !passes.contains(k(me, u))
-                    && (gender != 1 && gender != 2 || u.Gender == gender)
-                    && age(u) >= q.i("MinAge") && (q.i("MaxAge") <= 0 || age(u) <= q.i("MaxAge"))
+                    && (gender != 1 && gender != 2 && gender != 4 || u.Gender == (gender == 4 ? (me.Gender == 1 ? 2 : 1) : gender))
+                    && age(u) >= q.i("MinAge") && (q.i("MaxAge") <= 0 || q.i("MaxAge") >= 35 || age(u) <= q.i("MaxAge"))
                     && (q.d("Distance") <= 0 || distance(me, u) <= q.d("Distance"))
                     && (media != 1 || u.media.values().stream().anyMatch(m -> m.get("ResourcesType").getAsInt() == 1))
                     && (media != 4 || u.VoiceURL != null)
@@ -337,7 +348,10 @@ final class Backend {
                 a.addProperty("ClickUrl", srv.url(a.get("ClickUrl").getAsString()));
                 all.add(Math.min(a.get("Index").getAsInt(), all.size()), obj("UID", "gg", "Advertisement", a));
             }
-            return page(all, q, "recordsTotal");
+            // Isstate here: the own head image was turned down (the app then asks for a new one)
+            JsonObject p = page(all, q, "recordsTotal");
+            p.addProperty("Isstate", me.avatarRejected);
+            return p;
         });
         auth.put("Location/SearchUser", q -> {
             String c = String.valueOf(q.s("Condition")).trim().toLowerCase();
@@ -441,7 +455,7 @@ final class Backend {
             List<JsonElement> all = new ArrayList<>();
             for (JsonElement e : SEED.getAsJsonArray("Activities")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
-                for (String f : new String[]{"Url", "DetailsUrl", "ShareUrl", "QRcodeUrl"}) a.addProperty(f, srv.url(a.get(f).getAsString()) + "?UID=" + q.me.UID);
+                for (String f : new String[]{"Url", "DetailsUrl", "ShareUrl", "QRcodeUrl"}) a.addProperty(f, srv.url(a.get(f).getAsString()) + (f.equals("QRcodeUrl") ? "" : "?UID=" + q.me.UID));
                 all.add(a);
             }
             return page(all, q, "recordsTotal");
@@ -492,10 +506,20 @@ final class Backend {
     private JsonObject login(User u) {
         u.token = hex(16);
         u.seen = System.currentTimeMillis();
-        JsonObject o = view(u, u);
+        JsonObject o = view(im(u), u);
         o.addProperty("Token", u.token);
         StubServer.log("login " + u.UID + " (" + u.Phone + ")");
         return o;
+    }
+
+    /** As the real backend keeps each IM account: the user's nickname, avatar and gender. */
+    private static User im(User u) {
+        Map<UserInfoFieldEnum, Object> f = new EnumMap<>(UserInfoFieldEnum.class);
+        if (u.Nickname != null) f.put(UserInfoFieldEnum.Name, u.Nickname);
+        f.put(UserInfoFieldEnum.AVATAR, u.ImageURL);
+        f.put(UserInfoFieldEnum.GENDER, u.Gender);
+        UserService.updateAccount(u.UID, f);
+        return u;
     }
 
     private User newUser() {
@@ -525,8 +549,10 @@ final class Backend {
     }
 
     private boolean codeOk(String key, String code) {
-        Code c = codes.remove(key);
-        return c != null && c.until() >= System.currentTimeMillis() && c.code().equals(code);
+        Code c = codes.get(key);
+        boolean ok = c != null && c.until() >= System.currentTimeMillis() && c.code().equals(code);
+        if (ok) codes.remove(key);
+        return ok;
     }
 
     private User byPhone(String key) {

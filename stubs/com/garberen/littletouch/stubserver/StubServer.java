@@ -22,7 +22,8 @@ import java.util.Map;
  * Stand-in for the servers the app talks to and that can't be had here: LittleTouch's own backend
  * (POST V1/..., JSON in, BaseBean {Code, Message, Data} out; see {@link Backend}), the Aliyun OSS
  * upload endpoint (PUT/GET/HEAD/DELETE of object keys, kept in memory), WeChat's OAuth token
- * exchange (GET /sns/oauth2/access_token) and the analytics receiver (POST /sa). In memory, on
+ * exchange (GET /sns/oauth2/access_token), the analytics receiver (POST /sa) and the files host of
+ * the connect GIFs (GET gif/NAME.gif, the placeholders beside this file). In memory, on
  * 127.0.0.1; run it with main(port) or start(port)/stop() from tests.
  */
 public class StubServer {
@@ -37,6 +38,9 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::serve);
+        for (String gif : new String[]{"connect_boy.gif", "connect_girl_blue_2.gif", "connect_girl_red_2.gif"}) {
+            objects.put("gif/" + gif, StubServer.class.getResourceAsStream("gif/" + gif).readAllBytes());
+        }
     }
 
     public static StubServer start(int port) throws IOException {
@@ -54,6 +58,11 @@ public class StubServer {
     public synchronized String sentCode(String countryCode, String phone) {
         Backend.Code c = backend.codes.get(countryCode + phone);
         return c == null ? null : c.code();
+    }
+
+    /** The operators turn the account's head image down: its nearby list answers Isstate true. */
+    public synchronized void rejectAvatar(String uid) {
+        backend.users.get(uid).avatarRejected = true;
     }
 
     /** The reports users have sent (V1/Report/setReport), as posted. */

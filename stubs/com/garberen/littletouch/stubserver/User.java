@@ -16,6 +16,8 @@ class User {
     int Gender, VoiceLg, Seqid, UserStatus, IsQuery = 1, Clothing;
     transient String countryCode, password, openId, channel, token;
     transient int accountType;
+    /** The operators turned the head image down (StubServer.rejectAvatar); a new one clears it. */
+    transient boolean avatarRejected;
     transient Double lon, lat;
     transient long seen = System.currentTimeMillis();
     /** Sign-up time, epoch millis (the invitation record reads it as such). */

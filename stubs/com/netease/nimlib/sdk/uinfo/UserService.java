@@ -8,16 +8,22 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Profiles live in this process: the
- * own one is what updateUserInfo wrote; fetching an unknown account makes a blank profile for it.
+ * Profiles live in this process, as the IM server keeps them (they outlive a start of the SDK):
+ * the app's backend creates and updates each account's (updateAccount), the own one is also what
+ * updateUserInfo wrote; fetching an unknown account makes a blank profile for it.
  */
 public class UserService {
-    private final Map<String, NimUserInfo> users = new HashMap<>();
+    private static final Map<String, NimUserInfo> users = new ConcurrentHashMap<>();
+
+    /** The app's backend creating or updating an IM account with the user's profile fields. */
+    public static void updateAccount(String account, Map<UserInfoFieldEnum, Object> fields) {
+        getOrCreate(account).update(fields);
+    }
 
     public synchronized NimUserInfo getUserInfo(String account) {
         return account == null ? null : users.get(account.toLowerCase());
@@ -63,11 +69,7 @@ public class UserService {
         return InvocationFuture.success(null);
     }
 
-    private NimUserInfo getOrCreate(String account) {
-        NimUserInfo u = users.get(account.toLowerCase());
-        if (u == null) {
-            users.put(account.toLowerCase(), u = new NimUserInfo(account));
-        }
-        return u;
+    private static NimUserInfo getOrCreate(String account) {
+        return users.computeIfAbsent(account.toLowerCase(), a -> new NimUserInfo(account));
     }
 }

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.garberen.littletouch.R;
 import com.garberen.littletouch.util.Constant;
 import com.garberen.littletouch.util.FileUtils;
 import com.garberen.littletouch.util.LogUtil;
@@ -83,7 +84,7 @@ public class DownLoadGifServices extends IntentService {
 				}
 				// The target path also serves as the task tag.
 				tasks.add(FileDownloader.getImpl()
-					.create("http://files.example/gif/connect_boy.gif")
+					.create(getString(R.string.gif_base_url) + "connect_boy.gif")
 					.setPath(Constant.GifPath.connectBoyGif)
 					.setTag(Constant.GifPath.connectBoyGif));
 			}
@@ -99,7 +100,7 @@ public class DownLoadGifServices extends IntentService {
 					FileUtils.deleteRecursively(Constant.GifPath.connectGirlBlue2Gif);
 				}
 				tasks.add(FileDownloader.getImpl()
-					.create("http://files.example/gif/connect_girl_blue_2.gif")
+					.create(getString(R.string.gif_base_url) + "connect_girl_blue_2.gif")
 					.setPath(Constant.GifPath.connectGirlBlue2Gif)
 					.setTag(Constant.GifPath.connectGirlBlue2Gif));
 			}
@@ -115,7 +116,7 @@ public class DownLoadGifServices extends IntentService {
 					FileUtils.deleteRecursively(Constant.GifPath.connectGirlRed2Gif);
 				}
 				tasks.add(FileDownloader.getImpl()
-					.create("http://files.example/gif/connect_girl_red_2.gif")
+					.create(getString(R.string.gif_base_url) + "connect_girl_red_2.gif")
 					.setPath(Constant.GifPath.connectGirlRed2Gif)
 					.setTag(Constant.GifPath.connectGirlRed2Gif));
 			}

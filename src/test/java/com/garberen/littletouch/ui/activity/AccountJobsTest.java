@@ -259,6 +259,10 @@ public class AccountJobsTest {
         for (Intent i; (i = shadowOf(register).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(i.getComponent()).contains("RegisterFirstActivity"));
         }
+        // the code sent still works after the typo
+        type(register, R.id.et_verify, server.sentCode("+86", phone));
+        click(register, R.id.btn_next_step);
+        next(register, RegisterFirstActivity.class);
 
         // and changing the password keeps the old one
         AppTestSupport.signIn(server, "改密失败", 1);

@@ -58,6 +58,9 @@ import com.garberen.littletouch.db.manager.SystemInterestedMessageManager;
 import com.google.gson.Gson;
 import com.garberen.littletouch.ui.im.ChatActivity;
 import com.garberen.littletouch.ui.activity.MatchSuccessActivity;
+import com.garberen.littletouch.ui.activity.ShareActivity;
+import com.garberen.littletouch.util.CacheDirectoryManager;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -315,6 +318,55 @@ public class SocialJobsTest {
         count.performClick();
         InvitingRecordActivity record = Robolectric.buildActivity(InvitingRecordActivity.class, shadowOf(invite).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> find(record.getWindow().getDecorView(), "小芳") != null));
+    }
+
+    private static boolean avatarTipShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && shows(d.getWindow().getDecorView(), "你的头像不符合平台要求，请上传\n清晰真实的个人头像照，否则无法\n被其他用户刷到哦~"));
+    }
+
+    @Test
+    public void theDefaultFiltersShowTheOppositeSexOfAnyAgeFrom18AndTheAvatarTipOnlyWhenRejected() throws Exception {
+        RegisterRequestBean her = register(server, "小红", 2);
+        NetHttpApi.getInstance().create(UserInfoService.class).setBirthday(body("UID", her.getUID(), "Token", her.getToken(), "Birthday", "19800101")).toBlocking().first();
+        locateAt(her, 116.40, 39.90);
+        locateAt(register(server, "小刚", 1), 116.40, 39.90);
+        RegisterRequestBean me = signIn(server, "小明", 1);
+        MainActivity main = openNearby();
+        assertTrue(waitFor(() -> shows(main.getWindow().getDecorView(), "小红")));
+        assertTrue(!shows(main.getWindow().getDecorView(), "小刚") && !avatarTipShown());
+        // the filter screen's age bar runs 18..35+
+        main.findViewById(R.id.iv_dian_right_top).performClick();
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, shadowOf(main).getNextStartedActivity()).create().start().resume().get();
+        View bar = screen.findViewById(R.id.rsb_age);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 60);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() + 50, bar.getHeight() / 2f, 0));
+        assertEquals("18-35+", ((TextView) screen.findViewById(R.id.tv_screen_age)).getText().toString());
+        server.rejectAvatar(me.getUID());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(SocialJobsTest::avatarTipShown));
+    }
+
+    @Test
+    public void theSharePostersQrCodeCarriesTheInvitersUidOnce() throws Exception {
+        RegisterRequestBean me = signIn(server, "小明", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_ME);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewGroup banners = main.findViewById(R.id.ll_banner);
+        assertTrue(waitFor(() -> banners.getChildCount() > 0));
+        banners.getChildAt(0).performClick();
+        InvitingFriendsActivity invite = Robolectric.buildActivity(InvitingFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        invite.findViewById(R.id.btn_immediate_invitation).performClick();
+        Robolectric.buildActivity(ShareActivity.class, shadowOf(invite).getNextStartedActivity()).setup();
+        File qr = new File(CacheDirectoryManager.getInstance().getCachePath()).listFiles((d, n) -> n.endsWith("_QrCode.png"))[0];
+        String[] text = new String[1];
+        CodeUtils.analyzeBitmap(qr.getPath(), new CodeUtils.AnalyzeCallback() {
+            @Override public void onAnalyzeSuccess(android.graphics.Bitmap bitmap, String result) { text[0] = result; }
+            @Override public void onAnalyzeFailed() { }
+        });
+        assertEquals(main.getString(R.string.server_base_url) + "activity/invite-qrcode.jpg?UID=" + me.getUID(), text[0]);
     }
 
     /** The phone's address book: one contact. */

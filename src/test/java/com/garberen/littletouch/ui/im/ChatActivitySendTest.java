@@ -21,6 +21,8 @@ import com.garberen.littletouch.http.NetHttpApi;
 import com.garberen.littletouch.model.entity.RegisterRequestBean;
 import com.garberen.littletouch.service.ChatService;
 import com.garberen.littletouch.service.DeviceService;
+import com.garberen.littletouch.service.DownLoadGifServices;
+import com.garberen.littletouch.util.Constant;
 import com.garberen.littletouch.service.UserInfoService;
 import com.garberen.littletouch.stubserver.StubServer;
 
@@ -50,7 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -155,6 +160,27 @@ public class ChatActivitySendTest {
             assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
             assertTrue(NetHttpApi.getInstance().create(UserInfoService.class).agreeFriend(AppTestSupport.body("UID", me.getUID(),
                     "Token", me.getToken(), "DstUID", her.getUID())).toBlocking().first().getCode() != 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aChatWithARegisteredUserIsTitledWithHerNicknameAndFetchesTheConnectGifs() throws Exception {
+        StubServer server = AppTestSupport.startServer();
+        try {
+            RegisterRequestBean her = AppTestSupport.register(server, "小美", 2);
+            RegisterRequestBean me = AppTestSupport.signIn(server, "小触", 1);
+            NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
+            AppTestSupport.serveDownloads();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                    .putExtra("account", her.getUID()).putExtra("type", SessionTypeEnum.P2P);
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            assertEquals("小美", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+            Robolectric.buildService(DownLoadGifServices.class, shadowOf(chat).getNextStartedService()).create().startCommand(0, 1);
+            String[] gifs = {Constant.GifPath.connectBoyGif, Constant.GifPath.connectGirlBlue2Gif, Constant.GifPath.connectGirlRed2Gif};
+            assertTrue(AppTestSupport.waitFor(() -> Arrays.stream(gifs).allMatch(g -> new File(g).length() > 0)));
+            assertEquals("GIF", new String(Files.readAllBytes(new File(gifs[0]).toPath()), 0, 3));
         } finally {
             server.stop();
         }
