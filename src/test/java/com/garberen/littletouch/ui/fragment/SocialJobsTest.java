@@ -150,24 +150,6 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void aGenderFilterChosenOnTheFilterScreenReloadsTheCards() throws Exception {
-        locateAt(register(server, "小红", 2), 116.40, 39.90);
-        locateAt(register(server, "小刚", 1), 116.40, 39.90);
-        signIn(server, "小明", 1);
-        MainActivity main = openNearby();
-        assertTrue(waitFor(() -> shows(main.getWindow().getDecorView(), "小红")));
-        main.findViewById(R.id.iv_dian_right_top).performClick();
-        // parcelled, as the system delivers it: the screen edits its own copy of the filters
-        Parcel parcel = Parcel.obtain();
-        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, Intent.CREATOR.createFromParcel(parcel)).create().start().resume().get();
-        ((RadioButton) screen.findViewById(R.id.rb_gender_man)).setChecked(true);
-        screen.finish();
-        assertTrue(waitFor(() -> shows(main.getWindow().getDecorView(), "小刚") && !shows(main.getWindow().getDecorView(), "小红")));
-    }
-
-    @Test
     public void likingSomeoneWhoLikedYouOpensTheMatchScreen() throws Exception {
         RegisterRequestBean her = register(server, "小红", 2);
         locateAt(her, 116.40, 39.90);
@@ -265,6 +247,7 @@ public class SocialJobsTest {
             assertTrue(waitFor(() -> !shown.equals(topName(main))));
         }
         main.findViewById(R.id.iv_dian_right_top).performClick();
+        // parcelled, as the system delivers it: the screen edits its own copy of the filters
         Parcel parcel = Parcel.obtain();
         shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
