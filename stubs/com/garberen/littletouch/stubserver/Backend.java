@@ -336,7 +336,7 @@ final class Backend {
                     && !black.contains(k(me, u)) && !black.contains(k(u, me)) && !wants.contains(k(me, u)) && !passes.contains(k(me, u))
                     && (gender != 1 && gender != 2 && gender != 4 || u.Gender == (gender == 4 ? (me.Gender == 1 ? 2 : 1) : gender))
                     && age(u) >= q.i("MinAge") && (q.i("MaxAge") <= 0 || q.i("MaxAge") >= 35 || age(u) <= q.i("MaxAge"))
-                    && (q.d("Distance") <= 0 || distance(me, u) <= q.d("Distance"))
+                    && (q.d("Distance") <= 0 || q.d("Distance") >= 100000 || distance(me, u) <= q.d("Distance"))
                     && (media != 1 || u.media.values().stream().anyMatch(m -> m.get("ResourcesType").getAsInt() == 1))
                     && (media != 4 || u.VoiceURL != null)
                     && (device != 1 || !devicesOf(u).isEmpty()) && (device != 2 || devicesOf(u).isEmpty()))

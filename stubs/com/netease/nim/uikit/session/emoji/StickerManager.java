@@ -49,7 +49,8 @@ public class StickerManager {
         if (name != null && (name.contains("://") || name.startsWith("/"))) {
             return name;
         }
-        return "file:///android_asset/sticker/" + category + "/" + name;
+        // A name without an extension, as own stickers store theirs, is the picture's .png.
+        return "file:///android_asset/sticker/" + category + "/" + name + (name != null && name.lastIndexOf('.') <= 0 ? ".png" : "");
     }
 
     /** The animated form: the same sticker with a .gif extension (chartlets come without one). */

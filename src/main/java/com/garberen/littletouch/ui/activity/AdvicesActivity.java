@@ -385,12 +385,14 @@ public class AdvicesActivity extends BasePresenterActivity<IdvicesContract.Prese
 
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        photoPathsAliyun.add(tmp);
-                        photoPaths_sucess.add(photoAdapter.getPhotos().get(finalTempI));
-                        tmpSize = tmpSize + 1;
-                        if (tmpSize == photoAdapter.getPhotos().size()) {
-                            uploadImagesFinished();
-                        }
+                        runOnUiThread(() -> {
+                            photoPathsAliyun.add(tmp);
+                            photoPaths_sucess.add(photoAdapter.getPhotos().get(finalTempI));
+                            tmpSize = tmpSize + 1;
+                            if (tmpSize == photoAdapter.getPhotos().size()) {
+                                uploadImagesFinished();
+                            }
+                        });
                     }
 
                     @Override

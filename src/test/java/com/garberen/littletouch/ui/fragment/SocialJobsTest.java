@@ -405,10 +405,10 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void theDefaultFiltersShowTheOppositeSexOfAnyAgeFrom18AndTheAvatarTipOnlyWhenRejected() throws Exception {
+    public void theDefaultFiltersShowTheOppositeSexOfAnyAgeFrom18AtAnyDistanceAndTheAvatarTipOnlyWhenRejected() throws Exception {
         RegisterRequestBean her = register(server, "小红", 2);
         NetHttpApi.getInstance().create(UserInfoService.class).setBirthday(body("UID", her.getUID(), "Token", her.getToken(), "Birthday", "19800101")).toBlocking().first();
-        locateAt(her, 116.40, 39.90);
+        locateAt(her, 121.47, 31.23); // Shanghai: past the slider's top, "100km+"
         locateAt(register(server, "小刚", 1), 116.40, 39.90);
         RegisterRequestBean me = signIn(server, "小明", 1);
         MainActivity main = openNearby();

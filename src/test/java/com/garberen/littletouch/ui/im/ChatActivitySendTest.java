@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garberen.littletouch.AppTestSupport;
@@ -111,6 +113,9 @@ public class ChatActivitySendTest {
             CustomizeStickerActivity list = Robolectric.buildActivity(CustomizeStickerActivity.class).setup().get();
             RecyclerView grid = list.findViewById(R.id.recycler_view);
             assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildAt(0) != null));
+            ImageView picture = grid.getChildAt(0).findViewById(R.id.iv_sticker); // its picture, not the failed one
+            assertTrue(AppTestSupport.waitFor(() -> picture.getDrawable() != null));
+            assertTrue(picture.getDrawable() instanceof BitmapDrawable && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.nim_default_img_failed);
             grid.getChildAt(0).performClick();
             Intent edit = shadowOf(list).getNextStartedActivity();
             CustomizeDetialActivity editor = Robolectric.buildActivity(CustomizeDetialActivity.class, edit).setup().get();
