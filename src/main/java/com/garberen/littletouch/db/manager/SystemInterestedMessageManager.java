@@ -71,10 +71,11 @@ public class SystemInterestedMessageManager {
                         .queryBuilder()
                         .where(SystemInterestedMessageDao.Properties.fromAccount.eq(message.getFromAccount()))
                         .list();
-        // Existence is checked by fromAccount, but updateInTx writes the row matching the
-        // message's own key.
+        // Existence is checked by fromAccount; the stored rows for that account are replaced by
+        // the new message.
         if(sims!=null && sims.size()>0){
-            DBHelper.getDaoSession(MainApplication.getInstance()).getSystemInterestedMessageDao().updateInTx(message);
+            DBHelper.getDaoSession(MainApplication.getInstance()).getSystemInterestedMessageDao().deleteInTx(sims);
+            DBHelper.getDaoSession(MainApplication.getInstance()).getSystemInterestedMessageDao().insertInTx(message);
         }else{
             DBHelper.getDaoSession(MainApplication.getInstance()).getSystemInterestedMessageDao().insertInTx(message);
         }

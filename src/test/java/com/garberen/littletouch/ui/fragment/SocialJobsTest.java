@@ -337,8 +337,13 @@ public class SocialJobsTest {
         NIMClient.getService(SystemMessageService.class).injectSystemMessage(new SystemMessage(SystemMessageType.AddFriend, her.getUID(), card,
                 new AddFriendNotify(her.getUID(), AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, card)));
         waitFor(() -> SystemInterestedMessageManager.findByFromAccount(her.getUID()) != null);
+        // she asks again under a new name: her newer request replaces the stored one
+        String again = new Gson().toJson(new MessageNameAndAvatar("小红红", "", 2));
+        NIMClient.getService(SystemMessageService.class).injectSystemMessage(new SystemMessage(SystemMessageType.AddFriend, her.getUID(), again,
+                new AddFriendNotify(her.getUID(), AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, again)));
+        assertTrue(waitFor(() -> "小红红".equals(SystemInterestedMessageManager.findByFromAccount(her.getUID()).getFromName())));
         InterestedActivity interested = Robolectric.buildActivity(InterestedActivity.class).setup().get();
-        assertTrue(waitFor(() -> find(interested.getWindow().getDecorView(), "小红") != null));
+        assertTrue(waitFor(() -> find(interested.getWindow().getDecorView(), "小红红") != null));
         interested.findViewById(R.id.btn_agree).performClick();
         assertTrue(waitFor(() -> friendsOf(me).contains(her.getUID())));
     }
