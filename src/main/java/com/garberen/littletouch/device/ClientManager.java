@@ -4,7 +4,7 @@ import com.garberen.littletouch.application.MainApplication;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 public class ClientManager {
-	private static BluetoothClient client;
+	private static volatile BluetoothClient client;
 
 	/**
 	 * Lazily creates one shared client; the inner null check stops two racing callers from each
