@@ -24,7 +24,7 @@ public class DeviceDialogUtils {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Codes 1, 2, 7 and 8 show a result and re-arm the thread. Codes 3 and 4 only dismiss.
+			// Codes 1, 2, 7 and 8 show a result and re-arm the thread. Codes 3 and 4 dismiss and stop it.
 			// Codes 5 and 6 dismiss, notify the callback and end the thread.
 			switch (msg.what) {
 			case 1:
@@ -43,12 +43,14 @@ public class DeviceDialogUtils {
 				if (!activity.isDestroyed()) {
 					dialog.dismiss();
 				}
+				thread.stopped = true;
 
 				break;
 			case 4:
 				if (!activity.isDestroyed()) {
 					dialog.dismiss();
 				}
+				thread.stopped = true;
 				break;
 			case 5:
 				if (!activity.isDestroyed()) {
@@ -73,7 +75,7 @@ public class DeviceDialogUtils {
 				break;
 			case 8:
 				messageView.setText("解绑成功");
-				statusImage.setImageResource(R.drawable.device_toast_failure);
+				statusImage.setImageResource(R.drawable.device_toast_done);
 				thread.setParams(2, 4, 0);
 				break;
 			}
@@ -135,6 +137,9 @@ public class DeviceDialogUtils {
 	public void showProgress(String title, int target, int currentWhat) {
 		// target is the number of one-second ticks before currentWhat is first posted.
 		if (target > 0) {
+			if (thread != null) {
+				thread.stopped = true;
+			}
 			thread = new MyThread(target, currentWhat, 0);
 			thread.start();
 		}
@@ -186,6 +191,9 @@ public class DeviceDialogUtils {
 			dialog.setCanceledOnTouchOutside(false);// 点击屏幕不关闭
 			dialog.setCancelable(false);
 		}
+		if (thread != null) {
+			thread.stopped = true;
+		}
 		thread = new MyThread(2, 5, 0);
 		thread.start();
 	}
@@ -193,7 +201,7 @@ public class DeviceDialogUtils {
 	// Counts seconds up to target, then posts messageWhat to the handler every second until stopped
 	private class MyThread extends Thread {
 		int target, messageWhat, index;
-		public boolean stopped = false;
+		public volatile boolean stopped = false;
 
 		public MyThread(int target, int messageWhat, int index) {
 			this.target = target;
@@ -201,7 +209,7 @@ public class DeviceDialogUtils {
 			this.index = index;
 		}
 
-		public void setParams(int target, int messageWhat, int index) {
+		public synchronized void setParams(int target, int messageWhat, int index) {
 			this.target = target;
 			this.messageWhat = messageWhat;
 			this.index = index;
@@ -213,12 +221,14 @@ public class DeviceDialogUtils {
 			while (!stopped) {
 				// Once index reaches target, the message repeats every second until stopped is
 				// set. Example: (2, 5, 0) ticks 0→1→2, then posts 5 after about two seconds.
-				if (index == target) {
-					Message msg = new Message();
-					msg.what = messageWhat;
-					handler.sendMessage(msg);
-				} else {
-					index++;
+				synchronized (this) {
+					if (index == target) {
+						Message msg = new Message();
+						msg.what = messageWhat;
+						handler.sendMessage(msg);
+					} else {
+						index++;
+					}
 				}
 				try {
 					Thread.sleep(1000);
