@@ -17,6 +17,7 @@ public class ThreadShow implements Runnable {
     int mIndex=0;   //用来记录时间 秒
     boolean running = true;
     private Activity activity;
+    private volatile Thread mThread;
     public ThreadShow(Activity activity){
         this.activity=activity;
     }
@@ -24,28 +25,34 @@ public class ThreadShow implements Runnable {
      * Takes effect after the current sleep; mIndex -1 falls in none of the command ranges, so no
      * further command is sent.
      */
-    public void stop(){
+    public synchronized void stop(){
         mIndex = -1;
         running = false;
+        mThread = null;
     }
 
     /**
      * Each call resets the count and starts a new thread running this same object.
      */
-    public void start2(){  //开始计时
+    public synchronized void start2(){  //开始计时
         mIndex = 0;
         running = true;
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     @Override
     public void run() {
-        while (running) {
+        while (running && Thread.currentThread() == mThread) {
             try {
                 Cmdorder cmdOrder = null;
                 // The sleep comes first, so the first command and the "00:05:00" display appear
                 // one second after start2.
                 Thread.sleep(1000);
+                synchronized (this) {
+                if (!running || Thread.currentThread() != mThread) {
+                    break;
+                }
 
                 if (mIndex <= 59 && mIndex>=0) {  //0 --59  这是第一组坐标点
                     // Four commands, one per second, so this pattern repeats every 4 seconds.
@@ -128,6 +135,7 @@ public class ThreadShow implements Runnable {
                 if(mIndex > 300){
                     EventBus.getDefault().post(new EventBusBean(101,null));
                     running = false;
+                }
                 }
             } catch (Exception e) {
                 // Any exception, including an interrupted sleep, is only printed; the loop carries
