@@ -79,6 +79,10 @@ public abstract class RxSubscribe<T> extends Subscriber<T> {
         }
         // Runs on every error path, including the silent one.
         dismissLoading();
+        if (null != mDialog && mShowDialog) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
     }
 
     @Override
