@@ -78,8 +78,7 @@ public class CallManager {
 
             @Override
             public void onSuccess(Void v) {
-                // Runs only on success: post the event, disable RTC, then drop the singleton.
-                // Failures leave RTC enabled and the state intact.
+                // Post the event, disable RTC, then drop the singleton. Failures do the same locally.
                 EventBus.getDefault().post(new EventBusBean<>(65, null));
                 AVChatManager.getInstance().disableRtc();
                 reset();
@@ -87,10 +86,16 @@ public class CallManager {
 
             @Override
             public void onFailed(int i) {
+                EventBus.getDefault().post(new EventBusBean<>(65, null));
+                AVChatManager.getInstance().disableRtc();
+                reset();
             }
 
             @Override
             public void onException(Throwable throwable) {
+                EventBus.getDefault().post(new EventBusBean<>(65, null));
+                AVChatManager.getInstance().disableRtc();
+                reset();
             }
         });
     }
