@@ -36,6 +36,9 @@ public class HuaweiApiClient {
         });
     }
 
+    /** The stand-in holds no connection, so there is nothing to close. */
+    public void disconnect() { }
+
     public static class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();

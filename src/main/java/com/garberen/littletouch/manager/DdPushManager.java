@@ -97,6 +97,9 @@ public class DdPushManager {
             NIMPushClient.registerMixPushMessageHandler(new NimMixPushMessageHandler());// 支持小米、华为聚合推送
         } else if (OSUtils.isEmui() && isMainProcess()) {//华为手机注册华为推送
             // client is kept in a field because the connect callback needs it for getToken.
+            if (client != null) {
+                client.disconnect();
+            }
             client = new HuaweiApiClient.Builder(MainApplication.getInstance())
                     .addApi(HuaweiPush.PUSH_API)
                     .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
@@ -143,9 +146,13 @@ public class DdPushManager {
         // Clears all of the app's notifications, not only push ones.
         notificationManager.cancelAll();
 
-        // Only MiPush is unregistered here; the Huawei client is not disconnected.
+        // MiPush is unregistered here, and the Huawei client, if any, is disconnected.
         if (OSUtils.isMiui()) {
             MiPushClient.unregisterPush(MainApplication.getInstance());
+        }
+        if (client != null) {
+            client.disconnect();
+            client = null;
         }
 
     }
