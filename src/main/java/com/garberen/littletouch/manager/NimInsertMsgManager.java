@@ -94,7 +94,7 @@ public class NimInsertMsgManager {
      */
     public void insertVideoMessage(MsgDirectionEnum direction, String sessionId, File file,
                                    long duration, String thumbPath) {
-        IMMessage message = MessageBuilder.createVideoMessage(sessionId, SessionTypeEnum.System, file,1000L, 50, 50, thumbPath);
+        IMMessage message = MessageBuilder.createVideoMessage(sessionId, SessionTypeEnum.System, file, duration, 50, 50, thumbPath);
         message.setFromAccount(sessionId);
         message.setDirect(direction);
         message.setStatus(MsgStatusEnum.success);
