@@ -61,8 +61,7 @@ public class Cmdorder {
      * @param time    时长
      */
     public Cmdorder(byte pattern, int[] point, int[] leveles, int time) {
-        // level stays 0 here. getCmd reads level rather than leveles, so per-motor strengths
-        // appear only through getcmdPointes.
+        // level stays 0 here. getCmd reads leveles through getcmdPointes when leveles is set.
         Pattern = pattern;
         Point = point;
         this.leveles = leveles;
@@ -76,11 +75,12 @@ public class Cmdorder {
      */
     public byte[] getCmd() {
         // The frame is the pattern byte, then time as converted by shortToBytes, then the six
-        // motor bytes from getcmdPoint.
+        // motor bytes from getcmdPointes when leveles is set, else from getcmdPoint.
         byte[] cmd = new byte[0];
         byte[] start = new byte[]{getPattern()};//指令
         byte[] middle = DeviceOrder.shortToBytes(getTime());//时间
-        cmd = DeviceOrder.concat(DeviceOrder.concat(start, middle), getcmdPoint());
+        cmd = DeviceOrder.concat(DeviceOrder.concat(start, middle),
+                leveles != null ? getcmdPointes() : getcmdPoint());
         return cmd;
     }
 
