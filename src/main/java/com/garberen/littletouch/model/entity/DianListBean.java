@@ -243,7 +243,7 @@ public class DianListBean implements Serializable {
      * Inner class, not static: each instance holds a reference to a DianListBean and can only be
      * created through one, as outer.new Advertisement().
      */
-    public class Advertisement {
+    public class Advertisement implements Serializable {
         private String URL;
 
         private String AdType;
