@@ -27,6 +27,7 @@ public class MediaBean implements Serializable {
         this.Index = Index;
     }
     public MediaBean(String UID, String ResourcesUrl, int ResourcesType, String StreamURL) {
+        this.UID = UID;
         this.ResourcesType = ResourcesType;
         this.ResourcesUrl = ResourcesUrl;
         this.StreamURL = StreamURL;
@@ -42,6 +43,7 @@ public class MediaBean implements Serializable {
         this.Index = Index;
     }
     public MediaBean(String UID, String ResourcesUrl, int ResourcesType) {
+        this.UID = UID;
         this.ResourcesType = ResourcesType;
         this.ResourcesUrl = ResourcesUrl;
     }
