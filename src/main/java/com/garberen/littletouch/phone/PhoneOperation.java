@@ -46,6 +46,7 @@ public class PhoneOperation {
         if (cursor == null) {
             return;
         }
+        try {
         DaoSession session = DBHelper.getDaoSession(mContext);
         // The table is cleared before re-import, so contacts removed from the phone also
         // disappear. If the query returns null, the old rows are kept.
@@ -72,6 +73,9 @@ public class PhoneOperation {
                     session.getMailListDao().insert(entity);
                 }
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
