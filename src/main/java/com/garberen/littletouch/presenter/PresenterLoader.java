@@ -1,5 +1,6 @@
 package com.garberen.littletouch.presenter;
 
+import android.content.Context;
 import android.support.v4.content.Loader;
 import android.util.Log;
 
@@ -57,7 +58,8 @@ public final class PresenterLoader<T extends IBasePresenter> extends Loader {
         Log.d(logTag,"onStopLoading...");
     }
 
-    protected PresenterLoader(){
-        super(null);
+    protected PresenterLoader(Context context, PresenterFactory<T> factory){
+        super(context);
+        this.factory = factory;
     }
 }
