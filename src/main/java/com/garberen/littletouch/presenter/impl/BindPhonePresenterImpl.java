@@ -158,13 +158,14 @@ public class BindPhonePresenterImpl implements IBindPhoneContract.Presenter {
 
     @Override
     public void queryPhoneJurisdiction(String phone) {
-        // hideLoading is called only after a reply is handled, not in _onError.
+        // hideLoading is called after a reply is handled and in _onError.
         view.showLoading("", false);
         // Sends a security code to phone. The view gets 1 when the server answers "true",
         // otherwise 0.
         registerInteractor.sendSecurityCode("+86", phone, 2, new RxSubscribe(MainApplication.getContext(), false) {
             @Override
             protected void _onError(String message) {
+                view.hideLoading();
                 view.showToast(message);
             }
 
