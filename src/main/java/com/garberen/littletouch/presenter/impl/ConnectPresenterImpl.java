@@ -65,12 +65,13 @@ public class ConnectPresenterImpl implements IConnectContract.Presenter {
             srcDeviceId = DeviceOrder.deviceBinding.getDeviceID();
         }
 
-        // hideLoading runs only after a reply is handled; _onError reports failure without it.
+        // hideLoading runs after a reply is handled and after _onError reports failure.
         view.showLoading("",false);
         connectInteractor.reportPosition(targetDeviceId, srcDeviceId, pointValue, new RxSubscribe(MainApplication.getContext(), false) {
             @Override
             protected void _onError(String message) {
                 view.processSetPointFail();
+                view.hideLoading();
             }
 
             @Override
