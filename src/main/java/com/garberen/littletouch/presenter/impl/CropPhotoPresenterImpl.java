@@ -97,9 +97,10 @@ public class CropPhotoPresenterImpl implements ICropPhotoContract.Presenter {
             }
 
             protected void handleUpdate(UpdateHeadBean result) {
-                // A null or unsuccessful response stops here. The view gets neither a success nor
-                // a failure callback.
+                // A null or unsuccessful response stops here and is reported to the view as a
+                // failure.
                 if (null == result || !result.isResult()) {
+                    view.processUploadFail("头像上传失败");
                     return;
                 }
                 final Map<UserInfoFieldEnum, Object> params = new HashMap<>();
