@@ -68,9 +68,11 @@ public class DevicePresenterImpl implements IDeviceContract.Presenter {
                 handleResult(result);
             }
 
-            // On error the view gets no callback at all.
+            // On error the view shows the error text and is told the removal failed.
             @Override
             protected void _onError(String error) {
+                view.showToast(error);
+                view.setDevicrReque(null, 0, false);
             }
 
             protected void handleResult(ResultBean result) {
