@@ -32,8 +32,8 @@ public class InterestedPresenterImpl implements IInterestedContract.Presenter{
 
     @Override
     public void agreeFriendRequest(final SystemInterestedMessage message) {
-        // The follow goes to the sender of the stored message. A network error reaches neither
-        // view callback.
+        // The follow goes to the sender of the stored message. A network error is reported
+        // through the fail callback.
         interestedInteractor.followUser(message.getFromAccount(), new RxSubscribe(MainApplication.getContext(), false) {
             @Override
             protected void _onNext(Object o) {
@@ -42,7 +42,7 @@ public class InterestedPresenterImpl implements IInterestedContract.Presenter{
 
             @Override
             protected void _onError(String message) {
-
+                view.processAgreefriendFail();
             }
 
             protected void onResult(ResultBean rb) {
