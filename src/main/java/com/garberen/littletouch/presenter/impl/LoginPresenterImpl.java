@@ -89,6 +89,7 @@ public class LoginPresenterImpl implements ILoginContract.Presenter {
                 @Override
                 protected void _onError(String message) {
                     view.showToperrorTips(message);
+                    view.hideLoading();
                 }
 
                 protected void onRegisterBean(RegisterRequestBean bean) {
@@ -126,14 +127,17 @@ public class LoginPresenterImpl implements ILoginContract.Presenter {
                 @Override
                 protected void _onError(String message) {
                     view.showToperrorTips(message);
+                    view.hideLoading();
                 }
 
                 protected void onRegisterBean(RegisterRequestBean bean) {
                     // Login succeeds only when the response carries a non-empty token.
                     if (!FormatUtil.isEmpty(bean.getToken())) {
                         view.processLoginSuccess(bean, service);
-                        view.hideLoading();
+                    } else {
+                        view.showToperrorTips(MainApplication.getContext().getResources().getString(R.string.login_failed));
                     }
+                    view.hideLoading();
                 }
             });
         }
@@ -157,6 +161,8 @@ public class LoginPresenterImpl implements ILoginContract.Presenter {
                 @Override
                 protected void _onError(String message) {
                     view.showToast(message);
+                    view.getVerifyError();
+                    view.hideLoading();
                 }
 
                 protected void onVerifyBean(VerifyBean bean) {
