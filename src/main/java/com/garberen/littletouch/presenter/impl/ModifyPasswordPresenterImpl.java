@@ -48,17 +48,20 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContract.Pres
                 view.showToast(message);
             }
 
-            // Any delivered bean counts as success here, because the result flag is not read.
+            // A delivered bean counts as success only when its result flag is set.
             protected void handleResult(ResultBean bean){
-                view.modifyPasswordSuccess();
+                if(bean.isResult()){
+                    view.modifyPasswordSuccess();
+                }else{
+                    view.modifyPasswordFailed("修改密码失败");
+                }
             }
         });
     }
 
     @Override
     public void modifyPasswordWithVerify(String account, String password, String verify){
-        // Only handleResult calls hideLoading. The error path shows a toast and leaves the loading
-        // state as it is.
+        // handleResult hides loading after the result; the error path shows a toast and hides loading.
         view.showLoading("",false);
         userInfoInteractor.updatePassword(account, password, verify, new RxSubscribe<ResultBean>(MainApplication.getContext(), false) {
             @Override
@@ -69,6 +72,7 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContract.Pres
             @Override
             protected void _onError(String message) {
                 view.showToast(message);
+                view.hideLoading();
             }
 
             protected void handleResult(ResultBean bean){
