@@ -79,8 +79,8 @@ public class PhoneAddressBookPresenterImpl implements IPhoneAddressBookContract.
 
     @Override
     public void addFriendFromContact(String uid, String cookieToken, final MailList contact, final  int position) {
-        // contact must not be null, because its UID is read before the request. Errors are
-        // ignored, so a failed add sends nothing to the view.
+        // contact must not be null, because its UID is read before the request. Errors go to
+        // the view as a message.
         phoneAddressBookInteractor.addFriend(uid, cookieToken, contact.getUID(), new RxSubscribe<AddFriendResultBean>(MainApplication.getContext(), false) {
             @Override
             protected void _onNext(AddFriendResultBean bean) {
@@ -88,6 +88,7 @@ public class PhoneAddressBookPresenterImpl implements IPhoneAddressBookContract.
             }
             @Override
             protected void _onError(String message) {
+                view.processDeviceListFail(message);
             }
 
             protected void handleResult(AddFriendResultBean bean){
