@@ -53,12 +53,14 @@ public class RecordAudioPresenterImpl implements IRecordAudioContract.Presenter 
                 handleResult(resultBean);
             }
 
-            // Only a non-null result whose isResult() is true reaches the view. A false result is
-            // silent, while a request error reports false.
+            // A non-null result whose isResult() is true reports true to the view. A null or false
+            // result reports false, as does a request error.
             private void handleResult(ResultBean resultBean) {
                 if (resultBean != null && resultBean.isResult()){
                     view.uploadVoiceRes(true);
 
+                } else {
+                    view.uploadVoiceRes(false);
                 }
             }
         });
