@@ -40,8 +40,8 @@ public class RegisterPresenterImpl implements IRegisterContract.Presenter {
     @Override
     public void getVerify(final String phone, int type) {
 
-        // hideLoading runs only once a response arrives. _onError shows the message without
-        // calling it.
+        // hideLoading runs once a response arrives. _onError shows the message and also
+        // calls it.
         view.showLoading("", false);
 
         // The country code is fixed as "+86" for every verification request.
@@ -49,6 +49,7 @@ public class RegisterPresenterImpl implements IRegisterContract.Presenter {
 
             @Override
             protected void _onError(String message) {
+                view.hideLoading();
                 view.showToast(message);
             }
 
