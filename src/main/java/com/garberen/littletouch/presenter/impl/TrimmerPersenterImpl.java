@@ -61,14 +61,22 @@ public class TrimmerPersenterImpl implements ITrimmerContract.Presenter {
 
         final File file = new File(pictureStr);
 
-        // A failed thumbnail write reports failure but does not return, so the video upload below
-        // still starts.
+        // A failed thumbnail write reports failure and returns before the video upload below
+        // starts.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.close();
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             view.processUploadFail("上传视频失败");
+            return;
         }
 
 
