@@ -41,6 +41,8 @@ public class PhoneReceiver extends BroadcastReceiver
 
 	PhoneStateListener phoneStateListener = new PhoneStateListener()
 	{
+		private boolean mutedByCall = false;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
@@ -49,16 +51,22 @@ public class PhoneReceiver extends BroadcastReceiver
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
 					System.out.println("挂断");
+					if (mutedByCall)
+					{
+						AVChatManager.getInstance().muteLocalAudio(false);
+						mutedByCall = false;
+					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					System.out.println("接听");
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
 					// Mutes only when a chat is active (id not 0) and local audio is not already
-					// muted. Nothing unmutes it when the call goes idle.
+					// muted. It is unmuted again when the call goes idle.
 					if (AVChatManager.getInstance().getCurrentChatId() != 0 && !AVChatManager.getInstance().isLocalAudioMuted())
 					{
 						AVChatManager.getInstance().muteLocalAudio(true);
+						mutedByCall = true;
 					}
 					System.out.println("响铃:来电号码" + incomingNumber);
 					break;

@@ -136,7 +136,7 @@ public class ConnectSessionTest {
         fromPeer(peer, sent.get(sent.size() - 1).getContent());
         assertTrue(AppTestSupport.waitFor(() -> !TouchDevice.DEVICE.motorFrames.isEmpty()));
 
-        // a voice call the peer accepts is current, the mute button and a ringing phone mute it, the peer hangs up
+        // a voice call the peer accepts is current, the mute button and a ringing phone mute it, the end of the phone call unmutes it, the peer hangs up
         AVChatManager av = AVChatManager.getInstance();
         screen.findViewById(R.id.ll_online_calling).performClick();
         assertTrue(AppTestSupport.waitFor(() -> av.getCurrentChatId() != 0));
@@ -153,6 +153,8 @@ public class ConnectSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
         assertTrue(av.isLocalAudioMuted());
+        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertFalse(av.isLocalAudioMuted());
         av.injectHangUp(av.getCurrentChatId());
         assertTrue(AppTestSupport.waitFor(() -> "语音通话".equals(label.getText().toString())));
         assertEquals(0, av.getCurrentChatId());
