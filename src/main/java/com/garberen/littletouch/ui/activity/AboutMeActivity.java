@@ -49,6 +49,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     private AppVersionBean mResultBean;
     private UpdateAppDialog mUpdateAppDailog;
     private TextView mVersion;
+    private int mDownloadId;
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, AboutMeActivity.class);
@@ -235,12 +236,14 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (mDownloadId != 0)
+            FileDownloader.getImpl().pause(mDownloadId);
         super.onDestroy();
     }
 
 
     private void downloadApk() {
-        FileDownloader.getImpl().create(mURL).setPath(mPast)
+        mDownloadId = FileDownloader.getImpl().create(mURL).setPath(mPast)
 
                 .setListener(new FileDownloadLargeFileListener() {
                     @Override
@@ -294,7 +297,13 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        if (task.getUrl().equals(mURL)) {
+                            ToastUtils.showToast(AboutMeActivity.this, "下载失败");
+                            if (mUpdateAppDailog != null &&
+                                    mUpdateAppDailog.getDialog() != null &&
+                                    mUpdateAppDailog.getDialog().isShowing())
+                                mUpdateAppDailog.dismiss();
+                        }
                     }
 
                     @Override
