@@ -284,10 +284,10 @@ public class AddFriendActivity extends BasePresenterActivity<IAddFriendContract.
                     //获取搜索内容
                     serach = v.getText().toString().trim();
                     if (!TextUtils.isEmpty(serach)) {
-                        // This query passes page 1 and size 25 directly and leaves the page field
-                        // untouched. processDeviceListSuccess still chooses between replacing and
-                        // appending by reading that field.
-                        getPresenter().queryFriendsPage(TokenManager.getInstance().getUid(),TokenManager.getInstance().getToken(),serach,1,25);
+                        // This query resets the page field to 1 and uses pageNum, so
+                        // processDeviceListSuccess replaces the list and load-more continues from it.
+                        page = 1;
+                        getPresenter().queryFriendsPage(TokenManager.getInstance().getUid(),TokenManager.getInstance().getToken(),serach,page,pageNum);
                     }
                 }
                 // Returning false lets the editor still run its default handling of the action.
@@ -473,6 +473,9 @@ public class AddFriendActivity extends BasePresenterActivity<IAddFriendContract.
 
     @Override
     public void processDeviceListFail(String msg) {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
