@@ -295,14 +295,15 @@ public class AdvicesActivity extends BasePresenterActivity<IdvicesContract.Prese
 
     @Override
     public void sendRes(boolean isSuccess) {
-        // On both outcomes the tip is shown and the screen closes after 1500 ms. On failure, send
-        // is re-enabled before the close.
+        // On both outcomes the tip is shown. On success the screen closes after 1500 ms; on
+        // failure, send is re-enabled and the screen stays open.
         dismissLoadingDialog();
         if (isSuccess) {
             showTopErrorTips(getResources().getString(R.string.thanks_for_advices));
         } else {
             showTopErrorTips(getResources().getString(R.string.send_failed));
             sendTvState(true);
+            return;
         }
         // The delay keeps the tip visible before finish. The keyboard is hidden first so it does
         // not linger during the close.

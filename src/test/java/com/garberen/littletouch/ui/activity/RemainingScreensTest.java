@@ -58,6 +58,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +184,20 @@ public class RemainingScreensTest {
         } finally {
             System.setOut(out);
         }
+    }
+
+    @Test
+    public void feedbackThatFailsToSendStaysOnScreenForAnotherTry() throws Exception {
+        AdvicesActivity activity = open(AdvicesActivity.class, null);
+        EditText advice = activity.findViewById(R.id.advice_et);
+        advice.setText("连接设备有时要等很久");
+        server.stop(); // the server can't be reached: the send fails
+        assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "发送"));
+        TextView tip = activity.findViewById(R.id.tv_base_top_tips);
+        assertTrue(AppTestSupport.waitFor(() -> "发送失败".equals(tip.getText().toString())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the 1.5 s close of a sent feedback
+        assertFalse(activity.isFinishing());
+        assertEquals("连接设备有时要等很久", advice.getText().toString());
     }
 
     @Test
