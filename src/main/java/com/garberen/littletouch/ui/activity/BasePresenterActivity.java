@@ -60,7 +60,7 @@ public abstract class BasePresenterActivity<P extends IBasePresenter<V>, V exten
         super.onDestroy();
         // Null when the activity is destroyed before onActivityCreate ran.
         if ((mPresenter != null)) {
-            mPresenter.initialize();
+            mPresenter.detachView();
         }
     }
 
