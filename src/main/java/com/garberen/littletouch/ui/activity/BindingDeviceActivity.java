@@ -217,6 +217,8 @@ public class BindingDeviceActivity extends BasePresenterActivity<IDeviceContract
 
     @Override
     public void showToast(String message) {
+        // A failed list load reaches this screen only as this toast, so the pull header closes here.
+        mRv_devicelist.refreshComplete(0);
         ToastUtils.show(this, message);
     }
 
@@ -236,6 +238,7 @@ public class BindingDeviceActivity extends BasePresenterActivity<IDeviceContract
             mBundingDeviceListAdapter.setDevices(deviceList);
             mLl_device.setVisibility(View.GONE);
         } else {
+            mBundingDeviceListAdapter.setDevices(new ArrayList<DeviceBinding>());
             mLl_device.setVisibility(View.VISIBLE);
         }
     }
