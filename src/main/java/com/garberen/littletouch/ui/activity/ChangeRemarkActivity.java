@@ -183,7 +183,7 @@ public class ChangeRemarkActivity extends BasePresenterActivity<IChangeRemarkCon
                 } else if (code == ResponseCode.RES_ETIMEOUT) {
                     Toast.makeText(ChangeRemarkActivity.this, "网络异常请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ChangeRemarkActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChangeRemarkActivity.this, exception != null ? exception.getMessage() : String.valueOf(code), Toast.LENGTH_SHORT).show();
 
                 }
             }
