@@ -46,6 +46,7 @@ public class CommonWebViewActivity extends BaseActivity {
     private TextView mBugBtn;
     private String mTitle;
     private int type;
+    private boolean mViewTimeEnded;
 
     /**
      * Opens the page with type 0. The buy button then shows only when the URL is the product page.
@@ -131,9 +132,11 @@ public class CommonWebViewActivity extends BaseActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants location to every origin. The false argument means the grant is not
-                // remembered, so this prompt fires again next time.
-                callback.invoke(origin, true, false);
+                // Grants location only to the site of the page this screen was opened with; other
+                // sites reached through links are refused. The false argument means the grant is
+                // not remembered, so this prompt fires again next time.
+                String host = Uri.parse(getIntent().getStringExtra(INTENT_TAG_WEB_URL)).getHost();
+                callback.invoke(origin, host != null && origin != null && host.equals(Uri.parse(origin).getHost()), false);
             }
         });
     }
@@ -158,10 +161,8 @@ public class CommonWebViewActivity extends BaseActivity {
         // The product page starts a view-time measurement with true. onStop closes it with false,
         // so both checks must compare against the same URL.
         if("https://share.app.example/h5/product.html".equals(getIntent().getStringExtra(INTENT_TAG_WEB_URL))){
-            SensorsDataAPI.sharedInstance().trackViewScreen(this);
             SensorsDataAPIUtils.trackProductViewTime(this,type == 1 ? "我的设备" : "对话框中点击表情包",true);
         }else if("https://share.app.example/h5/questions.html".equals(getIntent().getStringExtra(INTENT_TAG_WEB_URL))){
-            SensorsDataAPI.sharedInstance().trackViewScreen(this);
             SensorsDataAPIUtils.trackNewsDetail(this,"Level_three_page","问答");
         }
         initSettings();
@@ -285,11 +286,22 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Starts the measurement again when the page returns after onStop ended it.
+        if (mViewTimeEnded) {
+            mViewTimeEnded = false;
+            SensorsDataAPIUtils.trackProductViewTime(this,type == 1 ? "我的设备" : "对话框中点击表情包",true);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Ends the measurement started in onActivityCreate for the same URL.
+        // Ends the measurement started in onActivityCreate (or onStart) for the same URL.
         if("https://share.app.example/h5/product.html".equals(getIntent().getStringExtra(INTENT_TAG_WEB_URL))){
             SensorsDataAPIUtils.trackProductViewTime(this,type == 1 ? "我的设备" : "对话框中点击表情包",false);
+            mViewTimeEnded = true;
         }
     }
 }
