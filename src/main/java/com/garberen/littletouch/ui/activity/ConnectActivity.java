@@ -140,7 +140,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                             finish();
                         }
                     })
-                    .setMessage("对方已断开联机");
+                    .setMessage("本机已断开联机");
             if (!isDestroyed()){
                 builder.create().show();
             }
@@ -395,7 +395,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                     if (mCallParent.getVisibility() ==View.GONE){
                         mCallParent.setVisibility(View.VISIBLE);
                         mCall.setImageResource(R.mipmap.connect_can_call_selected);
-                        if (gender == 2){
+                        if (gender == 2 && otherPoint != null){
                             if (otherPoint.getClothing() == 0){
                                 mGifImage.setImageURI(Uri.fromFile(new File(Constant.GifPath.connectGirlRed2Gif)));
                             }else {
@@ -650,7 +650,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                     int downKey = isInAnyScale(event.getX(), event.getY(), imageViews);
                     if (downKey != -1) {
                         //神策上报触摸的点
-                        switch (Integer.valueOf(imageViews[currentKey].getTag().toString())) {
+                        switch (Integer.valueOf(imageViews[downKey].getTag().toString())) {
                             case 1:
                                 if (fromUser != null) {
                                     SensorsDataAPI.sharedInstance().trackViewScreen(ConnectActivity.this);
@@ -770,7 +770,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                                 if (isInScale(event.getX(event.findPointerIndex(event.getPointerId(i))),event.getY(event.findPointerIndex(event.getPointerId(i))), imageViews[m])) {
                                     imageViews[m].setBackgroundResource(R.drawable.btn_connect_dot_pressed);
                                     myPoints.add(Integer.valueOf(imageViews[m].getTag().toString()));
-                                    flagPoint.put(event.getPointerId(event.getActionIndex()),m);
+                                    flagPoint.put(event.getPointerId(i),m);
                                     break;
                                 }
                             }
@@ -914,7 +914,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
      */
     private void setCallTimer(long alreadyTime){
         mCallTimer.setBase(SystemClock.elapsedRealtime() - alreadyTime);
-        int h = (int) ((SystemClock.elapsedRealtime() - mCallTimer.getBase()) / 1000 / 60);
+        int h = (int) ((SystemClock.elapsedRealtime() - mCallTimer.getBase()) / 1000 / 60 / 60);
         mCallTimer.setFormat("0" + String.valueOf(h) + ":%s");
         mCallTimer.start();
     }
@@ -1012,7 +1012,9 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
             mDialog = null;
         }
         ConnectCmdorder.sendNotification(toAccount,51,position);
-        myPointBean.setPosition(position);
+        if (myPointBean != null){
+            myPointBean.setPosition(position);
+        }
         if (position.length()>0){
             myPoint = position.split(",");
         }else {
@@ -1062,7 +1064,7 @@ public class ConnectActivity extends BasePresenterActivity<IConnectContract.Pres
                                 if(NoFastClickUtils.isFastClick()){
                                     return;
                                 }
-                                if (mSettingView.getSelected().equals(myPointBean.getPosition())){
+                                if (myPointBean != null && mSettingView.getSelected().equals(myPointBean.getPosition())){
                                     mDialog.dismiss();
                                 }else {
                                     getPresenter().setPoint(toAccount, mSettingView.getSelected());
