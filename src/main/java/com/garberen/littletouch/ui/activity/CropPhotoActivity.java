@@ -195,6 +195,7 @@ public class CropPhotoActivity extends BasePresenterActivity<ICropPhotoContract.
                     }
                 } else {
                     setResultException(new NullPointerException(errorMessage));
+                    finish();
                 }
                 break;
             case R.id.img_back:
