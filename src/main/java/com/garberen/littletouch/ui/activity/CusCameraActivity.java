@@ -389,6 +389,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
             params.setJpegQuality(100);
             List<Camera.Size> supportedPreviewSizes = params.getSupportedPreviewSizes();
             Camera.Size size2 = getCloselyPreSize((int) surfaceViewWidth, (int) surfaceViewHeight, supportedPreviewSizes);
+            optimalSize = size2;
             params.setPreviewSize(size2.width, size2.height);//设置预览尺寸
             List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
             Camera.Size size1 = getCloselyPreSize((int) surfaceViewWidth, (int) surfaceViewHeight, pictureSizes);
@@ -412,7 +413,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
     protected Camera.Size getCloselyPreSize(int surfaceWidth, int surfaceHeight,
                                             List<Camera.Size> previewSizes) {
 
-        float reqRatio = ((float) surfaceWidth) / surfaceHeight;
+        float reqRatio = ((float) Math.max(surfaceWidth, surfaceHeight)) / Math.min(surfaceWidth, surfaceHeight);
         float curRatio, deltaRatio;
         float deltaRatioMin = Float.MAX_VALUE;
         Camera.Size retSize = null;
@@ -699,6 +700,10 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
                 mediaRecorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                camera.lock();
+                return;
             }
             // The countdown starts one second after recording begins, so a recording that runs to
             // the end is about nine seconds long.
@@ -716,17 +721,23 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Views are touched only while the activity is alive. Otherwise the timer
-                    // cancels itself.
+                    // cancels itself and releases the recorder.
                     if (!CusCameraActivity.this.isFinishing())
                         coutDowning(millisUntilFinished / 1000);
-                    else cancel();
+                    else {
+                        cancel();
+                        releaseRecorder();
+                    }
                 }
 
                 @Override
                 public void onFinish() {
                     if (!CusCameraActivity.this.isFinishing())
                         stopVideo();
-                    else cancel();
+                    else {
+                        cancel();
+                        releaseRecorder();
+                    }
                 }
             };
             countDownTimer.start();
@@ -739,7 +750,7 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
 
                     // The timer is cancelled first so onFinish cannot call stopVideo again on a
                     // released recorder.
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) countDownTimer.cancel();
                     mediaRecorder.stop();//停止录制
                     mediaRecorder.release();//释放资源
                     mediaRecorder = null;
@@ -750,6 +761,18 @@ public class CusCameraActivity extends BasePresenterActivity<ICusCameraContract.
                 // Any failure while stopping returns to the live preview instead of the video
                 // preview.
                 previewPhotoBack();
+            }
+        }
+
+        private void releaseRecorder() {
+            if (mediaRecorder != null) {
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         }
 
