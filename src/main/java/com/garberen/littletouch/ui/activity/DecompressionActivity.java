@@ -296,7 +296,11 @@ public class DecompressionActivity extends BasePresenterActivity<IDecompressionC
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        if (task.getUrl().equals(mCurrentMusic.getURL())) {
+                            mSeekbar.setCurProcess(0);
+                            showBtnWithType(DOWNLOAD);
+                            showToast("下载失败");
+                        }
                     }
 
                     @Override
