@@ -459,6 +459,7 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
                     mDeviceListAdapter.setDevices(mDeviceBindings);
                     mLl_dx.setVisibility(View.GONE);
                     mAnimationDrawable.stop();
+                    mRlv_ktj.resetHeader();
                 }
             }
 
