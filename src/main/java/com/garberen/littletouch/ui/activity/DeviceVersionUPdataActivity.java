@@ -246,12 +246,12 @@ public class DeviceVersionUPdataActivity extends BaseActivity implements View.On
 
                                 @Override
                                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                                    Toast.makeText(getApplicationContext(), "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 protected void warn(BaseDownloadTask task) {
-
+                                    FileDownloader.getImpl().replaceListener(task.getUrl(), task.getPath(), this);
                                 }
                             }).start();
 
@@ -273,6 +273,7 @@ public class DeviceVersionUPdataActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
     }
 
     @Override
@@ -292,7 +293,6 @@ public class DeviceVersionUPdataActivity extends BaseActivity implements View.On
 
     @Override
     protected void onPause() {
-        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
         super.onPause();
     }
 
