@@ -204,7 +204,7 @@ public class DianDetailActivity extends BasePresenterActivity<IDianDetailContrac
     protected void initData() {
         if (curDetailBean != null) {
             if (curDetailBean != null) {
-                SensorsDataAPIUtils.trackNewsPersonalInfo(this, curDetailBean.getUID(), curDetailBean.getNickName(), curDetailBean.getAge(), curDetailBean.getGender() == 1 ? "男" : "女", curDetailBean.getLabels(), "点点详情", curDetailBean.getVoiceLg() > 0 ? "语音" : (curDetailBean.getMediaList() != null && curDetailBean.getMediaList().size() > 0) ? "图片" : "视频");
+                SensorsDataAPIUtils.trackNewsPersonalInfo(this, curDetailBean.getUID(), curDetailBean.getNickName(), curDetailBean.getAge(), curDetailBean.getGender() == 1 ? "男" : "女", curDetailBean.getLabels(), "点点详情", curDetailBean.getVoiceLg() > 0 ? "语音" : (curDetailBean.getMediaList() != null && curDetailBean.getMediaList().size() > 0) ? "短视频" : "图片");
             }
             initLabels(curDetailBean.getLabels());
             // The cover image always becomes page 0 with resources type 2, followed by the
