@@ -293,16 +293,18 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
                 // Playback is stopped before the page disappears.
                 JCVideoPlayer.releaseAllVideos();
                 UserInfoInteractor interactor =   new UserInfoInteractor();
-                interactor.deleteMedia(list.get(mCurrentItem).getIndex(), TokenManager.getInstance().getUid(), TokenManager.getInstance().getToken(), new RxSubscribe<ResultBean>(MainApplication.getContext(),false) {
+                final MediaBean deletingBean = list.get(mCurrentItem);
+                interactor.deleteMedia(deletingBean.getIndex(), TokenManager.getInstance().getUid(), TokenManager.getInstance().getToken(), new RxSubscribe<ResultBean>(MainApplication.getContext(),false) {
                     @Override
                     protected void _onNext(ResultBean result) {
                         // The list changes only after the server confirms the delete; _onError
                         // leaves it untouched.
-                        if(result.isResult()){
-                            list.remove(mCurrentItem);
+                        int deletedPos = list.indexOf(deletingBean);
+                        if(result.isResult() && deletedPos >= 0){
+                            list.remove(deletedPos);
                             // Steps back one position so the pager lands on the entry before the
                             // removed one.
-                            mCurrentItem=mCurrentItem-1;
+                            mCurrentItem=deletedPos-1;
                             initAdapter();
                             // After the rebuild, the adapter count equals list.size().
                             tvTitle.setText(mCurrentItem+1 + "/" + mPageAdapter.getCount());//刷新标题
