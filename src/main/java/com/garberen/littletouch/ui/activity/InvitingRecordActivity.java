@@ -78,7 +78,11 @@ public class InvitingRecordActivity extends BaseActivity {
                 new RxSubscribe<PageDataBean<RecommendBean>>(this,false) {
                     @Override
                     protected void _onError(String message) {
-
+                        if(page > 1){
+                            InvitingRecordActivity.this.page = page - 1;
+                        }
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
