@@ -66,7 +66,7 @@ public class MyTagsActivity extends BasePresenterActivity<IMyTagsContract.Presen
             // trailing empty strings, so "a,b," gives only two tags.
             String[] splitArray = selectedTagStr.split(",");
             for (int i = 0; i < splitArray.length; i++) {
-                selectedTags.add(splitArray[i]);
+                selectedTags.add(splitArray[i].trim());
             }
         }
     }
