@@ -509,7 +509,8 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             public void run() {
                 if (!isDestroyed()) {
                     acquireWakeLock(OnlineActivity.this);
-                    while (true) {
+                    PowerManager.WakeLock lock = wakeLock;
+                    while (!isDestroyed()) {
                         // A new SimpleDateFormat is created on each pass, so no formatter is
                         // shared between threads.
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -518,6 +519,10 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                         writeText("cnf", str + "\n", OnlineActivity.this);
 
                         Sleep(10 * 1000);
+                    }
+                    // The lock is static; a newer screen may hold its own by now.
+                    if (lock == wakeLock) {
+                        releaseWakeLock();
                     }
                 }
             }
@@ -849,6 +854,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
             }
         }
         if (list != null && list.size() > 0) {
+            getHandler().removeCallbacks(stopRunable);
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < dotTips.length; j++) {
                     if (list.get(i) == Integer.valueOf(dotTips[j].getTag().toString())) {
@@ -1001,7 +1007,7 @@ public class OnlineActivity extends BasePresenterActivity<IConnectContract.Prese
                                 if (isInScale(event.getX(event.findPointerIndex(event.getPointerId(i))), event.getY(event.findPointerIndex(event.getPointerId(i))), imageViews[j])) {
                                     imageViews[j].setBackgroundResource(R.drawable.btn_connect_dot_pressed);
                                     points.add(Integer.valueOf(imageViews[j].getTag().toString()));
-                                    flagPoint.put(event.getPointerId(event.getActionIndex()), j);
+                                    flagPoint.put(event.getPointerId(i), j);
                                     break;
                                 }
                             }
