@@ -606,7 +606,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
                     }
                     break;
                 case 2:
-                    SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "举报", "Level_two_page", "修改备注");
+                    SensorsDataAPIUtils.setButtonPropertiesNoView(PersonalInfoActivity.this, "举报", "Level_two_page", "举报");
                     Intent intent = new Intent(PersonalInfoActivity.this,
                             ReportTypeListActivity.class);
                     intent.putExtra("reportId", bean.getUID());
@@ -719,7 +719,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
 
                                 @Override
                                 public void onException(Throwable exception) {
-
+                                    showToast("删除失败");
                                 }
                             });
                 } else if (i == 408) {
@@ -786,12 +786,16 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
             this.bean = infoBean;
         }
         if (infoBean != null && !TextUtils.isEmpty(fromSource)) {
-            // Media kind sent: voice if there is a recording, else picture if the media list is
-            // not empty, else video.
-            SensorsDataAPIUtils.trackNewsPersonalInfo(this, infoBean.getUID(), infoBean.getNickname(), infoBean.getAge(), infoBean.getGender() == 1 ? "男" : "女", infoBean.getLabels(), "点点详情", infoBean.getVoiceLg() > 0 ? "语音" : (infoBean.getMediaList() != null && infoBean.getMediaList().size() > 0 ? "图片" : "视频"));
+            // Media kind sent: voice if there is a recording, else short video if the media list
+            // is not empty, else picture.
+            SensorsDataAPIUtils.trackNewsPersonalInfo(this, infoBean.getUID(), infoBean.getNickname(), infoBean.getAge(), infoBean.getGender() == 1 ? "男" : "女", infoBean.getLabels(), "点点详情", infoBean.getVoiceLg() > 0 ? "语音" : (infoBean.getMediaList() != null && infoBean.getMediaList().size() > 0 ? "短视频" : "图片"));
         }
 
 
+        if (infoBean == null) {
+            dismissLoadingDialog();
+            return;
+        }
         List<String> strings = new ArrayList<>();
         strings.add(infoBean.getUID());
         // Fetched in the background. displayUnlineState runs only in the success callback, after
@@ -1105,6 +1109,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
 
     @Override
     public void processAddFriendFail() {
+        mAddfriend.setEnabled(true);
         showToast("添加失败!");
     }
 
@@ -1236,6 +1241,7 @@ public class PersonalInfoActivity extends BasePresenterActivity<IPersonalInfoCon
 
     @Override
     public void processAgreefriendFail() {
+        mAccptBtn.setEnabled(true);
         showToast("添加失败");
     }
 
