@@ -56,10 +56,10 @@ public class PersonalityActivity extends BasePresenterActivity<IPersonalityContr
             String limit = getResources().getString(R.string.word_limit, "0");
             word_limit.setText(limit);
         } else {
-            // setText fires the watcher added above, and the next line then replaces its count
-            // with the untrimmed length.
+            // setText fires the watcher added above, and the next line then sets the same
+            // trimmed count again.
             new_personality_et.setText(oldPersonality);
-            String limit = getResources().getString(R.string.word_limit, "" + oldPersonality.length());
+            String limit = getResources().getString(R.string.word_limit, "" + oldPersonality.trim().length());
             word_limit.setText(limit);
         }
     }
