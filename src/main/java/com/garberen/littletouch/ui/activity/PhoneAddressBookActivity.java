@@ -175,6 +175,9 @@ public class PhoneAddressBookActivity extends BasePresenterActivity<IPhoneAddres
             mLl_wqx.setVisibility(View.VISIBLE);
             mLl_yqx.setVisibility(View.GONE);
         }
+        if (phoneCursor != null) {
+            phoneCursor.close();
+        }
 
         //手机通讯录发送过去，解析
         getPhoneData();
@@ -289,6 +292,9 @@ public class PhoneAddressBookActivity extends BasePresenterActivity<IPhoneAddres
                 if (!TokenManager.getInstance().getUid().equals(listbean.get(i).getUID())) {
                     //数据库中有的，修改
                     MailList unique = DBHelper.getDaoSession(getApplicationContext()).getMailListDao().load(listbean.get(i).getPhone());
+                    if (unique == null) {
+                        continue;
+                    }
                     unique.setImageURL(listbean.get(i).getImageURL());
                     unique.setImToken(listbean.get(i).getImToken());
                     unique.setNickName(listbean.get(i).getNickName());
