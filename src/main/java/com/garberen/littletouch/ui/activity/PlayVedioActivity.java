@@ -22,6 +22,7 @@ public class PlayVedioActivity extends BasePresenterActivity<IPlayVedioContract.
     private int vWidth, vHeight;
     private String vedioPath;
     private Display currDisplay;
+    private boolean needPrepare;
 
     @Override
     protected IPlayVedioContract.Presenter createPresenter() {
@@ -52,9 +53,10 @@ public class PlayVedioActivity extends BasePresenterActivity<IPlayVedioContract.
         player.setOnVideoSizeChangedListener(this);
         //设定播放数据源
         try {
-            // Failures are only printed. The activity stays open, and preparation is still
-            // attempted when the surface is created.
+            // Failures are only printed. The activity stays open, and preparation is only
+            // attempted when the data source was set.
             player.setDataSource(vedioPath);
+            needPrepare = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -76,11 +78,20 @@ public class PlayVedioActivity extends BasePresenterActivity<IPlayVedioContract.
     }
 
     @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         //将播放器和SurfaceView关联起来
         player.setDisplay(holder);
         //异步准备，准备完毕后在onPrepared中开始播放
-        player.prepareAsync();
+        if (needPrepare) {
+            needPrepare = false;
+            player.prepareAsync();
+        }
     }
 
     @Override
