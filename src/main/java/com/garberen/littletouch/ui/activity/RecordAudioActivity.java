@@ -273,8 +273,8 @@ public class RecordAudioActivity extends BasePresenterActivity<IRecordAudioContr
                         stopRecord();
                         recordEndUI();
                         stopTimeout();
-                        //距上次开始录音不足2秒时提示录音时间太短
-                        if (lastTime == 0 || currentTime - lastTime >= 2000) {
+                        //本次录音时长不足2秒时提示录音时间太短
+                        if (System.currentTimeMillis() - currentTime >= 2000) {
                             lastTime = currentTime;
                             stopTime = System.currentTimeMillis();
                         } else {
@@ -346,6 +346,15 @@ public class RecordAudioActivity extends BasePresenterActivity<IRecordAudioContr
 
     @Override
     protected void onDestroy() {
+        stopTimeout();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
     //以下为MVP模式打印加载动画
@@ -408,6 +417,9 @@ public class RecordAudioActivity extends BasePresenterActivity<IRecordAudioContr
             }
 
         } catch (Exception e) {
+            if (mp != null) {
+                mp.reset();
+            }
 
             e.printStackTrace();
         }
