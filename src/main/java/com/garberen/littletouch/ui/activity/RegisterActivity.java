@@ -38,6 +38,7 @@ public class RegisterActivity extends BasePresenterActivity<IRegisterContract.Pr
 
     private String phone;
     private String password;
+    private CountDownTimerUtils mCountDownTimer;
 
     public static void actionStart(Context context){
         context.startActivity(new Intent(context, RegisterActivity.class));
@@ -175,6 +176,9 @@ public class RegisterActivity extends BasePresenterActivity<IRegisterContract.Pr
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
 
@@ -219,7 +223,8 @@ public class RegisterActivity extends BasePresenterActivity<IRegisterContract.Pr
         if (code == 1){
             showToast("发送成功");
             //获取验证码成功，倒计时按钮
-            new CountDownTimerUtils(mVerifyBtn, 60000, 1000).start();
+            mCountDownTimer = new CountDownTimerUtils(mVerifyBtn, 60000, 1000);
+            mCountDownTimer.start();
         }
 
     }
