@@ -43,6 +43,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
 
+        isOpen = false;
         captureFragment = new CaptureFragment();
         // The capture fragment is inflated with the custom my_camera layout, which holds the back
         // and album buttons.
@@ -151,19 +152,22 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(resultStr)) {
             String head = "https://share.app.example/share.html?uid=";
             // The prefix check ignores case. The uid is then taken from the original string as the
-            // text after the first '=' following the first '?'. For example "…share.html?uid=123"
+            // text after the first '=' following the first '?', up to the next '&'. For example "…share.html?uid=123"
             // gives "uid=123" and then "123".
             if (resultStr.toLowerCase().contains(head)) {
                 int index = resultStr.indexOf("?");
                 String str = resultStr.substring(index + 1);
-                uid = str.split("=")[1];
+                int start = str.indexOf('=') + 1;
+                int end = str.indexOf('&', start);
+                uid = end < 0 ? str.substring(start) : str.substring(start, end);
             } else {
                 Toast.makeText(this, "二维码信息错误", Toast.LENGTH_SHORT).show();
                 showPromptUI(getResources().getString(R.string.qr_error));
+                return;
             }
         }
 
-        // Empty scan results and results without the expected prefix both end here with the error
+        // Empty scan results and empty uids end here with the error
         // prompt.
         if (!TextUtils.isEmpty(uid)) {
             sendUidToPersonInfoActivity(uid);

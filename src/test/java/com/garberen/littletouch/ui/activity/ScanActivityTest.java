@@ -39,7 +39,7 @@ public class ScanActivityTest {
         CaptureFragment capture = (CaptureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
 
         Message.obtain(capture.getHandler(), CaptureFragment.DECODE,
-                EncodingHandler.createQRCode("https://share.app.example/share.html?uid=42", 300)).sendToTarget();
+                EncodingHandler.createQRCode("https://share.app.example/share.html?uid=42&from=qr", 300)).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
