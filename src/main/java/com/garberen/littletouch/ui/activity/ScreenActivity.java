@@ -342,7 +342,7 @@ public class ScreenActivity extends BaseActivity {
         // and published before the activity closes.
         SensorsDataAPI.sharedInstance().trackViewScreen(this);
         SensorsDataAPIUtils.trackNewsFilter(this, mScreen.getGender() == 1?"男":mScreen.getGender()==2?"女":"全部",mScreen.getMinAge()+"--"+mScreen.getMaxAge(),
-                mScreen.getDistance(),mScreen.getIncludeMedia()==1?"语音":mScreen.getIncludeMedia()==2?"图片":"视频");
+                mScreen.getDistance(),mScreen.getIncludeMedia()==1?"视频":mScreen.getIncludeMedia()==4?"语音":mScreen.getIncludeMedia()==2?"图片":"全部");
         EventBus.getDefault().post(new EventBusBean<>(71,mScreen));
         super.finish();
     }
