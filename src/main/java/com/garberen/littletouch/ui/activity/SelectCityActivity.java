@@ -131,7 +131,7 @@ public class SelectCityActivity extends BasePresenterActivity<ISelectCityContrac
                     // Emptying the field sets clicked for 500 ms, so a tap on et_search in that
                     // window does not bring the translucent overlay back.
                     clicked = true;
-                    handler.removeCallbacks(null);
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -165,7 +165,7 @@ public class SelectCityActivity extends BasePresenterActivity<ISelectCityContrac
                 // letter is scrolled to the top with no offset.
                 if (position != -1) {
                     linearLayoutManager.scrollToPositionWithOffset(position, 0);
-                    linearLayoutManager.setStackFromEnd(true);
+                    linearLayoutManager.setStackFromEnd(false);
                 }
             }
         });
@@ -318,6 +318,7 @@ public class SelectCityActivity extends BasePresenterActivity<ISelectCityContrac
             rc_ser.setAdapter(citysAdapter_ser);
             not_find_citys.setVisibility(View.GONE);
         } else {
+            rc_ser.setVisibility(View.GONE);
             not_find_citys.setVisibility(View.VISIBLE);
         }
     }
