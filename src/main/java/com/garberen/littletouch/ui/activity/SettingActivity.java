@@ -323,23 +323,20 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only starts an asynchronous contact query. The worker thread below posts
-                // message 2 right away, so the "finished" text does not wait for the query
-                // callback.
+                // This only starts an asynchronous contact query. Message 2 is posted from the
+                // query callback, so the "finished" text waits for it.
                 clearCurrentUserChatCache();
                 dialog.dismiss();
                 clearCacheUi(false);
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Message msg = handler.obtainMessage();
-                        msg.what = 2;
-                        msg.obj = true;
-                        handler.sendMessage(msg);
-                    }
-                }).start();
             }
         });
+    }
+
+    private void sendChatClearFinished() {
+        Message msg = handler.obtainMessage();
+        msg.what = 2;
+        msg.obj = true;
+        handler.sendMessage(msg);
     }
 
     /**
@@ -469,17 +466,17 @@ public class SettingActivity extends BasePresenterActivity<IMainContract.Present
                 // This is posted only on success. onFailed and onException post nothing, so
                 // listeners are not told to refresh.
                 EventBus.getDefault().post(new EventBusBean.RefresshFriendsChange());
-
+                sendChatClearFinished();
             }
 
             @Override
             public void onFailed(int i) {
-
+                sendChatClearFinished();
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                sendChatClearFinished();
             }
         });
 
