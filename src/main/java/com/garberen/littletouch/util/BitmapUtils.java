@@ -20,12 +20,13 @@ public class BitmapUtils {
         }
     }
 
-    /** 以 PNG 保存到 path */
-    public static void saveBitmap(String path, Bitmap bitmap) {
+    /** 以 PNG 保存到 path；失败时返回 false */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -152,10 +152,12 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
     protected void onDestroy() {
         super.onDestroy();
         // Frees the cached snapshot, which may be large, when the screen goes away.
-        if (shareBitmap != null) {
-            shareBitmap.recycle();
-            System.gc();
-            shareBitmap = null;
+        synchronized (this) {
+            if (shareBitmap != null) {
+                shareBitmap.recycle();
+                System.gc();
+                shareBitmap = null;
+            }
         }
     }
 
@@ -296,7 +298,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         //将分享框转为图片
-                        new Thread(new Runnable() {
+                        mShareContainer.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Keeps whichever capture finished first, so this path and
@@ -309,7 +311,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
                                     }
                                 }
                             }
-                        }).start();
+                        });
                         return false;
                     }
                 })
@@ -353,7 +355,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
     }
 
 
-    private Bitmap shareBitmap;
+    private volatile Bitmap shareBitmap;
 
     @Override
     public void onItemClick(final ShareBean shareInfo) {
@@ -376,13 +378,17 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
                     if (shareBitmap == null) {
                         try {
                             shareBitmap = getBitmap(mShareContainer);
-                            Message msg = new Message();
-                            msg.what = 5;
-                            msg.obj = shareInfo;
-                            getHandler().sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (shareBitmap != null) {
+                        Message msg = new Message();
+                        msg.what = 5;
+                        msg.obj = shareInfo;
+                        getHandler().sendMessage(msg);
+                    } else {
+                        sendHandlerToast("分享图片生成失败");
                     }
                 }
             }).start();
@@ -391,23 +397,28 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Types match initShareList. Any other type does nothing.
-                    switch (shareInfo.getType()) {
-                        case 1://微信
-                            sharePictureToWechat(shareBitmap, 0);
-                            break;
-                        case 2://朋友圈
-                            sharePictureToWechat(shareBitmap, 1);
-                            break;
-                        case 3://QQ
-                            shareImgToQQ(shareBitmap, 0);
-                            break;
-                        case 4://QQ 空间
-                            shareImgToQQ(shareBitmap, 1);
-                            break;
-                        case 5://微博
-                            shareToSinaWeibo(shareBitmap);
-                            break;
+                    synchronized (ShareActivity.this) {
+                        if (shareBitmap == null || shareBitmap.isRecycled()) {
+                            return;
+                        }
+                        // Types match initShareList. Any other type does nothing.
+                        switch (shareInfo.getType()) {
+                            case 1://微信
+                                sharePictureToWechat(shareBitmap, 0);
+                                break;
+                            case 2://朋友圈
+                                sharePictureToWechat(shareBitmap, 1);
+                                break;
+                            case 3://QQ
+                                shareImgToQQ(shareBitmap, 0);
+                                break;
+                            case 4://QQ 空间
+                                shareImgToQQ(shareBitmap, 1);
+                                break;
+                            case 5://微博
+                                shareToSinaWeibo(shareBitmap);
+                                break;
+                        }
                     }
                 }
             }).start();
@@ -493,7 +504,11 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnItemCl
             if (mShareUrlPath == null || mShareUrlPath.equals("")) {
                 //如果分享的url不存在，则把分享的图片存本地 获取到地址
                 mShareUrlPath = CacheDirectoryManager.getInstance().getCachePath() + System.currentTimeMillis() + ".png";
-                BitmapUtils.saveBitmap(mShareUrlPath, shareBitmap);
+                if (!BitmapUtils.saveBitmap(mShareUrlPath, shareBitmap)) {
+                    mShareUrlPath = null;
+                    sendHandlerToast("图片保存失败");
+                    return;
+                }
             }
             // Type 0 sends to a QQ chat with the local image path. Any other value posts to QQ
             // zone with the app name as summary and the same path in a one-item list.
