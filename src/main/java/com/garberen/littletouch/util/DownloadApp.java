@@ -18,6 +18,7 @@ import com.garberen.littletouch.model.entity.AppVersionBean;
 public class DownloadApp extends Dialog {
 
     private final ProgressBar progressBar;
+    private final Button update;
 
     public DownloadApp(Activity activity, IAppUpdaeOncek callback, int forcible, AppVersionBean bean) {
         super(activity);
@@ -32,7 +33,7 @@ public class DownloadApp extends Dialog {
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setVisibility(View.GONE);
         layout.addView(progressBar);
-        Button update = new Button(activity);
+        update = new Button(activity);
         update.setText("立即更新");
         update.setOnClickListener(v -> {
             update.setEnabled(false);
@@ -50,5 +51,10 @@ public class DownloadApp extends Dialog {
     /** 下载进度 0-100 */
     public void setProgress(int percent) {
         progressBar.setProgress(percent);
+    }
+
+    /** 下载失败后可再次点击"立即更新"重试 */
+    public void enableRetry() {
+        update.setEnabled(true);
     }
 }

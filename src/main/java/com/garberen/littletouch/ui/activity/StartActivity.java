@@ -50,6 +50,7 @@ public class StartActivity extends BaseActivity {
     private String mURL, mPast;
     DownloadApp mDownloadApp;
     private AppVersionBean mResultBean;
+    private final Handler mStartHandler = new Handler();
 
     @Override
     protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mStartHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -91,7 +93,7 @@ public class StartActivity extends BaseActivity {
         }
 
         int time = 2000;
-        new Handler().postDelayed(new Runnable() {
+        mStartHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -187,8 +189,8 @@ public class StartActivity extends BaseActivity {
                                 @Override
                                 public void QD(int cmd) {
                                     try {
-                                        if (new File(mPast).exists() && mResultBean
-                                                .getMDNumber().equals(
+                                        if (new File(mPast).exists() && mResultBean.getMDNumber() != null
+                                                && mResultBean.getMDNumber().equalsIgnoreCase(
                                                         FileUtils.md5(new File(mPast)))) {
                                             if (mDownloadApp != null) {
                                                 mDownloadApp.dismiss();
@@ -269,6 +271,12 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        if (task.getUrl().equals(mURL)) {
+                            ToastUtils.showToast(StartActivity.this, "下载失败");
+                            if (mDownloadApp != null) {
+                                mDownloadApp.enableRetry();
+                            }
+                        }
                     }
 
                     @Override
@@ -287,6 +295,9 @@ public class StartActivity extends BaseActivity {
                                     FileUtils.deleteRecursively(mPast);
                                 }
                                 ToastUtils.showToast(StartActivity.this, "下载失败");
+                                if (mDownloadApp != null) {
+                                    mDownloadApp.enableRetry();
+                                }
                                 return;
                             }
                             if (mDownloadApp != null) {
