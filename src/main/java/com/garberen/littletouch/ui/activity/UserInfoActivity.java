@@ -634,7 +634,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                         mediaBean.setIndex(currentIndex);
                         mediaBean.setResourcesUrl(streamURL);
                         mediaBean.setStreamURL(path);
-                        mediaBean.setResourcesLg(Integer.valueOf(ResourcesLg));
+                        mediaBean.setResourcesLg(TextUtils.isEmpty(ResourcesLg) ? 0 : Integer.valueOf(ResourcesLg));
                         initUserInfo(mediaBean);
                     }else {
                         Toast.makeText(MainApplication.getContext(),"上传视频失败",Toast.LENGTH_SHORT).show();
@@ -1091,7 +1091,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                         if(mUserInfoBean != null){
                             mUserInfoBean.setImageURL(next.getResourcesUrl());
                         }
-                        bigImage.setImageUrl(this, next.getResourcesUrl(), getResources().getDimensionPixelSize(R.dimen.y150), getResources().getDimensionPixelSize(R.dimen.y150), getResources().getDimensionPixelSize(R.dimen.x10), R.mipmap.edit_photo);
+                        bigImage.setImageUrl(this, next.getResourcesUrl(), getResources().getDimensionPixelSize(R.dimen.y150), getResources().getDimensionPixelSize(R.dimen.x150), getResources().getDimensionPixelSize(R.dimen.x10), R.mipmap.edit_photo);
                         break;
                     case 1:
                         if (next.getResourcesType() == 1) {
