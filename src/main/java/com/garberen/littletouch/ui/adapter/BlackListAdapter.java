@@ -101,6 +101,8 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             } else {
                 holder.topLayout.setBackground(null);
             }
+        } else {
+            holder.topLayout.setBackground(null);
         }
 
         // An empty alias falls back to the nickname. getAlias() must not return null.
