@@ -79,6 +79,7 @@ public class BundingDeviceListAdapter extends BaseAdapter {
             // Compares device IDs against the current binding. getDeviceID() must not be null for
             // listed devices.
             if (DeviceOrder.deviceBinding != null && devices.get(position).getDeviceID().equals(DeviceOrder.deviceBinding.getDeviceID())) {
+                holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setText("解绑");
                 holder.actionButton.setBackgroundResource(R.drawable.btn_login_bg_normal);
                 holder.actionButton.setOnClickListener(new View.OnClickListener() {

@@ -203,6 +203,7 @@ public class DeviceScreensTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(TouchDevice.DEVICE.getName(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("解绑", ((TextView) row.findViewById(R.id.tv_bnt)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_bnt).getVisibility());
     }
 
     @Test
