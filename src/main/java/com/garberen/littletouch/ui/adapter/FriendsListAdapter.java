@@ -212,7 +212,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (sortType == 4) {
                     String firstLetter = friendInfo.getFirstLetter();
                     firstLetter = "【".equals(firstLetter) ? "#" : firstLetter;
-                    char c = firstLetter.charAt(0);
+                    char c = firstLetter.toUpperCase().charAt(0);
                     if (position - 2 == findLetterPosition(c)) {
                         letterView.setVisibility(View.VISIBLE);
                         bottomLine.setVisibility(View.VISIBLE);
