@@ -58,7 +58,11 @@ public class InterestedAdapter extends RecyclerView.Adapter<InterestedAdapter.My
         final SystemInterestedMessage entity = messages.get(position);
 
 
-        holder.rootView.setOnClickListener(v -> listener.OnItemClick(entity));
+        holder.rootView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.OnItemClick(entity);
+            }
+        });
 
         holder.avatarView.setImageUrl(context, entity.getAvatar(), context.getResources().getDimensionPixelSize(R.dimen.y54));
         // A null or empty sender name is shown as an empty string.
