@@ -127,9 +127,10 @@ public class MobilePhoneAddAdapter extends RecyclerView.Adapter
      */
     public void replaceData(List<MailList> contactLists)
     {
-        // Empties the list object given earlier before switching to contactLists, so the caller's
-        // old list is cleared too.
-        this.mailList.clear();
+        // Empties the list object given earlier, unless it is contactLists itself, before switching
+        // to contactLists, so the caller's old list is cleared too.
+        if (this.mailList != contactLists)
+            this.mailList.clear();
         this.mailList = contactLists;
         notifyDataSetChanged();
     }
