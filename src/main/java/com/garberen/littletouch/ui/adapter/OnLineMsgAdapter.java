@@ -80,7 +80,7 @@ public class OnLineMsgAdapter extends RecyclerView.Adapter<OnLineMsgAdapter.View
 
     @Override
     public int getItemCount() {
-        return messages.size();
+        return messages == null ? 0 : messages.size();
     }
 
     @Override
