@@ -67,10 +67,12 @@ public abstract class BasePermissionFragment extends BaseFragment
                     {
                         showNeverAsk += permissionLabel + "\r\n";
                     }
+                    deniedList.add(permissions[i]);
                     onPermissionDenied(permissions[i], requestCode);
                 }
                 else
                 {
+                    grantedList.add(permissions[i]);
                     onPermissionGranted(permissions[i], requestCode);
                 }
             }
@@ -114,7 +116,7 @@ public abstract class BasePermissionFragment extends BaseFragment
         }
         else
         {
-            onPermissionsDenied(new ArrayList<String>(Arrays.asList(permissions)), this.requestCode);
+            onPermissionsGranted(new ArrayList<String>(Arrays.asList(permissions)), this.requestCode);
             for(String permission:grantedPermissions)
             {
                 onPermissionGranted(permission, requestCode);
