@@ -95,7 +95,9 @@ import com.garberen.littletouch.ui.widget.DianVideoPlayerStandard;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.Subscribe;
@@ -180,6 +182,11 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
      * and is set back to 1 when the filters change or when the last user card is the user's own.
      */
     private int pageIndex = 0;
+
+    /**
+     * Cards whose profile image has already been put at the front of their media list.
+     */
+    private final Set<DianListBean> mediaPreparedDians = Collections.newSetFromMap(new IdentityHashMap<DianListBean, Boolean>());
 
     private int pageSize = 20;
 
@@ -1098,6 +1105,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
         for (int i = 0; i < dians.size(); i++) {
             if ("gg".equals(dians.get(i).getUID()) && adId == dians.get(i).getAdvertisement().getID()) {
                 dians.remove(i);
+                i--;
             }
         }
         dianList.addAll(dians);
@@ -1285,6 +1293,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 pageIndex = 1;
                 // Must be cleared before loadDianList, which returns early on a non-empty list.
                 dianList.clear();
+                cardSlidePanel.getAdapter().notifyDataSetChanged();
                 showLoadingAnimation();
                 loadDianList();
                 getHandler().postDelayed(new Runnable() {
@@ -1721,6 +1730,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                         if ("gg".equals(dianList.get(i).getUID()) && adId == dianList.get(i).getAdvertisement().getID()) {
                             dianList.remove(i);
                             cardSlidePanel.getAdapter().notifyDataSetChanged();
+                            i--;
                         }
                     }
                 });
@@ -1750,7 +1760,9 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                 MediaBean imageMediaBean = new MediaBean();
                 imageMediaBean.setResourcesType(2);
                 imageMediaBean.setResourcesUrl(dian.getImageURL());
-                dian.getMediaList().add(0, imageMediaBean);
+                if (mediaPreparedDians.add(dian)) {
+                    dian.getMediaList().add(0, imageMediaBean);
+                }
 
                 bindMediaIndicators(dian.getMediaList());
                 // 点图片打开陌生人详情，图片作为转场的共享视图；详情里的喜欢/不喜欢以 81/82 回来
