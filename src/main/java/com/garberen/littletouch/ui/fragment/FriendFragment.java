@@ -115,10 +115,10 @@ public class FriendFragment extends BasePresenterFragment
       fragment.bindViews(fragment.rootView);
 
       fragment.setupFriendList();
+      fragment.bindSearchListeners();
 
       ((IFriendContract.Presenter)fragment.getPresenter()).queryFriends(PreferencesUtils.getInt2(MainApplication.getContext(), "friend_seleect_type", 1), 1, TokenManager.getInstance().getUid());
     }
-    fragment.bindSearchListeners();
     // createView can run more than once, so registration is guarded. Unregistration happens only
     // in onDestroy.
     if (!EventBus.getDefault().isRegistered(fragment)) {
@@ -235,9 +235,16 @@ public class FriendFragment extends BasePresenterFragment
   private void showGuideTips() {
     // Non-1 gender sees the blacklist highlight until its next button is tapped. The device guide
     // follows only when a friend is online. Gender 1 goes straight to the device guide check.
+    if (recyclerView == null || friendsAdapter == null) {
+      return;
+    }
     if(TokenManager.getInstance().getLoginObject().getGender()!=1){
       if(PreferencesUtils.getBoolean2(getActivity(), "black_list_tips" , true)){
-        highLight = new HighLight(getActivity()).addHighLight(recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_black_list), R.layout.friend_blacklist_guide_tips,new OnBottomPosCallback(20f) ,new OvalLightShape(0f,0f,0f)).autoRemove(false).intercept(true);
+        View firstRow = recyclerView.getLayoutManager().findViewByPosition(0);
+        if (firstRow == null) {
+          return;
+        }
+        highLight = new HighLight(getActivity()).addHighLight(firstRow.findViewById(R.id.tv_black_list), R.layout.friend_blacklist_guide_tips,new OnBottomPosCallback(20f) ,new OvalLightShape(0f,0f,0f)).autoRemove(false).intercept(true);
         highLight.setOnShowCallback(view -> {
         highLight.getHightLightView().findViewById(R.id.iv_next).setOnClickListener(viewClick -> {
           // The flag is cleared before dismissing so the highlight is not shown again.
