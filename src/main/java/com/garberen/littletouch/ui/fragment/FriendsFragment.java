@@ -177,10 +177,10 @@ public class FriendsFragment extends BasePresenterFragment
 
         // 根据a-z进行排序
         if (filterDateList != null && filterDateList.size() > 0) {
-            // An empty result leaves the adapter showing its previous rows.
             Collections.sort(filterDateList, new PinyinComparator());
-            adapter.setContacts(filterDateList);
         }
+        // An empty result clears the rows shown.
+        adapter.setContacts(filterDateList);
     }
 
     private List<ContactSortModel> buildSortModels(List<NimUserInfo> userInfoList) {
@@ -198,9 +198,9 @@ public class FriendsFragment extends BasePresenterFragment
             sortModel.setUid(userInfoList.get(i).getAccount());
 
             String pinyin = PinyinUtils.toLowerPinyin(userInfoList.get(i).getName());
-            // Only the first pinyin character picks the section. The name must give a non-empty
-            // pinyin string for substring to work.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // Only the first pinyin character picks the section. An empty pinyin string, as a
+            // blank name gives, has no section.
+            String sortString = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
