@@ -169,6 +169,7 @@ public class ScanFragment extends BasePresenterFragment implements View.OnClickL
 
         if (TextUtils.isEmpty(imgUri)) {
             Toast.makeText(getContext(), "图片路径为空", Toast.LENGTH_SHORT).show();
+            return;
         }
         CodeUtils.analyzeBitmap(imgUri, new CodeUtils.AnalyzeCallback() {
             @Override
