@@ -305,10 +305,10 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
             prePosition = -1;
             powers.remove(i);
             powerAdapter.notifyDataSetChanged();
-            tvResetting.setEnabled(powers.size() > 0);
             // Dropping below 8 entries makes the locked menus usable again.
             if (isCloseAll)
                 setDottEnable(true);
+            tvResetting.setEnabled(powers.size() > 0);
         });
         this.getToolbar().setNavigationOnClickListener(view -> {
             black();
@@ -316,7 +316,7 @@ public class CustomizeDetialActivity extends BasePresenterActivity<IChatContract
         textSave.setOnClickListener(view -> {
 
             // A sticker must be chosen before the name and code checks.
-            if (stickerItem != null && TextUtils.isEmpty(stickerItem.getName())) {
+            if (stickerItem == null || TextUtils.isEmpty(stickerItem.getName())) {
                 Toast.makeText(this, "请选择触语", Toast.LENGTH_LONG).show();
                 return;
             }
