@@ -231,6 +231,7 @@ public class CustomizeStickerActivity extends BasePresenterActivity<IChatContrac
 
     @Override
     public void processDeletedStickerFail(String data) {
+        listDeleted.clear();
         Toast.makeText(this, data, Toast.LENGTH_LONG).show();
 
     }
