@@ -147,6 +147,10 @@ public class CustomizeStickerDialogActivity extends Activity {
     private void showView(int tag, View view, StickerItem item) {
         // A new preview view is inflated on every long press and loaded with the animated form of
         // the sticker.
+        if (newView != null) {
+            Glide.with(this).clear(newView.<ImageView>findViewById(R.id.iv_sticker_bg));
+            mCardView.removeView(newView);
+        }
         newView = LayoutInflater.from(this).inflate(R.layout.sticker_layout, null);
         ImageView imageView = newView.findViewById(R.id.iv_sticker_bg);
         Glide.with(this).asGif()
