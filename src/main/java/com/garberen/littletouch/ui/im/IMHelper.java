@@ -373,6 +373,11 @@ public class IMHelper {
                         public void call(RelationCvHeartWords relationCvHeartWords) {
 
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtil.logError("IMHelper", "save heart words failed->" + throwable);
+                        }
                     });
 
                 }
