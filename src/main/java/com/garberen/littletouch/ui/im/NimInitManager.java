@@ -123,6 +123,7 @@ public class NimInitManager {
     }
 
     private void doReceiveSystemMsg(SystemMessage message) {
+        if (!(message.getAttachObject() instanceof AddFriendNotify)) return;
         AddFriendNotify addFriendData = (AddFriendNotify) message.getAttachObject();
         if (message.getStatus() == SystemMessageStatus.init) {//处理新收到的消息
             if (addFriendData.getEvent() == AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST) {//对方请求添加好友
@@ -317,12 +318,14 @@ public class NimInitManager {
             Observable.just(accounts).subscribeOn(Schedulers.io()).doOnNext((Action1<List<String>>) friendAccounts -> {
                 //如果是好友关系，则立即把名片获取一下
                 NIMClient.getService(UserService.class).fetchUserInfo(accounts);
-                // Only the first account of the batch has its stored request looked up and marked
+                // Every account of the batch has its stored request looked up and marked
                 // as agreed. The user-info fetch covers the whole list.
-                SystemInterestedMessage systemInterestedMessage = SystemInterestedMessageManager.findByFromAccount(accounts.get(0));
-                if (systemInterestedMessage != null) {//标记为已同意
-                    systemInterestedMessage.setIsAgree(true);
-                    SystemInterestedMessageManager.saveMessage(systemInterestedMessage);
+                for (String friendAccount : accounts) {
+                    SystemInterestedMessage systemInterestedMessage = SystemInterestedMessageManager.findByFromAccount(friendAccount);
+                    if (systemInterestedMessage != null) {//标记为已同意
+                        systemInterestedMessage.setIsAgree(true);
+                        SystemInterestedMessageManager.saveMessage(systemInterestedMessage);
+                    }
                 }
 
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> EventBus.getDefault().post(new com.netease.nim.uikit.event.EventBusBean.RefreshMsgList("" + accounts.get(0))));
