@@ -178,7 +178,7 @@ import org.greenrobot.eventbus.EventBus;
             }
 
             // An empty new remark falls back to the NIM nickname.
-            tvName.setText(TextUtils.isEmpty(result) ? "" + userInfo.getName() : "" + result);
+            tvName.setText(TextUtils.isEmpty(result) ? "" + (userInfo != null ? userInfo.getName() : "") : "" + result);
             // Passes the remark data on to whoever opened this page so it can refresh its own
             // display.
             setResult(RESULT_OK, data);
@@ -368,12 +368,12 @@ import org.greenrobot.eventbus.EventBus;
 
                         @Override
                         public void onFailed(int code) {
-
+                            Toast.makeText(P2PChatSettingActivity.this, "网络异常请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-
+                            Toast.makeText(P2PChatSettingActivity.this, "网络异常请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else if (code == 408) {
