@@ -18,6 +18,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NimDemoLocationProvider implements LocationProvider {
 
+    /** 当前等待定位结果的回调，同一时间只保留一个 */
+    private static LocationWaiter pendingWaiter;
+
     @Override
     public void requestLocation(Context context, Callback callback) {
         BDLocation location = LocationUtil.getInstance(context).getLocation();
@@ -26,7 +29,11 @@ public class NimDemoLocationProvider implements LocationProvider {
             return;
         }
         // 还没有定位结果：先开始定位
-        EventBus.getDefault().register(new LocationWaiter(callback));
+        if (pendingWaiter != null && EventBus.getDefault().isRegistered(pendingWaiter)) {
+            EventBus.getDefault().unregister(pendingWaiter);
+        }
+        pendingWaiter = new LocationWaiter(callback);
+        EventBus.getDefault().register(pendingWaiter);
         LocationUtil.getInstance(context).startLocation();
     }
 
