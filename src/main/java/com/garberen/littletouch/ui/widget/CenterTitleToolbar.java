@@ -76,7 +76,10 @@ public class CenterTitleToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
-        titleView.setText(title);
+        // The superclass constructor may call this before titleView exists.
+        if (titleView != null) {
+            titleView.setText(title);
+        }
     }
 
     @Override
@@ -88,9 +91,8 @@ public class CenterTitleToolbar extends Toolbar {
 
     @Override
     public void setTitleTextColor(@ColorInt int color) {
-        // Only positive ints pass. Any color with alpha 0x80 or above is a negative int and leaves
-        // the title color unchanged.
-        if (color > 0) {
+        // Every color is applied once titleView exists.
+        if (titleView != null) {
             titleView.setTextColor(color);
         }
     }
