@@ -35,13 +35,13 @@ public class ChatBottomAudioView extends LinearLayout implements AudioManager.Au
      * counts as cancel.
      */
     private static final int DISTANCE_Y_CANCEL = 50;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean isPressed = false;
     private boolean recordStarted;
     /**
      * Elapsed seconds. The timer thread adds to it while the UI thread reads and resets it.
      */
-    private float recodeTime = 0.0f;
+    private volatile float recodeTime = 0.0f;
     private float MAX_TIME = 60.0f;
     private float MIN_TIME = 1.0f;
     
@@ -145,6 +145,7 @@ public class ChatBottomAudioView extends LinearLayout implements AudioManager.Au
                 case 0x113://when time out stop audio record
                     // The delayed reset hides the animations one second after the time-out.
                     timerHandler.sendEmptyMessageDelayed(0x112, 1000);
+                    audioManager.stopRecording();
                     if (recorderListener != null) {
                         // The result is reported only if a listener is set. A missing file turns
                         // into a cancel instead of a send.
@@ -225,6 +226,9 @@ public class ChatBottomAudioView extends LinearLayout implements AudioManager.Au
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         isPressed = false;
+                        if (recordStarted) {
+                            audioManager.cancelRecording();
+                        }
                         resetState();
                         break;
                     case MotionEvent.ACTION_UP:
