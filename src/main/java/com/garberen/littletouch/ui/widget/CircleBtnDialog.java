@@ -32,7 +32,7 @@ import com.garberen.littletouch.imageloader.app.ImageLoaderApi;
 public class CircleBtnDialog extends Dialog {
 
     public CircleBtnDialog(@NonNull Context context, @StyleRes int themeResId) {
-        super(context, R.style.ConnectSettingDialog);
+        super(context, themeResId);
     }
 
     public TextView getSenderText() {
