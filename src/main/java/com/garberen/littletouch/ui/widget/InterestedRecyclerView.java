@@ -82,8 +82,11 @@ public class InterestedRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Returns the tracker obtained in the constructor.
-        velocityTracker.recycle();
+        // Returns the tracker; it is obtained again on the next touch.
+        if(velocityTracker != null){
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -98,6 +101,7 @@ public class InterestedRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         boolean ret = false;
+        if(velocityTracker == null) velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(e);
         int x = (int) e.getX();
         int y = (int) e.getY();
@@ -108,7 +112,10 @@ public class InterestedRecyclerView extends RecyclerView {
                 if(swipeState == idle){
                     View child = findChildViewUnder(x, y);
                     //触摸位置下面无条目
-                    if(child == null) return true;
+                    if(child == null){
+                        contentLayout = null;
+                        return true;
+                    }
                     InterestedAdapter.MyViewHolder holder = (InterestedAdapter.MyViewHolder) getChildViewHolder(child);
                     contentLayout = holder.itemLayout;
                     // The position is read at touch time, and the delete click reports this stored
@@ -162,8 +169,10 @@ public class InterestedRecyclerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(contentLayout == null) return true;//正常情况不存在
-                if(!isSwiping && !isDragging && clickListener != null){
+                if(!isSwiping && !isDragging && clickListener != null
+                        && (e.getAction()&e.ACTION_MASK) == MotionEvent.ACTION_UP){
                     clickListener.onItemClick(contentLayout,itemPosition);
                 }
                 isSwiping = false;
