@@ -80,8 +80,18 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(velocityTracker == null) velocityTracker = VelocityTracker.obtain();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if(velocityTracker != null){
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -160,7 +170,7 @@ public class ItemRemoveRecyclerView extends RecyclerView {
             // A cancelled gesture settles the row the same way as a release.
             case MotionEvent.ACTION_CANCEL:
                 if(contentLayout == null) return ret;//正常情况不存在
-                if(!isSwiping && !isDragging && clickListener != null){
+                if((e.getAction()&e.ACTION_MASK) == MotionEvent.ACTION_UP && !isSwiping && !isDragging && clickListener != null){
                     clickListener.onItemClick(contentLayout,itemPosition);
                 }
                 isSwiping = false;
