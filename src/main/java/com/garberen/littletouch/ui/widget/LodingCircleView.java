@@ -108,6 +108,7 @@ public class LodingCircleView extends View {
      */
     public void setProgerss(final int progress, boolean spinning) {
         this.spinning = spinning;
+        clearAnimation();
         // 3.6 degrees per unit maps progress 0..100 onto 0..360 degrees. For example, 25 gives a
         // 90 degree quarter.
         sweepAngle = (float) (3.6 * progress);
