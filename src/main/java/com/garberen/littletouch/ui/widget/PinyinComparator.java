@@ -23,6 +23,10 @@ public class PinyinComparator implements Comparator {
      */
     public int compareSortLetters(ContactSortModel first, ContactSortModel second) {
         // "@" 排在最前，"#" 排在最后
+        if(("@".equals(first.getSortLetters())&&"@".equals(second.getSortLetters()))
+                ||("#".equals(first.getSortLetters())&&"#".equals(second.getSortLetters()))){
+            return 0;
+        }
         if("@".equals(first.getSortLetters())||"#".equals(second.getSortLetters())){
             return -1;
         }
