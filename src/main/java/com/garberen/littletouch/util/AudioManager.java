@@ -89,6 +89,11 @@ public class AudioManager {
             e.printStackTrace();
             if (handler != null)
                 handler.sendEmptyMessage(-4);
+        } finally {
+            if (!recording && recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -106,10 +111,10 @@ public class AudioManager {
             recording = false;
             try{
                 recorder.stop();
-                recorder.release();
             }catch (Exception e){
                 e.printStackTrace();
             }
+            recorder.release();
             recorder = null;
         }
     }
