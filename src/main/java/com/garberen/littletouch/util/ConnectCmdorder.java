@@ -314,9 +314,9 @@ public class ConnectCmdorder {
                         if (AppUtils.getTopActivity2() == null || AppUtils.getTopActivity2().isDestroyed()) {
                             return;
                         }
-                        // disconnectDialog is created once and then reused. It stays tied to
-                        // whichever activity was on top when it was first built.
-                        if (disconnectDialog == null)
+                        // disconnectDialog is rebuilt on the current top activity unless it is
+                        // already showing.
+                        if (disconnectDialog == null || !disconnectDialog.isShowing())
                             disconnectDialog = CommonDialogUtil.createTipDialog(AppUtils.getTopActivity2(), null, MainApplication.getContext()
                                     .getString(R.string.dialog_sure), MainApplication.getContext().getString(R.string.call_from_cancel));
                         if (!disconnectDialog.isShowing()) {
