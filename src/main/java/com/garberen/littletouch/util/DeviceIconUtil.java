@@ -61,7 +61,7 @@ public class DeviceIconUtil {
     }
 
     public static void updateBatteryIcon(ImageView imageView, DeviceBattery battery) {
-        if (imageView == null || DeviceOrder.deviceBinding == null || DeviceOrder.batteryInfo == null) {
+        if (imageView == null || DeviceOrder.deviceBinding != null && DeviceOrder.batteryInfo == null) {
             return;
         }
         if(DeviceOrder.deviceBinding != null) {
