@@ -22,7 +22,7 @@ public class DianAnimationUtil {
         if (view == null) {
             return;
         }
-        AnimationSet animationSet = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(false);
         RotateAnimation rotateAnimation = new RotateAnimation(0, isRight ? 30 : -30,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
