@@ -55,12 +55,15 @@ public class MediaPlayerManger {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setDataSource(url);
-            // prepare blocks the calling thread until the source is ready. An IOException is only
-            // printed.
+            // prepare blocks the calling thread until the source is ready. An IOException is
+            // printed and then reported to the completion listener.
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (completionListener != null) {
+                completionListener.onCompletion(mediaPlayer);
+            }
         }
     }
 
