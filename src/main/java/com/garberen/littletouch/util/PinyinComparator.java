@@ -23,7 +23,7 @@ public class PinyinComparator implements Comparator {
 
         //非A到Z的排在后面
         if (c1 < 65 || c1 > 90)
-            return 1;
+            return (c2 < 65 || c2 > 90) ? c1 - c2 : 1;
 
         if (c2 < 65 || c2 > 90)
             return -1;
