@@ -10,8 +10,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinyinUtils {
 
     /**
-     * Every char above 128 becomes the upper-case first letter of its first pinyin reading, and
-     * other chars are copied. Example: "张三a" gives "ZSa".
+     * Every char above 128 with a pinyin reading becomes the upper-case first letter of its first
+     * reading, chars above 128 without one are dropped, and other chars are copied.
+     * Example: "张三a" gives "ZSa".
      */
     public static String toUpperPinyin(String chinese){
         char[] chars = chinese.toCharArray();
@@ -22,7 +23,10 @@ public class PinyinUtils {
         for (int i = 0;i<chars.length;i++){
             if (chars[i]>128){
                 try {
-                    pinyin += PinyinHelper.toHanyuPinyinStringArray(chars[i],defaultFormat)[0].charAt(0);
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(chars[i],defaultFormat);
+                    if (readings != null && readings.length > 0) {
+                        pinyin += readings[0].charAt(0);
+                    }
                 }catch (BadHanyuPinyinOutputFormatCombination e){
                     e.printStackTrace();
                 }
