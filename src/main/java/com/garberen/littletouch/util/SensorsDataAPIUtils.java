@@ -41,6 +41,8 @@ public class SensorsDataAPIUtils {
                 properties.put("label_name",label_name);
                 properties.put("now_personal_image",now_personal_image);
                 properties.put("like",like);
+                properties.put("electric_power_id",electric_power_id);
+                properties.put("toy_id",toy_id);
                 // profileSet writes user profile properties, not a tracked event. Values set here
                 // apply to the user rather than to a single action.
                 SensorsDataAPI.sharedInstance().profileSet(properties);
