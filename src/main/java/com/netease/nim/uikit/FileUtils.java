@@ -23,17 +23,27 @@ public class FileUtils {
             boolean ret = (file.exists() && file.isFile() && file.canRead());
             if (ret) {
                 if (file.exists()) {
-                    is = new FileInputStream(source);
-                    os = new FileOutputStream(dest);
-                    byte[] buffer = new byte[1444];
-                    int read;
-                    int offset = 0;
-                    while ((read = is.read(buffer)) != -1) {
-                        offset += read;
-                        os.write(buffer, 0, read);
+                    try {
+                        is = new FileInputStream(source);
+                        os = new FileOutputStream(dest);
+                        byte[] buffer = new byte[1444];
+                        int read;
+                        int offset = 0;
+                        while ((read = is.read(buffer)) != -1) {
+                            offset += read;
+                            os.write(buffer, 0, read);
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            if (os != null) {
+                                os.close();
+                            }
+                        }
                     }
-                    is.close();
-                    os.close();
                 }
             }
             return ret;
