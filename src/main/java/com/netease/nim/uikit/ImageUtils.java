@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.luck.picture.lib.PictureSelector;
@@ -247,8 +249,8 @@ public class ImageUtils {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.nim_avatar_default)
                 .centerCrop();
-        RequestOptions options2 = RequestOptions.bitmapTransform(isGray?new MyGrayscaleTransformation():null);
-        Glide.with(context).load(url).apply(options2).into(imageView);
+        RequestOptions options2 = isGray ? RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MyGrayscaleTransformation())) : new RequestOptions();
+        Glide.with(context).load(url).apply(options).apply(options2).into(imageView);
     }
 
     /**
@@ -258,8 +260,8 @@ public class ImageUtils {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.nim_avatar_default)
                 .centerCrop();
-        RequestOptions options2=RequestOptions.bitmapTransform(new GlideRoundTransform(context));
-        Glide.with(context).load(url).apply(options2).into(imageView);
+        RequestOptions options2=RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new GlideRoundTransform(context)));
+        Glide.with(context).load(url).apply(options).apply(options2).into(imageView);
     }
 
     //下载图片
@@ -273,21 +275,27 @@ public class ImageUtils {
                 File source = null;
                 try {
                     // The cached file at full original size is copied into /pixbox as its cache
-                    // name + ".jpg". Any exception is swallowed and the cached file (or null) is
-                    // returned.
+                    // name + ".jpg". On any exception or a failed copy null is returned.
                     source = Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     String filename = System.currentTimeMillis() + ".jpg";
-                    FileUtils.copyFile(source.getPath(), FileUtils.getDisplayPath(source.getName()) + ".jpg");
+                    if (!FileUtils.copyFile(source.getPath(), FileUtils.getDisplayPath(source.getName()) + ".jpg")) {
+                        source = null;
+                    }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    source = null;
                 }
                 return source;
 
             }
 
-            // Runs on the main thread, which a Toast requires. It is shown whether or not the copy
+            // Runs on the main thread, which a Toast requires. It is shown only when the copy
             // succeeded.
             @Override
             protected void onPostExecute(File file) {
+                if (file == null) {
+                    return;
+                }
                 Toast.makeText(context, "图片已保存至pixbox/文件夹", Toast.LENGTH_LONG).show();
             }
 
