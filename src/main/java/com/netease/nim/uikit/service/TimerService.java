@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -104,15 +105,19 @@ public class TimerService extends Service {
 
     @Subscribe
     public void onCancleTimer(EventBusBean.RefresshCancleTimer message) {
-        for (TimerInfo info : infos) {
-            if (message.imMessage.getUuid().equals(info.msgId))
+        Iterator<TimerInfo> iterator = infos.iterator();
+        while (iterator.hasNext()) {
+            TimerInfo info = iterator.next();
+            if (message.imMessage.getUuid().equals(info.msgId)) {
                 info.timer.cancel();
-            Map<String, Object> objectMap = message.imMessage.getLocalExtension();
-            objectMap.put("type", 1);
-            message.imMessage.setLocalExtension(objectMap);
-            NIMClient.getService(MsgService.class).updateIMMessage(message.imMessage);
-            EventBus.getDefault().post(new EventBusBean.RefreshMessage(message.imMessage, progress, message.isCancle));
+                iterator.remove();
+            }
         }
+        Map<String, Object> objectMap = message.imMessage.getLocalExtension();
+        objectMap.put("type", 1);
+        message.imMessage.setLocalExtension(objectMap);
+        NIMClient.getService(MsgService.class).updateIMMessage(message.imMessage);
+        EventBus.getDefault().post(new EventBusBean.RefreshMessage(message.imMessage, progress, message.isCancle));
     }
 
     @Override
@@ -230,6 +235,11 @@ public class TimerService extends Service {
         Log.e("tag", "onDestroy");
         // Registration happens in onStart, so unregistering here balances it.
         EventBus.getDefault().unregister(this);
+        for (TimerInfo info : infos) {
+            info.timer.cancel();
+        }
+        infos.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
