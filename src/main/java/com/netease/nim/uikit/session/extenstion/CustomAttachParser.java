@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.session.extenstion;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -57,13 +59,14 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
             }
 
-            // If fromJson throws partway, the object already built is still returned, holding only
-            // what was parsed before the failure.
+            // If fromJson throws partway, the catch below discards the partly built object.
             if (attachment != null) {
                 attachment.fromJson(data);
             }
         } catch (Exception e) {
-            // malformed attachment json: fall through and return what was built so far
+            // malformed attachment json: log it and return null instead of a partial object
+            Log.e("CustomAttachParser", "failed to parse attachment json", e);
+            attachment = null;
         }
         return attachment;
     }
