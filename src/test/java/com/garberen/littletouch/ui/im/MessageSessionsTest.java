@@ -30,6 +30,8 @@ import com.garberen.littletouch.ui.activity.LoginActivity;
 import com.garberen.littletouch.ui.activity.MainActivity;
 import com.garberen.littletouch.util.PreferencesUtils;
 import com.igexin.sdk.PushManager;
+import com.netease.nim.uikit.session.extenstion.CustomAttachParser;
+import com.netease.nim.uikit.session.extenstion.QuesstionListAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.StatusCode;
@@ -212,7 +214,12 @@ public class MessageSessionsTest {
         ActivityController<DianHelperActivity> screen = Robolectric.buildActivity(DianHelperActivity.class).setup();
         DianHelperActivity helper = screen.get();
         assertTrue(AppTestSupport.waitFor(() -> ChatActivitySendTest.withText(helper.getWindow().getDecorView(), "搜索不到设备怎么办？") != null));
-        assertEquals(2, history(DianHelperActivity.SYSTEM_HELPER_ID, SessionTypeEnum.System).size());
+        List<IMMessage> saved = history(DianHelperActivity.SYSTEM_HELPER_ID, SessionTypeEnum.System);
+        assertEquals(2, saved.size());
+        // the question list read back from its stored JSON, as the IM SDK does after a restart
+        IMMessage questions = saved.get(0).getAttachment() instanceof QuesstionListAttachment ? saved.get(0) : saved.get(1);
+        QuesstionListAttachment rebuilt = (QuesstionListAttachment) new CustomAttachParser().parse(questions.getAttachment().toJson(false));
+        assertEquals("搜索不到设备怎么办？", rebuilt.getQuestionList().get(0).getSubject());
         ChatActivitySendTest.withText(helper.getWindow().getDecorView(), "搜索不到设备怎么办？").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<IMMessage> all = history(DianHelperActivity.SYSTEM_HELPER_ID, SessionTypeEnum.System);

@@ -43,6 +43,6 @@ public class QuesstionListAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        list = (SystemQuestionList) data.get(KEY);
+        list = data.getObject(KEY, SystemQuestionList.class);
     }
 }
