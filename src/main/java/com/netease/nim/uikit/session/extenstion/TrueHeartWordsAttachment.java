@@ -85,6 +85,7 @@ public class TrueHeartWordsAttachment extends CustomAttachment {
         // toJson writes the answers as a JSON array; getString returns that array as text for
         // getListAnswers to decode.
         JSON_ANSWERS = data.getString(LISE_ANSWERS);
+        getListAnswers();
         ext = data.getString(EXT);
     }
 
