@@ -53,13 +53,16 @@ public class MsgViewHolderSticker extends MsgViewHolderBase {
                 tvLable.setText("");
                 tvLable.setVisibility(View.GONE);
             } else {
-                // The label is only changed when a remote extension exists. A "name" value that is
+                // The label is cleared and hidden when no remote extension exists. A "name" value that is
                 // not a String throws ClassCastException.
                 Map<String, Object> map = message.getRemoteExtension();
                 if (map != null) {
                     String name = (String) map.get("name");
                     tvLable.setText(name);
                     tvLable.setVisibility(View.VISIBLE);
+                } else {
+                    tvLable.setText("");
+                    tvLable.setVisibility(View.GONE);
                 }
             }
         }
