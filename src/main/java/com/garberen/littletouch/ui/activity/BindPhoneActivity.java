@@ -70,6 +70,7 @@ public class BindPhoneActivity extends BasePresenterActivity<IBindPhoneContract.
     private RelativeLayout mBottomContainer;
     private TextView mTopTips;
     private String phone;
+    private CountDownTimerUtils mCountDownTimer;
 
     /**
      * Starts this screen. fromPage decides where bindPhoneSuccess navigates afterwards.
@@ -211,8 +212,16 @@ public class BindPhoneActivity extends BasePresenterActivity<IBindPhoneContract.
         if (status == 1) {
             // 60 * 1000 ms in total with 1000 ms ticks, which gives 60 one-second steps on
             // btn_getverify.
-            CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(btn_getverify, 60 * 1000, 1000);
-            countDownTimerUtils.start();
+            mCountDownTimer = new CountDownTimerUtils(btn_getverify, 60 * 1000, 1000);
+            mCountDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 

@@ -31,6 +31,7 @@ public class ForgetPwdActivity extends BasePresenterActivity<IRegisterContract.P
     private TextView mAgreement;
     private String password;
     private String phone;
+    private CountDownTimerUtils mCountDownTimer;
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, ForgetPwdActivity.class);
         context.startActivity(intent);
@@ -160,7 +161,16 @@ public class ForgetPwdActivity extends BasePresenterActivity<IRegisterContract.P
         if (code == 1) {
             // Only code 1 starts the countdown on the button: 60000 ms in total with 1000 ms
             // ticks.
-            new CountDownTimerUtils(mVerifyBtn, 60000, 1000).start();
+            mCountDownTimer = new CountDownTimerUtils(mVerifyBtn, 60000, 1000);
+            mCountDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 

@@ -31,6 +31,7 @@ public class ModifyPasswordActivity extends BasePresenterActivity<IModifyPasswor
     private TextView btn_getverify;
     private ClearEditText et_verify;
     private TextView verify_code_error_tv;
+    private CountDownTimerUtils mCountDownTimer;
 
     /**
      * Finish is enabled only when the trimmed password has 6 to 16 characters and a code is
@@ -147,7 +148,16 @@ public class ModifyPasswordActivity extends BasePresenterActivity<IModifyPasswor
         if (result==1){
             // Only result 1 starts the countdown: 60000 ms ticking every 1000 ms, so 60 steps of
             // one second. Any other result leaves the button as it is.
-            new CountDownTimerUtils(btn_getverify, 60000, 1000).start();
+            mCountDownTimer = new CountDownTimerUtils(btn_getverify, 60000, 1000);
+            mCountDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 
