@@ -90,8 +90,10 @@ public class MobilePhoneInvitationAdapter extends RecyclerView.Adapter
 
     public void replaceData(List<MailList> contactLists)
     {
-        // Empties the previously held list object before replacing it with contactLists.
-        this.mailList.clear();
+        // Empties the previously held list object, unless it is contactLists itself, before
+        // replacing it with contactLists.
+        if (this.mailList != contactLists)
+            this.mailList.clear();
         this.mailList = contactLists;
         notifyDataSetChanged();
     }
