@@ -129,9 +129,10 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     private void getStringFromPhoto(String imagePath) {
-        // An empty path only shows a toast; analysis of the path is still attempted.
+        // An empty path only shows a toast; no analysis is attempted.
         if (TextUtils.isEmpty(imagePath)) {
             Toast.makeText(this, "图片路径为空", Toast.LENGTH_SHORT).show();
+            return;
         }
         CodeUtils.analyzeBitmap(imagePath, new CodeUtils.AnalyzeCallback() {
             @Override
