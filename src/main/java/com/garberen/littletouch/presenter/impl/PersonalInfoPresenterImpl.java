@@ -133,12 +133,12 @@ public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presente
             }
             @Override
             protected void _onError(String message) {
-                view.showToast("添加失败");
+                view.processAddFriendFail();
             }
 
             protected void handleResult(AddFriendResultBean bean){
                 // On success the friendship type from the response goes to the view. A false flag
-                // calls the fail callback, while a request error only shows a toast.
+                // and a request error both call the fail callback.
                 if (bean.isResult()) {
                     view.processAddFriendSuccess(bean.getFtype());
                 } else {
@@ -160,7 +160,7 @@ public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presente
 
             @Override
             protected void _onError(String message) {
-                view.showToast("添加失败");
+                view.processAgreefriendFail();
             }
 
             protected void handleResult(ResultBean bean) {
