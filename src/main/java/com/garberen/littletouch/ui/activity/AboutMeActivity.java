@@ -188,7 +188,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(View view) {
                         try {
                             // Reuse an already downloaded APK only if its checksum matches the server's
-                            if (new File(mPast).exists() && mResultBean.getMDNumber().equals(FileUtils.md5(new File(mPast)))) {
+                            if (new File(mPast).exists() && mResultBean.getMDNumber() != null && mResultBean.getMDNumber().equalsIgnoreCase(FileUtils.md5(new File(mPast)))) {
                                 install(mPast);
                             } else {
                                 if (new File(mPast).exists())
@@ -276,7 +276,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         if (task.getUrl().equals(mURL)) {
                             try {
                                 // Install the downloaded APK only if its checksum matches the server's
-                                if (mResultBean.getMDNumber().equals(FileUtils.md5(new File(mPast)))) {
+                                if (mResultBean.getMDNumber() != null && mResultBean.getMDNumber().equalsIgnoreCase(FileUtils.md5(new File(mPast)))) {
                                     install(mPast);
                                 } else {
                                     FileUtils.deleteRecursively(mPast);
