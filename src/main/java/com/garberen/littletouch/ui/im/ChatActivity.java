@@ -607,6 +607,10 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     }
 
     private void showView(int position, View view1, StickerItem sticker) {
+        if (floatStickerView != null) {
+            Glide.with(this).clear(floatStickerView.<ImageView>findViewById(R.id.iv_sticker_bg));
+            mCardView.removeView(floatStickerView);
+        }
         floatStickerView = View.inflate(this, R.layout.sticker_layout, null);
         ImageView iv = (ImageView) floatStickerView.findViewById(R.id.iv_sticker_bg);
 
@@ -687,7 +691,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                 friendInfo.setAlias(newRemark);
                 FriendsListManager.saveFriend(friendInfo);
             }
-            tvTitle.setText(TextUtils.isEmpty(newRemark) ? "" + toUser.getName() : "" + newRemark);
+            tvTitle.setText(TextUtils.isEmpty(newRemark) ? "" + (toUser != null ? toUser.getName() : "") : "" + newRemark);
         } else {
             if (messageFragment != null) {
                 messageFragment.onActivityResult(requestCode, resultCode, data);
