@@ -208,11 +208,11 @@ public class ScanFragment extends BasePresenterFragment implements View.OnClickL
                 if (result.toLowerCase().contains("share.app.example/share.html?uid=")) {
                     int sIndex = result.indexOf("?");
                     // Example: "…share.html?uid=42" gives info "uid=42", parts {"uid","42"} and
-                    // uid "42".
+                    // uid "42"; the uid ends at the next '&'.
                     String info = result.substring(sIndex + 1);
                     String[] parts = info.split("=");
                     // With no value after "=", uid is "" and the error branch runs.
-                    String uid = parts.length > 1 ? parts[1] : "";
+                    String uid = parts.length > 1 ? parts[1].split("&")[0] : "";
                     if (!TextUtils.isEmpty(uid)) {
                         openPersonalInfo(uid);
                     } else {
