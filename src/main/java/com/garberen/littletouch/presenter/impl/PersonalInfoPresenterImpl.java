@@ -16,7 +16,7 @@ import com.garberen.littletouch.model.impl.PhoneAddressBookInteractor;
 
 /**
  * Presenter for another user's profile: profile lookup, adding, accepting and deleting friends,
- * and blacklist changes. The view field has package access so PersonalInfoPresenterImpl$5 can call
+ * and blacklist changes. The view field has package access so BlacklistStatusSubscriber can call
  * it.
  */
 public class PersonalInfoPresenterImpl implements IPersonalInfoContract.Presenter {

@@ -1186,7 +1186,7 @@ public class DianFragment extends BasePresenterFragment implements View.OnClickL
                     // 好友列表：IM 好友，按 extension 降序
                     friendList.clear();
                     friendList.addAll(NIMClient.getService(UserService.class).getUserInfoList(NIMClient.getService(FriendService.class).getFriendAccounts()));
-                    Collections.sort(friendList, new DianFragment$10());
+                    Collections.sort(friendList, new ExtensionDescendingComparator());
                     friendAdapter.notifyDataSetChanged();
                     //展开在线好友列表
                     expandView(linearHidden, expandHeight);

@@ -7,8 +7,8 @@ import com.garberen.littletouch.util.LogUtil;
 /**
  * Login callback with no context. It only logs the account or the error and passes nothing on.
  */
-class MainPresenterImpl$1 extends RxSubscribe {
-    protected MainPresenterImpl$1() {
+class LoginLogSubscriber extends RxSubscribe {
+    protected LoginLogSubscriber() {
         super(null, false);
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 /**
  * Update listener that animates a view's bottom margin.
  */
-class DianFragment$18
+class BottomMarginUpdateListener
     implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
     /**
@@ -25,7 +25,7 @@ class DianFragment$18
         view.setLayoutParams(layoutParams);
     }
 
-    DianFragment$18()
+    BottomMarginUpdateListener()
     {
     }
 }

@@ -7,9 +7,9 @@ import com.garberen.littletouch.model.entity.SetLikeResultBean;
  * Subscriber for like results. Both the result and any error are discarded, so nothing reaches a
  * view.
  */
-class DianDetailPresenterImpl$1 extends RxSubscribe<SetLikeResultBean> {
+class LikeResultSubscriber extends RxSubscribe<SetLikeResultBean> {
 
-    protected DianDetailPresenterImpl$1() {
+    protected LikeResultSubscriber() {
         super(null, false);
     }
 

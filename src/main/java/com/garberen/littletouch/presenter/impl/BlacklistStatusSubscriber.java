@@ -9,15 +9,15 @@ import com.garberen.littletouch.model.entity.BlacklistStatus;
  * Subscriber for a blacklist status request tied to a trigger view. Both outcomes re-enable that
  * view, and only success forwards the status.
  */
-class PersonalInfoPresenterImpl$5 extends RxSubscribe<BlacklistStatus> {
-    View  val$view;
-    PersonalInfoPresenterImpl  this$0;
+class BlacklistStatusSubscriber extends RxSubscribe<BlacklistStatus> {
+    View  triggerView;
+    PersonalInfoPresenterImpl  presenter;
 
     /**
      * Passes a null context to RxSubscribe, where the other subscribers in this package pass the
      * application context.
      */
-    protected PersonalInfoPresenterImpl$5() {
+    protected BlacklistStatusSubscriber() {
         super(null, false);
     }
 
@@ -30,17 +30,17 @@ class PersonalInfoPresenterImpl$5 extends RxSubscribe<BlacklistStatus> {
     @Override
     protected void _onError(String messag) {
         // re-enable the trigger view once the request has finished
-        if (val$view != null) {
-            val$view.setEnabled(true);
+        if (triggerView != null) {
+            triggerView.setEnabled(true);
         }
     }
 
     protected void handleStatus(BlacklistStatus status) {
         // The view is re-enabled before the callback. The same view, possibly null, is then passed
         // to processGetConfinement.
-        if (val$view != null) {
-            val$view.setEnabled(true);
+        if (triggerView != null) {
+            triggerView.setEnabled(true);
         }
-        this$0.view.processGetConfinement(status, val$view);
+        presenter.view.processGetConfinement(status, triggerView);
     }
 }

@@ -6,8 +6,8 @@ import com.garberen.littletouch.model.entity.PushInfo;
 /**
  * Push info callback with no context. Both the result and any error are discarded.
  */
-class MainPresenterImpl$5 extends RxSubscribe {
-    protected MainPresenterImpl$5() {
+class PushInfoSubscriber extends RxSubscribe {
+    protected PushInfoSubscriber() {
         super(null, false);
     }
 

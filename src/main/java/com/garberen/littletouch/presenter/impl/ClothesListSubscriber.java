@@ -10,10 +10,10 @@ import com.garberen.littletouch.model.entity.SkinDataBean;
  * Subscriber for clothes data. presenter must be assigned before any callback, because _onNext
  * reaches the view through presenter.view.
  */
-class CoverPresenterImpl$1 extends RxSubscribe<SkinDataBean> {
+class ClothesListSubscriber extends RxSubscribe<SkinDataBean> {
     CoverPresenterImpl presenter;
 
-    protected CoverPresenterImpl$1() {
+    protected ClothesListSubscriber() {
         super(null, false);
     }
 

@@ -8,12 +8,12 @@ import com.garberen.littletouch.model.entity.ResultBean;
  * binding, position and presenter must be set before the request completes. They are passed back
  * unchanged so the view can update that row.
  */
-class DevicePresenterImpl$2 extends RxSubscribe<ResultBean> {
+class DeviceRequestSubscriber extends RxSubscribe<ResultBean> {
     DeviceBinding binding;
     int position;
     DevicePresenterImpl presenter;
 
-    protected DevicePresenterImpl$2() {
+    protected DeviceRequestSubscriber() {
         super(null, false);
     }
 

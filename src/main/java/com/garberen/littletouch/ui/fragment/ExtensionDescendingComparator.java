@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders users by extension, descending.
  */
-class DianFragment$10 implements Comparator<NimUserInfo>
+class ExtensionDescendingComparator implements Comparator<NimUserInfo>
 {
     public int compare(NimUserInfo info, NimUserInfo other)
     {

@@ -6,8 +6,8 @@ import com.garberen.littletouch.model.entity.ResultBean;
 /**
  * ResultBean callback with no context. Both the result and any error are discarded.
  */
-class MainPresenterImpl$6 extends RxSubscribe {
-    protected MainPresenterImpl$6() {
+class ResultBeanSubscriber extends RxSubscribe {
+    protected ResultBeanSubscriber() {
         super(null, false);
     }
 

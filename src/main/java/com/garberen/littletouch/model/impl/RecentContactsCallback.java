@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
-class ImInteractor$1 extends RequestCallbackWrapper {
+class RecentContactsCallback extends RequestCallbackWrapper {
   public void onRecentContacts(int code, List<RecentContact> recentContacts, Throwable exception) {
   }
 
