@@ -12,17 +12,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class FriendFragment$AjcClosure1 extends AroundClosure
 {
-  public FriendFragment$AjcClosure1(Object[] paramArrayOfObject)
+  public FriendFragment$AjcClosure1(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
 
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = this.state;
+    Object[] state = this.state;
     
     // Unpacks state in the order onCreateView built it.
-    return FriendFragment.createView((FriendFragment)arrayOfObject[0], (LayoutInflater)arrayOfObject[1], (ViewGroup)arrayOfObject[2], (Bundle)arrayOfObject[3], (JoinPoint)arrayOfObject[4]);
+    return FriendFragment.createView((FriendFragment)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
   }
 }

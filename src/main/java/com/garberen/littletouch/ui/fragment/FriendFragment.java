@@ -103,14 +103,14 @@ public class FriendFragment extends BasePresenterFragment
   /**
    * Body of onCreateView, run through the fragment aspect.
    */
-  static final View createView(FriendFragment fragment, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle, JoinPoint point) {
+  static final View createView(FriendFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
     // Tracking runs on every onCreateView call, including when the existing view is reused.
     SensorsDataAPIUtils.trackNewsDetail(fragment.getActivity(), fragment.getResources().getString(R.string.Level_two_page), fragment.getResources().getString(R.string.friends_list));
 
     // rootView is kept for the fragment's lifetime, so inflation, view binding, list setup and the
     // first query run only once. Later calls return the same view.
     if (fragment.rootView == null) {
-      fragment.rootView = paramLayoutInflater.inflate(R.layout.fragment_friends_list, paramViewGroup, false);
+      fragment.rootView = inflater.inflate(R.layout.fragment_friends_list, container, false);
 
       fragment.bindViews(fragment.rootView);
 
@@ -129,33 +129,33 @@ public class FriendFragment extends BasePresenterFragment
 
   @Override
   @RequiresApi(api=23)
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // Runs createView through FragmentAspectj's around advice. The state array order must match
     // the indices AjcClosure1.run reads: fragment, inflater, container, bundle, join point.
-    JoinPoint point = Factory.makeJP(pointCreateView, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+    JoinPoint point = Factory.makeJP(pointCreateView, this, this, new Object[] { inflater, container, savedInstanceState });
     FragmentAspectj aspectj = FragmentAspectj.aspectOf();
-    Object[] state = { this, paramLayoutInflater, paramViewGroup, paramBundle, point };
+    Object[] state = { this, inflater, container, savedInstanceState, point };
     return (View) aspectj.fragmentOnCreateViewMethod(new FriendFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 
   private void bindSearchListeners()
   {
-    this.clearButton.setOnClickListener(paramView -> searchEdit.setText(""));
+    this.clearButton.setOnClickListener(v -> searchEdit.setText(""));
     this.searchEdit.addTextChangedListener(new TextWatcher()
     {
-      public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void beforeTextChanged(CharSequence s, int start, int count, int after)
       {
       }
 
-      public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void onTextChanged(CharSequence s, int start, int before, int count)
       {
       }
 
-      public void afterTextChanged(Editable paramEditable)
+      public void afterTextChanged(Editable s)
       {
         // Whitespace-only input counts as empty. It restores the full list and hides the clear
         // button.
-        String keyword = paramEditable.toString().trim();
+        String keyword = s.toString().trim();
         if (TextUtils.isEmpty(keyword))
         {
           List<FriendInfo> friends = FriendsListManager.listFriends(selectType);
@@ -174,14 +174,14 @@ public class FriendFragment extends BasePresenterFragment
     });
   }
 
-  private void bindViews(View paramView)
+  private void bindViews(View view)
   {
-    this.recyclerView = ((RecyclerView)paramView.findViewById(R.id.recycleview));
-    this.dialogText = ((TextView)paramView.findViewById(R.id.dialog));
-    this.sideBar = ((SideBar)paramView.findViewById(R.id.sidebar));
-    this.searchEdit = ((EditText)paramView.findViewById(R.id.et_search));
-    this.clearButton = ((ImageView)paramView.findViewById(R.id.iv_deleted));
-    this.tagText = ((TextView)paramView.findViewById(R.id.tv_tag_select));
+    this.recyclerView = ((RecyclerView)view.findViewById(R.id.recycleview));
+    this.dialogText = ((TextView)view.findViewById(R.id.dialog));
+    this.sideBar = ((SideBar)view.findViewById(R.id.sidebar));
+    this.searchEdit = ((EditText)view.findViewById(R.id.et_search));
+    this.clearButton = ((ImageView)view.findViewById(R.id.iv_deleted));
+    this.tagText = ((TextView)view.findViewById(R.id.tv_tag_select));
   }
 
 
@@ -304,7 +304,7 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Override
-  public void showLoading(String paramString, boolean paramBoolean)
+  public void showLoading(String hint, boolean cancelbykey)
   {
   }
 
@@ -314,81 +314,81 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Override
-  public void showToast(String paramString)
+  public void showToast(String msg)
   {
   }
 
   @Override
-  public void processFriendFail(int paramInt, String paramString)
+  public void processFriendFail(int type, String errorMsg)
   {
     // On failure, the locally stored friends for the requested type are shown instead.
-    List<FriendInfo> friends = FriendsListManager.listFriends(paramInt);
-    friendsAdapter.setData(friends, paramInt);
+    List<FriendInfo> friends = FriendsListManager.listFriends(type);
+    friendsAdapter.setData(friends, type);
     updateSelectTypeText();
     dismissLoadingDialog();
   }
 
   @Override
-  public void processFriendListSuccess(int paramInt, List<FriendInfo> paramList)
+  public void processFriendListSuccess(int type, List<FriendInfo> dataList)
   {
     // A null or empty success result clears the local store and shows an empty list.
-    if ((paramList != null) && (paramList.size() > 0)) {
+    if ((dataList != null) && (dataList.size() > 0)) {
       showLoadingDialog("", false);
-      refreshFriendStatus(paramList, paramInt);
+      refreshFriendStatus(dataList, type);
     }
     else {
       FriendsListManager.deleteAllFriends();
       dismissLoadingDialog();
-      friendsAdapter.setData(null, paramInt);
+      friendsAdapter.setData(null, type);
       updateSelectTypeText();
     }
   }
 
-  public void refreshFriendStatus(List<FriendInfo> paramList, int paramInt) {
+  public void refreshFriendStatus(List<FriendInfo> friendList, int type) {
     FriendsListManager.deleteAllFriends();
     // Clears the stored list, then drops entries FriendService does not report as friends and
     // fills in state and first letter off the main thread. It saves and reloads the list, then
     // updates the adapter on the main thread.
-    Observable.from(paramList).subscribeOn(Schedulers.io()).filter(paramFriendInfo -> {
-      return NIMClient.getService(FriendService.class).isMyFriend("" + paramFriendInfo.getUID());
-    }).map(paramFriendInfo -> {
-      NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo("" + paramFriendInfo.getUID());
+    Observable.from(friendList).subscribeOn(Schedulers.io()).filter(friend -> {
+      return NIMClient.getService(FriendService.class).isMyFriend("" + friend.getUID());
+    }).map(friend -> {
+      NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo("" + friend.getUID());
       if (info != null) {
         String extension = info.getExtension();
         // Extension "1" marks the friend online as "1". With "2", spacing of 7200 or more gives
         // "1" (7199 gives "2"). Any other value gives "0". Without user info, the state stays as
         // received.
         if ("1".equals(extension)) {
-          paramFriendInfo.setOnLineState("1");
+          friend.setOnLineState("1");
         } else if ("2".equals(extension)) {
-          if (paramFriendInfo.getSpacing() >= 7200L) {
-            paramFriendInfo.setOnLineState("1");
+          if (friend.getSpacing() >= 7200L) {
+            friend.setOnLineState("1");
           } else {
-            paramFriendInfo.setOnLineState("2");
+            friend.setOnLineState("2");
           }
         } else {
-          paramFriendInfo.setOnLineState("0");
+          friend.setOnLineState("0");
         }
       }
-      paramFriendInfo.setDistance(paramFriendInfo.getDistance());
-      paramFriendInfo.setSpacing(paramFriendInfo.getSpacing());
+      friend.setDistance(friend.getDistance());
+      friend.setSpacing(friend.getSpacing());
       // Uses the alias, or the nickname when the alias is empty. A first character outside A-Z is
       // replaced by "【" so all such names share one bucket.
-      String str = PinyinUtils.toLowerPinyin(TextUtils.isEmpty(paramFriendInfo.getAlias()) ? paramFriendInfo.getNickName() : paramFriendInfo.getAlias()).substring(0, 1).toUpperCase();
-      paramFriendInfo.setFirstLetter(str);
+      String str = PinyinUtils.toLowerPinyin(TextUtils.isEmpty(friend.getAlias()) ? friend.getNickName() : friend.getAlias()).substring(0, 1).toUpperCase();
+      friend.setFirstLetter(str);
       if (str.matches("[A-Z]")) {
-        paramFriendInfo.setFirstLetter(str);
+        friend.setFirstLetter(str);
       } else {
-        paramFriendInfo.setFirstLetter("【");
+        friend.setFirstLetter("【");
       }
-      return paramFriendInfo;
-    }).toList().doOnNext((Action1<List>) paramList1 -> {
+      return friend;
+    }).toList().doOnNext((Action1<List>) list -> {
       // Save and reload happen off the main thread. The friends field carries the reloaded list to
       // the main-thread step.
-      FriendsListManager.saveFriends(paramList1);
-      friends = FriendsListManager.listFriends(paramInt);
-    }).observeOn(AndroidSchedulers.mainThread()).subscribe(paramList1 -> {
-      friendsAdapter.setData(friends, paramInt);
+      FriendsListManager.saveFriends(list);
+      friends = FriendsListManager.listFriends(type);
+    }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+      friendsAdapter.setData(friends, type);
       updateSelectTypeText();
       dismissLoadingDialog();
     });
@@ -401,23 +401,23 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Subscribe
-  public void getFriendList(EventBusBean.GetFriendList paramGetFriendList)
+  public void getFriendList(EventBusBean.GetFriendList event)
   {
     // The field and preference are updated before querying, so later reloads and the next launch
     // use the new type.
-    selectType = paramGetFriendList.index;
-    PreferencesUtils.putInt(MainApplication.getContext(), "friend_seleect_type", paramGetFriendList.index);
-    ((IFriendContract.Presenter)getPresenter()).queryFriends(paramGetFriendList.index, 1, TokenManager.getInstance().getUid());
+    selectType = event.index;
+    PreferencesUtils.putInt(MainApplication.getContext(), "friend_seleect_type", event.index);
+    ((IFriendContract.Presenter)getPresenter()).queryFriends(event.index, 1, TokenManager.getInstance().getUid());
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Subscribe
-  public void refreshFriendsChange(EventBusBean.RefresshFriendsChange paramRefresshFriendsChange)
+  public void refreshFriendsChange(EventBusBean.RefresshFriendsChange event)
   {
       List<FriendInfo> friends = FriendsListManager.listFriends(selectType);
       friendsAdapter.setData(friends, selectType);
@@ -428,7 +428,7 @@ public class FriendFragment extends BasePresenterFragment
    * Sticky, so the last posted event is also delivered on registration. Only row 0 is refreshed.
    */
   @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-  public void refreshSystemUnRead(EventBusBean.RefreshUnReadNumSystem paramRefreshUnReadNumSystem)
+  public void refreshSystemUnRead(EventBusBean.RefreshUnReadNumSystem event)
   {
     friendsAdapter.notifyItemChanged(0);
   }
@@ -488,20 +488,20 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Override
-  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
-  public void setUserVisibleHint(boolean paramBoolean) {
+  public void setUserVisibleHint(boolean isVisibleToUser) {
     // Boxes the boolean so it can be stored as a join point argument.
-    JoinPoint point = Factory.makeJP(pointSetUserVisibleHint, this, this, Conversions.booleanObject(paramBoolean));
+    JoinPoint point = Factory.makeJP(pointSetUserVisibleHint, this, this, Conversions.booleanObject(isVisibleToUser));
     try {
-      super.setUserVisibleHint(paramBoolean);
+      super.setUserVisibleHint(isVisibleToUser);
       // The guide check runs when the fragment becomes visible, either through the visibility hint
       // or through show/hide.
-      if (paramBoolean) {
+      if (isVisibleToUser) {
         showGuideTips();
       }
     } finally {
@@ -510,11 +510,11 @@ public class FriendFragment extends BasePresenterFragment
   }
 
   @Override
-  public void onHiddenChanged(boolean paramBoolean) {
-    JoinPoint point = Factory.makeJP(pointHiddenChanged, this, this, Conversions.booleanObject(paramBoolean));
+  public void onHiddenChanged(boolean hidden) {
+    JoinPoint point = Factory.makeJP(pointHiddenChanged, this, this, Conversions.booleanObject(hidden));
     try {
-      super.onHiddenChanged(paramBoolean);
-      if (!paramBoolean) {
+      super.onHiddenChanged(hidden);
+      if (!hidden) {
         showGuideTips();
       }
     } finally {
