@@ -24,9 +24,9 @@ public interface IAddFriendContract {
 
     interface Presenter extends IBasePresenter<View> {
         /**
-         * Every filter, isFriend included, is a String; only page and pageSize are ints.
+         * uid and token name the user, keyword is the search text; only page and pageSize are ints.
          */
-        void queryFriendsPage(String keyword,String enterprise,String isFriend, int page, int pageSize);
+        void queryFriendsPage(String uid,String token,String keyword, int page, int pageSize);
 
     }
 

@@ -16,19 +16,19 @@ public interface IFriendContract {
     interface View extends IBaseDialogView, IBaseToastView, IBaseView {
 
         /**
-         * page is passed to both callbacks so the View can tell which page a result belongs to.
+         * type is passed to both callbacks so the View can tell which request a result belongs to.
          */
-        void processFriendListSuccess(int page,List<FriendInfo> dataList);
-        void processFriendFail(int page,String errorMsg);
+        void processFriendListSuccess(int type,List<FriendInfo> dataList);
+        void processFriendFail(int type,String errorMsg);
 
     }
 
     interface Presenter extends IBasePresenter<View> {
 
         /**
-         * keyword narrows the query alongside page and pageSize.
+         * sort and uid go to the server; type is only passed back to the view.
          */
-        void queryFriends(int page,int pageSize,String keyword);
+        void queryFriends(int type,int sort,String uid);
     }
 
 }

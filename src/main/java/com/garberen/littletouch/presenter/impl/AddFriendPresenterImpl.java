@@ -36,9 +36,9 @@ public class AddFriendPresenterImpl implements IAddFriendContract.Presenter {
     }
 
     @Override
-    public void queryFriendsPage(String authToken, String uid, String keyword, int page, int pageSize) {
+    public void queryFriendsPage(String uid, String token, String keyword, int page, int pageSize) {
         // keyword, page and pageSize are passed to the interactor unchanged.
-        friendsInteractor.getFriendsPage(authToken, uid, keyword, page, pageSize,  new RxSubscribe(MainApplication.getInstance(), false) {
+        friendsInteractor.getFriendsPage(uid, token, keyword, page, pageSize,  new RxSubscribe(MainApplication.getInstance(), false) {
             @Override
             protected void _onError(String message) {
                 view.processDeviceListFail(message);

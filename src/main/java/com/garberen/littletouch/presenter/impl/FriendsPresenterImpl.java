@@ -34,8 +34,8 @@ public class FriendsPresenterImpl implements IFriendContract.Presenter {
      * failure, so the view can tell which request answered.
      */
     @Override
-    public void queryFriends(final int type , final int page , String sp) {
-        friendInteractor.getFriends(page,sp, TokenManager.getInstance().getToken(), new RxSubscribe(MainApplication.getInstance() , false) {
+    public void queryFriends(final int type , final int sort , String uid) {
+        friendInteractor.getFriends(sort,uid, TokenManager.getInstance().getToken(), new RxSubscribe(MainApplication.getInstance() , false) {
             @Override
             protected void _onNext(Object o) {
                 onFriendList((MyFriendsList) o);
