@@ -32,8 +32,8 @@ public class AppUtils {
     return MainApplication.getMainApplication().getTopActivity();
   }
 
-  public static void setTopActivity2(Activity paramActivity) {
-    MainApplication.getMainApplication().setTopActivity(paramActivity);
+  public static void setTopActivity2(Activity activity) {
+    MainApplication.getMainApplication().setTopActivity(activity);
   }
 
   /**

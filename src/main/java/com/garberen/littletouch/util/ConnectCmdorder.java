@@ -95,23 +95,23 @@ public class ConnectCmdorder {
                 // ConnectMorePointBean. The single-point branch instead parses data's toString()
                 // form.
                 ConnectMorePointBean connectMorePoint = new Gson().fromJson((new Gson().toJson(orderBean.getData())), ConnectMorePointBean.class);
-                int[] arrayOfPoint = new int[]{0, 0, 0, 0, 0, 0}; //振动位置的数值组,默认数值为0
+                int[] pointValues = new int[]{0, 0, 0, 0, 0, 0}; //振动位置的数值组,默认数值为0
                 // A comma list fills the six slots in order, and entries after the sixth are
                 // ignored. For example, "3,5,7" gives {3,5,7,0,0,0}. Each entry must be a decimal
                 // integer, or Integer.valueOf throws NumberFormatException.
                 if (connectMorePoint.getPoint().indexOf(",") != -1) {
                     String[] pointStr = connectMorePoint.getPoint().split(",");
                     for (int i = 0; i < pointStr.length; i++) {
-                        if (i < arrayOfPoint.length) {
-                            arrayOfPoint[i] = Integer.valueOf(pointStr[i]);
+                        if (i < pointValues.length) {
+                            pointValues[i] = Integer.valueOf(pointStr[i]);
                         }
                     }
                 } else {
                     // A value without a comma fills only slot 0. An empty point string leaves
                     // every slot at 0.
-                    arrayOfPoint[0] = connectMorePoint.getPoint().equals("") ? 0 : Integer.valueOf(connectMorePoint.getPoint());
+                    pointValues[0] = connectMorePoint.getPoint().equals("") ? 0 : Integer.valueOf(connectMorePoint.getPoint());
                 }
-                Cmdorder cmdorder = new Cmdorder((byte) 1, arrayOfPoint, connectMorePoint.getStrong(), connectMorePoint.getTime());
+                Cmdorder cmdorder = new Cmdorder((byte) 1, pointValues, connectMorePoint.getStrong(), connectMorePoint.getTime());
                 DeviceOrder.sendIfBatteryOk(cmdorder.getCmd());
             }
         }

@@ -504,13 +504,13 @@ public class DeviceListActivity extends BasePresenterActivity<IDeviceContract.Pr
 
         String returnValue = "null";
         try {
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder hex = new StringBuilder();
             for (byte value : srcByte) {
                 // Masking with 0xFF keeps the value in 0–255, so a byte such as -1 formats as
                 // "FF", not a negative number.
-                localStringBuilder.append(String.format(hexChars, (value & 0xFF)));
+                hex.append(String.format(hexChars, (value & 0xFF)));
             }
-            returnValue = localStringBuilder.toString();
+            returnValue = hex.toString();
         } catch (Exception ex) {
 
         }

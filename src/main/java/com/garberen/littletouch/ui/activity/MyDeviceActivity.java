@@ -116,8 +116,8 @@ public class MyDeviceActivity extends BasePresenterActivity<IMyDeviceContract.Pr
         // Question icon added to the toolbar in code rather than in the layout. It opens the Q&A
         // page and logs the click.
         final ImageView qusetion = new ImageView(this);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.x32), getResources().getDimensionPixelSize(R.dimen.x32));
-        qusetion.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.x32), getResources().getDimensionPixelSize(R.dimen.x32));
+        qusetion.setLayoutParams(iconParams);
         qusetion.setImageResource(R.mipmap.rectangle);
         getToolbar().addRightView(qusetion);
         qusetion.setOnClickListener(new View.OnClickListener() {
