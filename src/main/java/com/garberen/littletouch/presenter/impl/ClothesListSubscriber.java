@@ -19,7 +19,7 @@ class ClothesListSubscriber extends RxSubscribe<SkinDataBean> {
 
     @Override
     protected void _onError(String error) {
-        Toast.makeText(MainApplication.getContext(), "获取皮肤列表失败", 0).show();
+        Toast.makeText(MainApplication.getContext(), "获取皮肤列表失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

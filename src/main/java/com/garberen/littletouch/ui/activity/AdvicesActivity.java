@@ -32,6 +32,7 @@ import com.garberen.littletouch.ui.adapter.PhotoAdapter;
 import com.garberen.littletouch.ui.widget.CenterTitleToolbar;
 import com.garberen.littletouch.util.FileUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.ImageUtils;
 
@@ -213,8 +214,7 @@ public class AdvicesActivity extends BasePresenterActivity<IdvicesContract.Prese
                     sendTvState(true);
                 }
                 break;
-            // 188 is the picker's result code.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // photoPaths is replaced on each picker result and holds only the latest batch,
                 // while the adapter keeps appending.
                 photoPaths = new ArrayList<>();

@@ -188,7 +188,7 @@ public class CropPhotoActivity extends BasePresenterActivity<ICropPhotoContract.
                         // directory.
                         getPresenter().uploadMediaFile(CacheDirectoryManager.getInstance().getCachePath() + mOutputUri.getLastPathSegment());
                     } else if (currentIndex == 5) {
-                        setResult(-1, new Intent().putExtra("android.support.compat.OutputUri", mOutputUri));
+                        setResult(RESULT_OK, new Intent().putExtra("android.support.compat.OutputUri", mOutputUri));
                         finish();
                     } else if (currentIndex == 1 || currentIndex == 2 || currentIndex == 3 || currentIndex == 4) {
                         getPresenter().uploadCroppedHeadImage(CacheDirectoryManager.getInstance().getCachePath() + mOutputUri.getLastPathSegment(), currentIndex, -1, null);
@@ -278,7 +278,7 @@ public class CropPhotoActivity extends BasePresenterActivity<ICropPhotoContract.
     private void setDataForFinish(String netPath) {
         // The extras are the output Uri, the uploaded path under "retomePath", the target aspect
         // ratio, the original currentIndex and uploadRes = 1.
-        setResult(-1, new Intent().putExtra("android.support.compat.OutputUri", mOutputUri).putExtra("retomePath", netPath).putExtra("android.support.compat.CropAspectRatio", mGestureCropImageView.getTargetAspectRatio()).putExtra("currentIndex", currentIndex).putExtra("uploadRes", 1));
+        setResult(RESULT_OK, new Intent().putExtra("android.support.compat.OutputUri", mOutputUri).putExtra("retomePath", netPath).putExtra("android.support.compat.CropAspectRatio", mGestureCropImageView.getTargetAspectRatio()).putExtra("currentIndex", currentIndex).putExtra("uploadRes", 1));
         finish();
     }
 

@@ -223,7 +223,7 @@ public class EditMediaPreViewActivity extends AppCompatActivity implements Actio
                     }
                     break;
             //接收本地头像裁剪 更换头像
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (data != null) {
                     int currentIndex = data.getIntExtra("currentIndex", -1);
                     int uploadRes = data.getIntExtra("uploadRes", 0);

@@ -192,7 +192,7 @@ public class RegisterDataActivity extends BasePresenterActivity<IRegisterDataCon
             if (FileUtils.fileExists(mPicPath)) {
                 cropPhoto(mPicPath, 5);
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // 裁剪页面返回
             if (resultCode == RESULT_OK) {
                 //拿到的图片路径

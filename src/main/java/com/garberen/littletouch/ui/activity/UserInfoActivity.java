@@ -545,7 +545,7 @@ public class UserInfoActivity extends BasePresenterActivity<IUserInfoContract.Pr
                     }
                 }
                 break;
-            case 69:   //当是大图、小图裁剪返回结果来的时候
+            case UCrop.REQUEST_CROP:   //当是大图、小图裁剪返回结果来的时候
                 if (data != null) {
                     // currentIndex 0 is the avatar and 1 to 4 are the small slots; the default -1
                     // matches no branch below. uploadRes 1 means the upload succeeded; a missing

@@ -189,8 +189,7 @@ public class FriendFragment extends BasePresenterFragment
   private void setupFriendList()
   {
     this.layoutManager = new LinearLayoutManager(getActivity());
-    // 1 is LinearLayoutManager.VERTICAL.
-    this.layoutManager.setOrientation(1);
+    this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     this.layoutManager.setReverseLayout(false);
     this.recyclerView.setLayoutManager(this.layoutManager);
 
@@ -202,8 +201,7 @@ public class FriendFragment extends BasePresenterFragment
     this.friends = FriendsListManager.listFriends(this.selectType);
 
     this.friendsAdapter.setData(this.friends, this.selectType);
-    // 8 is View.GONE.
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
     this.updateSelectTypeText();
     sideBar.setOnTouchingLetterChangedListener(str -> {
       // -1 means no entry under that letter, so the list does not move.

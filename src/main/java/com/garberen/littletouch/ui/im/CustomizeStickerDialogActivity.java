@@ -107,8 +107,8 @@ public class CustomizeStickerDialogActivity extends Activity {
             StickerItem item = (StickerItem) myAdapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("item", item);
-            // -1 is Activity.RESULT_OK. The caller reads the sticker from the "item" extra.
-            setResult(-1, intent);
+            // The caller reads the sticker from the "item" extra.
+            setResult(RESULT_OK, intent);
             finish();
         });
         gvSticker.setOnTouchListener((v, event) -> {
