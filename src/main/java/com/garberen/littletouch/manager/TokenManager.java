@@ -103,7 +103,7 @@ public class TokenManager {
     public RegisterRequestBean getLoginObject() {
         // Always reads preferences; the loginObject field set by saveLogin or setLoginObject is
         // never returned.
-        return (RegisterRequestBean) PreferencesUtils.getObject(MainApplication.getContext(), "login_object", (Object) null);
+        return (RegisterRequestBean) PreferencesUtils.getObject(MainApplication.getContext(), "login_object", null);
     }
 
     /**

@@ -58,7 +58,7 @@ public class VireualDialogUtils implements View.OnClickListener {
     public void onClick(View v) {
         // The first tap swaps the images and moves the tag to "002". Any later tap stores false
         // under is_xiaoou_tips and closes the dialog.
-        if("001".equals((String) v.getTag())){
+        if("001".equals(v.getTag())){
             img_s.setImageResource(R.mipmap.xsyd_xou_y2);
             img_x.setImageResource(R.mipmap.btn_know);
             img_x.setTag("002");

@@ -529,7 +529,7 @@ public class MyTagsActivity extends BasePresenterActivity<IMyTagsContract.Presen
     private void itemOnClick(TextView tv) {
         // Selection state is read from the view tag string and not from the set. An untagged view
         // counts as unselected.
-        if ("true".equals((String) tv.getTag())) {
+        if ("true".equals(tv.getTag())) {
             tv.setTag("false");
             // Deselecting is always allowed, even when more than 8 tags are selected.
             selectedTags.remove(tv.getText().toString().trim());

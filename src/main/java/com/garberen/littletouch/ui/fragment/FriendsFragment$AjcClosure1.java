@@ -15,7 +15,7 @@ public class FriendsFragment$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Unpacks the array built in onCreateView by position, then runs the view creation.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         FriendsFragment ajc$this = (FriendsFragment)state[0];
         LayoutInflater inflater = (LayoutInflater)state[1];
         ViewGroup container = (ViewGroup)state[2];

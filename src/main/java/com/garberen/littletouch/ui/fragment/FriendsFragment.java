@@ -266,7 +266,7 @@ public class FriendsFragment extends BasePresenterFragment
         if (result != null) {
             showFriends(interactor.getFriendUserInfos(result));
         } else {
-            showFriends((List<NimUserInfo>) null);
+            showFriends(null);
             LogUtil.logDebug(TAG, "null=================");
         }
     }
