@@ -61,6 +61,7 @@ import com.garberen.littletouch.ui.activity.ScreenActivity;
 import com.garberen.littletouch.ui.activity.ReportTypeListActivity;
 import com.garberen.littletouch.service.FriendInfoService;
 import com.garberen.littletouch.model.entity.MessageNameAndAvatar;
+import com.garberen.littletouch.db.entity.SystemInterestedMessage;
 import com.garberen.littletouch.db.manager.SystemInterestedMessageManager;
 import com.google.gson.Gson;
 import com.garberen.littletouch.ui.im.ChatActivity;
@@ -341,7 +342,11 @@ public class SocialJobsTest {
         String again = new Gson().toJson(new MessageNameAndAvatar("小红红", "", 2));
         NIMClient.getService(SystemMessageService.class).injectSystemMessage(new SystemMessage(SystemMessageType.AddFriend, her.getUID(), again,
                 new AddFriendNotify(her.getUID(), AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, again)));
-        assertTrue(waitFor(() -> "小红红".equals(SystemInterestedMessageManager.findByFromAccount(her.getUID()).getFromName())));
+        // the stored row is replaced, so a poll between its delete and insert finds none
+        assertTrue(waitFor(() -> {
+            SystemInterestedMessage stored = SystemInterestedMessageManager.findByFromAccount(her.getUID());
+            return stored != null && "小红红".equals(stored.getFromName());
+        }));
         InterestedActivity interested = Robolectric.buildActivity(InterestedActivity.class).setup().get();
         assertTrue(waitFor(() -> find(interested.getWindow().getDecorView(), "小红红") != null));
         interested.findViewById(R.id.btn_agree).performClick();
