@@ -36,6 +36,13 @@ public class MusicService extends Service {
 
 
     private void setupVisualizer(MediaPlayer mediaPlayer) {
+        //上一首的采集器和均衡器先释放
+        if (visualizer != null) {
+            visualizer.release();
+        }
+        if (equalizer != null) {
+            equalizer.release();
+        }
         visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
         //音频会话流我们必须指向其正在作用的音量
         AppUtils.getTopActivity2().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -91,9 +98,9 @@ public class MusicService extends Service {
             timer.cancel();
             timerStarted = false;
         }
-        //播放其他歌曲前应该重置MediaPlayer
+        //播放其他歌曲前应该释放MediaPlayer
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer = setDataSourceAndPrepare(path);
@@ -152,6 +159,7 @@ public class MusicService extends Service {
                     }
                     mediaPlayer.release();
                     MusicService.mediaPlayer = null;
+                    playState = 293;
 
                     Intent intent = new Intent();
                     // 304：播放完成
@@ -221,6 +229,13 @@ public class MusicService extends Service {
 
         if (receiver!=null&& receiverRegistered){
             unregisterReceiver(receiver);
+        }
+        releasePlayer();
+        if (visualizer != null) {
+            visualizer.release();
+        }
+        if (equalizer != null) {
+            equalizer.release();
         }
 
     }

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -128,7 +130,11 @@ public class RemainingScreensTest {
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        ServiceController<MusicService> music = Robolectric.buildService(MusicService.class).create();
+        MusicService service = music.get();
+        Field player = MusicService.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer created = (MediaPlayer) player.get(null);
         String path = CacheDirectoryManager.getInstance().getCachePath() + "1rain.mp3";
         new java.io.FileOutputStream(path).close();
         DecompressionActivity activity = open(DecompressionActivity.class, null);
@@ -144,6 +150,7 @@ public class RemainingScreensTest {
         play.performClick();
         assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.iv_decom_pause).getVisibility() == View.VISIBLE));
         assertTrue(MusicService.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
 
         // the music's spectrum drives the device
         Field field = MusicService.class.getDeclaredField("visualizer");
@@ -158,6 +165,23 @@ public class RemainingScreensTest {
         });
         visualizer.triggerDataCapture();
         assertTrue(AppTestSupport.waitFor(() -> !TouchDevice.DEVICE.motorFrames.isEmpty()));
+
+        // a finished track plays again, with a new spectrum analyser in place of the old one
+        Visualizer first = (Visualizer) field.get(service);
+        shadowOf((MediaPlayer) player.get(null)).invokeCompletionListener();
+        assertTrue(AppTestSupport.waitFor(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        assertTrue(AppTestSupport.waitFor(MusicService::isPlaying));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try {
+                first.getEnabled();
+                return false;
+            } catch (IllegalStateException released) {
+                return true;
+            }
+        }));
+        music.destroy();
+        assertFalse(MusicService.isPlaying());
         ClientManager.getClient().disconnect(binding.getIme());
     }
 
