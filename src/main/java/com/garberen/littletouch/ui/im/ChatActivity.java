@@ -678,10 +678,10 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 105 is the same value as REQUEST_CODE_REMARK. So a RESULT_OK from the chat
-        // settings screen, the remark screen or the profile screen (REQUESTCODE) always takes this
-        // branch and closes the chat.
-        boolean isDelFriend = (requestCode == 105) | (requestCode == REQUESTCODE);
+        // Request code 105 is the same value as REQUEST_CODE_REMARK. A RESULT_OK with no data (the
+        // friend was deleted in the chat settings) or from the profile screen (REQUESTCODE) closes
+        // the chat; one that carries the new remark takes the branch below.
+        boolean isDelFriend = (requestCode == 105 && data == null) | (requestCode == REQUESTCODE);
         if (isDelFriend && resultCode == Activity.RESULT_OK) {
             finish();
         } else if (requestCode == REQUEST_CODE_REMARK && resultCode == Activity.RESULT_OK && data != null) {
@@ -796,7 +796,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
         }
 
         mConnectDialogClickTime = System.currentTimeMillis();
-        // The online control is set to false here. Most result paths below set it back to true
+        // The online control is set to false here. The result paths below set it back to true
         // once the request settles.
         messageFragment.setOnLineState(false);
         SensorsDataAPIUtils.setButtonPropertiesNoView(this, "联机", "Level_four_page",
@@ -822,6 +822,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                             .show();
 
             stopAnimitionOnLineFloatView();
+            messageFragment.setOnLineState(true);
 
 
         } else {
@@ -829,7 +830,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
             interactor.getBlacklistStatus(sessionId, new RxSubscribe<BlacklistStatus>(ChatActivity.this, false) {
                 @Override
                 protected void _onError(String message) {
-
+                    messageFragment.setOnLineState(true);
                     ToastUtils.show(ChatActivity.this,
                             "服务器繁忙，请稍后在试！");
                 }
@@ -1396,6 +1397,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                             // onOnLineClicked. Resume and friend-status events pass false and
                             // refresh only the animation.
                             if (isClicked) {
+                                messageFragment.setOnLineState(true);
                                 if (toUser != null && toUser.getExtension() != null &&
                                         ("2".equals(toUser.getExtension()) || DeviceOrder.deviceBinding != null)) {
                                     ConnectCmdorder.sendNotification(sessionId, 11, null);
@@ -1452,6 +1454,11 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A chat with another contact replaces this one.
+        if (!TextUtils.equals(sessionId, intent.getStringExtra("account"))) {
+            finish();
+            startActivity(intent);
+        }
     }
 
     private void paraseNotifyIntent() {

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,17 +187,29 @@ public class ChatActivitySendTest {
         StubServer server = AppTestSupport.startServer();
         try {
             RegisterRequestBean her = AppTestSupport.register(server, "小美", 2);
+            RegisterRequestBean other = AppTestSupport.register(server, "小丽", 2);
             RegisterRequestBean me = AppTestSupport.signIn(server, "小触", 1);
             NIMClient.getService(AuthService.class).login(new LoginInfo(me.getUID(), me.getImToken()));
             AppTestSupport.serveDownloads();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                     .putExtra("account", her.getUID()).putExtra("type", SessionTypeEnum.P2P);
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+            ChatActivity chat = controller.get();
             assertEquals("小美", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+            // a new remark from the chat settings retitles the chat, which stays open
+            chat.findViewById(R.id.iv_detail_more).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("new_remark", "美美"));
+            assertEquals("美美", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+            assertFalse(chat.isFinishing());
             Robolectric.buildService(DownLoadGifServices.class, shadowOf(chat).getNextStartedService()).create().startCommand(0, 1);
             String[] gifs = {Constant.GifPath.connectBoyGif, Constant.GifPath.connectGirlBlue2Gif, Constant.GifPath.connectGirlRed2Gif};
             assertTrue(AppTestSupport.waitFor(() -> Arrays.stream(gifs).allMatch(g -> new File(g).length() > 0)));
             assertEquals("GIF", new String(Files.readAllBytes(new File(gifs[0]).toPath()), 0, 3));
+            // another contact's chat opened over this one shows her conversation
+            controller.newIntent(new Intent(intent).putExtra("account", other.getUID()));
+            assertTrue(chat.isFinishing());
+            ChatActivity next = Robolectric.buildActivity(ChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            assertEquals("小丽", ((TextView) next.findViewById(R.id.tv_title)).getText().toString());
         } finally {
             server.stop();
         }
@@ -213,6 +226,7 @@ public class ChatActivitySendTest {
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(withText(tip, "你们还不是好友，你没有权限向对方发起联机邀请!") != null);
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
+        assertTrue(withText(chat.messageFragment.inputPanel.getBottomLayout(), "联机").isEnabled());
     }
 
     @Test
