@@ -20,19 +20,15 @@ public abstract class BasePermissionActivity extends BaseActivity implements Dia
     protected boolean isShowPerInfo = false;
 
     /**
-     * Splits the input. Granted permissions go to granPermissions. An ungranted permission goes to
-     * denyPermissions only when the system would show no rationale, as when it was never asked or
-     * "don't ask again" was chosen. An ungranted permission with a rationale pending lands in
-     * neither list.
+     * Splits the input. Granted permissions go to granPermissions, and every ungranted one to
+     * denyPermissions.
      */
     public void findDeniedPermissions(String... permissions) {
         denyPermissions = new ArrayList<>();
         granPermissions = new ArrayList<>();
         for (String value : permissions) {
             if (ContextCompat.checkSelfPermission(this, value) != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, value)) {
-                    denyPermissions.add(value);
-                }
+                denyPermissions.add(value);
             } else {
                 granPermissions.add(value);
             }

@@ -1,9 +1,11 @@
 package com.garberen.littletouch.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -27,9 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void eachTabShowsOnlyItsFragment() {
-        // MainActivity is only opened for a signed-in user
+    /** MainActivity is only opened for a signed-in user. */
+    private static MainActivity openSignedIn() {
         RegisterRequestBean user = new RegisterRequestBean();
         user.setUID("10086");
         user.setToken("token");
@@ -37,7 +38,12 @@ public class MainActivityTest {
         user.setGender(1);
         user.setPhone("13800000000");
         TokenManager.getInstance().saveLogin(user);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsFragment() {
+        MainActivity activity = openSignedIn();
         int[] tabs = {R.id.tv_tab_friend, R.id.tv_tab_msg, R.id.tv_tab_even_small, R.id.tv_tab_me, R.id.tv_tab_dian};
         Class<?>[] shown = {FriendFragment.class, MsmFragment.class, EvenSmallFragment.class, MeFragment.class, DianFragment.class};
         for (int i = 0; i < tabs.length; i++) {
@@ -53,5 +59,13 @@ public class MainActivityTest {
             assertTrue(shown[i].isInstance(visible.get(0)));
             assertTrue(activity.findViewById(tabs[i]).isSelected());
         }
+    }
+
+    @Test
+    public void aPermissionRefusedOnceIsAskedForAgain() {
+        MainActivity activity = openSignedIn();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        activity.needPermission(new String[]{Manifest.permission.CAMERA});
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }
