@@ -89,25 +89,27 @@ public class MyMenu extends RelativeLayout implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Read 300 ms after construction, so the values are positions after layout only if
-                // layout has finished by then.
-                breakCallX = breakCallLayout.getX();
-                callX = callLayout.getX();
-                muteX = muteLayout.getX();
-                handsFreeX = handsFreeLayout.getX();
+                // Views are read and moved on the main thread, 300 ms after construction, so the
+                // values are positions after layout only if layout has finished by then.
+                post(() -> {
+                    breakCallX = breakCallLayout.getX();
+                    callX = callLayout.getX();
+                    muteX = muteLayout.getX();
+                    handsFreeX = handsFreeLayout.getX();
 
-                Log.e("fs:confirmX", breakCallX + "");
-                Log.e("fs:plusX", callX + "");
-                Log.e("fs:sendX", muteX + "");
-                Log.e("fs:editX", handsFreeX + "");
+                    Log.e("fs:confirmX", breakCallX + "");
+                    Log.e("fs:plusX", callX + "");
+                    Log.e("fs:sendX", muteX + "");
+                    Log.e("fs:editX", handsFreeX + "");
 
-                //把三个按钮移到通话按钮的位置
-                breakCallLayout.setX(callX);
-                // setX changes translationX only. Each button stays at its layout slot but is
-                // drawn over the call button, and showMenu animates translationX back to 0.
-                muteLayout.setX(callX);
-                handsFreeLayout.setX(callX);
-                Log.e("qqq", breakCallLayout.getTranslationX() + "");
+                    //把三个按钮移到通话按钮的位置
+                    breakCallLayout.setX(callX);
+                    // setX changes translationX only. Each button stays at its layout slot but is
+                    // drawn over the call button, and showMenu animates translationX back to 0.
+                    muteLayout.setX(callX);
+                    handsFreeLayout.setX(callX);
+                    Log.e("qqq", breakCallLayout.getTranslationX() + "");
+                });
             }
         }.start();
 
