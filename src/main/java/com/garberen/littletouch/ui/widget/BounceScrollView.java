@@ -84,8 +84,8 @@ public class BounceScrollView extends ScrollView {
 			case MotionEvent.ACTION_UP:
 				if(isBounceReset()) {
 					resetPosition();
-		    		pulling = false;
 		    	}
+				pulling = false;
 				break;
 			}
 		}

@@ -69,4 +69,23 @@ public class IndexAndRangeBarTest {
         assertEquals(18f, range[0], 0f);
         assertEquals(35f, range[1], 0f);
     }
+
+    @Test
+    public void bounceScrollViewTakesANewDragFromWhereItStarts() {
+        BounceScrollView scroll = new BounceScrollView(context, null);
+        View content = new View(context);
+        scroll.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300));
+        scroll.onFinishInflate();
+        layout(scroll, 100, 100);
+        // a drag that ends mid-content
+        scroll.scrollTo(0, 100);
+        touch(scroll, MotionEvent.ACTION_DOWN, 50, 90);
+        touch(scroll, MotionEvent.ACTION_MOVE, 50, 80);
+        touch(scroll, MotionEvent.ACTION_UP, 50, 80);
+        // the next one, at the top edge, has not moved yet
+        scroll.scrollTo(0, 0);
+        touch(scroll, MotionEvent.ACTION_DOWN, 50, 10);
+        touch(scroll, MotionEvent.ACTION_MOVE, 50, 10);
+        assertEquals(0, content.getTop());
+    }
 }
