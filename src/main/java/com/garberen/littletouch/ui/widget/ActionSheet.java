@@ -193,7 +193,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         }
         attributes = loadAttributes();
         contentView = createContentView();
-        // Entrance animations start once, here. showSheet does not restart them.
+        // Entrance animations start here, and again in showSheet for each show.
         maskView.startAnimation(createFadeInAnimation());
         itemContainer.startAnimation(createSlideInAnimation());
     }
@@ -559,8 +559,18 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         if (showing) {
             show();
             this.getWindow().setContentView(contentView);
+            maskView.startAnimation(createFadeInAnimation());
+            itemContainer.startAnimation(createSlideInAnimation());
             showing = false;
         }
+    }
+
+    /**
+     * The back key closes the sheet through dismissSheet, so it can be shown again.
+     */
+    @Override
+    public void cancel() {
+        dismissSheet();
     }
 
     /**

@@ -433,9 +433,19 @@ public class ActionSheetAddRed extends Dialog implements View.OnClickListener {
         if (dismissed) {
             show();
             getWindow().setContentView(contentView);
+            overlayView.startAnimation(createFadeInAnimation());
+            itemContainer.startAnimation(createSlideInAnimation());
             dismissed = false;
         }
 
+    }
+
+    /**
+     * The back key closes the sheet through dismissSheet, so it can be shown again.
+     */
+    @Override
+    public void cancel() {
+        dismissSheet();
     }
 
     /**

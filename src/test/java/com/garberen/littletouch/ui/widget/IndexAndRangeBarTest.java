@@ -1,8 +1,12 @@
 package com.garberen.littletouch.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,5 +91,25 @@ public class IndexAndRangeBarTest {
         touch(scroll, MotionEvent.ACTION_DOWN, 50, 10);
         touch(scroll, MotionEvent.ACTION_MOVE, 50, 10);
         assertEquals(0, content.getTop());
+    }
+
+    @Test
+    public void actionSheetsShowAgainAfterTheBackKeyOrTheirCancelButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionSheet sheet = new ActionSheet(activity).setTitle("取消").setItems("举报");
+        ActionSheetAddRed red = new ActionSheetAddRed(activity).setTitleText("取消").setItems(0, "举报");
+        for (Dialog dialog : new Dialog[]{sheet, red}) {
+            Runnable show = dialog == sheet ? sheet::showSheet : red::showSheet;
+            show.run();
+            dialog.onBackPressed();
+            show.run();
+            assertTrue(dialog.isShowing());
+            View cancel = dialog.findViewById(100);
+            cancel.performClick();
+            assertFalse(dialog.isShowing());
+            show.run();
+            // the rows slide in again, not kept where the slide-out left them
+            assertFalse(((View) cancel.getParent()).getAnimation().getFillAfter());
+        }
     }
 }
