@@ -1455,7 +1455,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A chat with another contact replaces this one.
-        if (!TextUtils.equals(sessionId, intent.getStringExtra("account"))) {
+        if (intent.hasExtra("account") && !TextUtils.equals(sessionId, intent.getStringExtra("account"))) {
             finish();
             startActivity(intent);
         }
