@@ -35,14 +35,19 @@ public class MusicService extends Service {
     private long lastCaptureTime = 0L;
 
 
-    private void setupVisualizer(MediaPlayer mediaPlayer) {
-        //上一首的采集器和均衡器先释放
+    //释放采集器和均衡器
+    private void releaseEffects() {
         if (visualizer != null) {
             visualizer.release();
         }
         if (equalizer != null) {
             equalizer.release();
         }
+    }
+
+    private void setupVisualizer(MediaPlayer mediaPlayer) {
+        //上一首的采集器和均衡器先释放
+        releaseEffects();
         visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
         //音频会话流我们必须指向其正在作用的音量
         AppUtils.getTopActivity2().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -231,12 +236,7 @@ public class MusicService extends Service {
             unregisterReceiver(receiver);
         }
         releasePlayer();
-        if (visualizer != null) {
-            visualizer.release();
-        }
-        if (equalizer != null) {
-            equalizer.release();
-        }
+        releaseEffects();
 
     }
 

@@ -193,9 +193,6 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         }
         attributes = loadAttributes();
         contentView = createContentView();
-        // Entrance animations start here, and again in showSheet for each show.
-        maskView.startAnimation(createFadeInAnimation());
-        itemContainer.startAnimation(createSlideInAnimation());
     }
 
     /**
@@ -559,6 +556,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         if (showing) {
             show();
             this.getWindow().setContentView(contentView);
+            // Entrance animations start on each show.
             maskView.startAnimation(createFadeInAnimation());
             itemContainer.startAnimation(createSlideInAnimation());
             showing = false;

@@ -416,8 +416,6 @@ public class ActionSheetAddRed extends Dialog implements View.OnClickListener {
     	
         attributes=loadAttributes();
         contentView = createContentView();
-        overlayView.startAnimation(createFadeInAnimation());
-        itemContainer.startAnimation(createSlideInAnimation());
 
     }
 
