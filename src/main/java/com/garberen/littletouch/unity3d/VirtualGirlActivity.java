@@ -45,7 +45,8 @@ public class VirtualGirlActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(engineReceiver, new IntentFilter("ReactNative"), RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(engineReceiver, new IntentFilter("ReactNative"));
+            // Only senders that hold the app's signature permission (the app itself) reach the engine.
+            registerReceiver(engineReceiver, new IntentFilter("ReactNative"), getPackageName() + ".permission.ENGINE_MESSAGE", null);
         }
 
         if (PreferencesUtils.getBoolean2(this, "is_xiaoou_tips", true)) {

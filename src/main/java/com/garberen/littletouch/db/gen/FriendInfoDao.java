@@ -191,7 +191,8 @@ public class FriendInfoDao extends AbstractDao<FriendInfo, Long> {
         entity.setDeviceN(cursor.getShort(offset + 6) != 0);
         entity.setOnLineStat(cursor.getInt(offset + 7));
         entity.setOnLineState(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        // Spacing is kept: setSpacing converts seconds to minutes, and the column already holds minutes.
+        // The column holds minutes and setSpacing takes seconds; each value that setSpacing stores comes back unchanged.
+        entity.setSpacing(cursor.getFloat(offset + 9) * 60);
         entity.setAlias(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setFirstLetter(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }

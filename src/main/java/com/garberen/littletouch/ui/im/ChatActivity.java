@@ -1132,7 +1132,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     Friend friend = NIMClient.getService(FriendService.class).getFriendByAccount(sessionId);
                     intent = new Intent(this, ChangeRemarkActivity.class);
                     intent.putExtra("DstUID", sessionId);
-                    intent.putExtra("OldRemark", friend.getAlias());
+                    intent.putExtra("OldRemark", friend != null ? friend.getAlias() : null);
                     startActivityForResult(intent, 105);
                     SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "修改备注", "Level_two_page",
@@ -1168,7 +1168,7 @@ public class ChatActivity extends UI implements ActionSheet.MenuItemClickListene
                     Friend friend = NIMClient.getService(FriendService.class).getFriendByAccount(sessionId);
                     intent = new Intent(this, ChangeRemarkActivity.class);
                     intent.putExtra("DstUID", sessionId);
-                    intent.putExtra("OldRemark", friend.getAlias());
+                    intent.putExtra("OldRemark", friend != null ? friend.getAlias() : null);
                     startActivityForResult(intent, 105);
                     SensorsDataAPIUtils.setButtonPropertiesNoView(this,
                             "修改备注", "Level_two_page",

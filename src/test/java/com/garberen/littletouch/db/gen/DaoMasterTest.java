@@ -39,6 +39,10 @@ public class DaoMasterTest {
         FriendInfo friend = second.getFriendInfoDao().queryBuilder()
                 .where(FriendInfoDao.Properties.Uid.eq("u1")).unique();
         assertEquals(Arrays.asList("小明", 120L), Arrays.asList(friend.getNickName(), friend.getSpacing()));
+        // A refresh after the row changed reads the new spacing as well.
+        first.getDatabase().execSQL("UPDATE FRIEND_INFO SET SPACING = ? WHERE UID = ?", new Object[]{1440, "u1"});
+        second.getFriendInfoDao().refresh(friend);
+        assertEquals(1440L, friend.getSpacing());
         assertEquals("妈妈", second.getMailListDao().queryBuilder()
                 .where(MailListDao.Properties.Uid.isNull()).list().get(0).getPhoneName());
         assertEquals(0, second.getHeartWordsQuestionDao().queryBuilder()

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.garberen.littletouch.AppTestSupport;
 import com.garberen.littletouch.R;
 import com.garberen.littletouch.http.NetHttpApi;
+import com.garberen.littletouch.manager.TokenManager;
 import com.garberen.littletouch.model.entity.RegisterRequestBean;
+import com.garberen.littletouch.ui.activity.ChangeRemarkActivity;
 import com.garberen.littletouch.service.ChatService;
 import com.garberen.littletouch.service.DeviceService;
 import com.garberen.littletouch.service.DownLoadGifServices;
@@ -227,6 +229,12 @@ public class ChatActivitySendTest {
         assertTrue(withText(tip, "你们还不是好友，你没有权限向对方发起联机邀请!") != null);
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
         assertTrue(withText(chat.messageFragment.inputPanel.getBottomLayout(), "联机").isEnabled());
+        // 修改备注 from the menu opens the remark screen for her too, with no old remark.
+        RegisterRequestBean me = new RegisterRequestBean();
+        me.setGender(1);
+        TokenManager.getInstance().setLoginObject(me);
+        chat.onItemClick(0);
+        assertEquals(ChangeRemarkActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
